@@ -1,0 +1,57 @@
+package com.renmerel.android.contract;
+
+import android.widget.ImageView;
+
+import com.renmerel.android.model.bean.ShuduNumberItem;
+import com.renmerel.android.model.source.BaseModel;
+
+import e.i_2;
+
+/**
+ * Interfaces for a single content item screen, including favorites and image loading.
+ */
+public interface ContentContract {
+	
+	interface ContentView {
+
+		void showItem(ShuduNumberItem item);
+
+		void showTitle(String title);
+		
+		void showAuthor(String author);
+		
+		void showBody(String htmlBody);
+		
+		void showEmpty();
+	}
+	
+	interface ContentCallback extends BaseModel.IBaseCallback {
+
+		void addFavorite(ShuduNumberItem item);
+		
+		void showItem(ShuduNumberItem item);
+
+		boolean isFavorite(ShuduNumberItem item);
+		
+		void showProgress(int progress);
+		
+		/**
+		 * The callback receives the target ImageView together with the item to load an image for.
+		 */
+		void loadImage(ImageView imageView, ShuduNumberItem item);
+	}
+	
+	interface ContentModel {
+		
+		/**
+		 * Fetches a single item by id; the result is of type i_2.
+		 */
+		i_2 getContent(int id);
+		
+		void addToFavorites(ShuduNumberItem item);
+		
+		void delFromFavorites(ShuduNumberItem item);
+		
+		boolean isAddedToFavorites(ShuduNumberItem item);
+	}
+}

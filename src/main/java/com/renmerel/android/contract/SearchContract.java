@@ -1,0 +1,32 @@
+package com.renmerel.android.contract;
+
+import com.renmerel.android.model.bean.ShuduNumberList;
+import com.renmerel.android.model.source.BaseModel;
+
+import e.i_2;
+
+/**
+ * Interfaces for keyword search with paged results.
+ */
+public interface SearchContract {
+	
+	interface SearchView {
+
+		void showResults(ShuduNumberList list);
+		
+		void showError(String message);
+	}
+	
+	interface SearchCallback extends BaseModel.IBaseCallback {
+		
+		void search(String title, int page);
+	}
+	
+	interface SearchModel {
+		
+		/**
+		 * Returns an i_2 that the presenter adds as a subscription.
+		 */
+		i_2 search(String keyword, int page);
+	}
+}

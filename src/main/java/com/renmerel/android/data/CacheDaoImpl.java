@@ -1,0 +1,62 @@
+package com.renmerel.android.data;
+
+import com.renmerel.android.model.bean.ShuduNumberItem;
+import com.renmerel.android.model.dao.AdsEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CacheDaoImpl implements CacheAPI {
+
+    private d.a.a.a_2 cache;
+
+    public CacheDaoImpl(d.a.a.a_2 cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public void savePage(String key, int page, List<ShuduNumberItem> items) {
+        String key_timestamp = cacheKey(key, page);
+        // A null list is ignored, leaving any earlier entry for that key in place. The cast throws
+        // for lists that are not Serializable.
+        if (items != null) {
+            // Page entries get the extra 604800 argument, while the main page and ads are stored
+            // without it.
+            cache.a(key_timestamp, (Serializable) items, 604800);
+        }
+    }
+
+    @Override
+    public List<ShuduNumberItem> getPage(String key, int page) {
+        String key_timestamp = cacheKey(key, page);
+        // Unchecked cast, so a wrong stored type shows up later as a ClassCastException.
+        return (List) cache.b(key_timestamp);
+    }
+
+    @Override
+    public void saveMainPage(List<ShuduNumberItem> items) {
+        if (items != null) {
+            cache.a(HOME_KEY, (Serializable) items);
+        }
+    }
+
+    @Override
+    public List<ShuduNumberItem> getMainPage() {
+        return (List) cache.b(HOME_KEY);
+    }
+
+    @Override
+    public void saveAds(AdsEntity entity) {
+        cache.a(ADS_KEY, entity);
+    }
+
+    @Override
+    public AdsEntity getAds() {
+        return (AdsEntity) cache.b(ADS_KEY);
+    }
+
+    @Override
+    public void clearAds() {
+        cache.c(ADS_KEY);
+    }
+}

@@ -1,0 +1,51 @@
+package com.renmerel.android.injection;
+
+import android.os.Handler;
+
+import com.renmerel.android.api.ApiService;
+import com.renmerel.android.api.ApiService2;
+import com.renmerel.android.api.CacheAPI;
+import com.renmerel.android.api.ContentService;
+import com.renmerel.android.model.entity.PhoneInfo;
+import com.renmerel.android.model.source.BaseModel;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * The application component, used to provide global objects.
+ */
+public interface AppComponent {
+
+    void injectModel(BaseModel iModel);
+
+    /**
+     * Uses a raw map type, so entries are not type-checked.
+     */
+    ConcurrentHashMap getCache();
+
+    PhoneInfo getPhoneInfo();
+
+    ApiService2 getUserService();
+
+    ApiService getCacheService();
+
+    ContentService getHistoryService();
+
+    CacheAPI getFavoriteService();
+
+    OkHttpClient getHttpClient();
+
+    Retrofit getRetrofit();
+
+    /**
+     * Screen components reach the bus only through this getter.
+     */
+    d.a.a.a_2 getBus();
+
+    Handler getMainHandler();
+
+}

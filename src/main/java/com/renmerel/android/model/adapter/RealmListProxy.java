@@ -1,0 +1,174 @@
+package com.renmerel.android.model.adapter;
+
+import android.util.SparseArray;
+
+import com.renmerel.android.model.bean.ShuduNumberItem;
+import com.renmerel.android.model.entity.Favorites;
+
+import io.realm.k;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * 数据库集合的代理，读取时才解析数独数据并按id缓存
+ */
+
+public class RealmListProxy implements Serializable, List<ShuduNumberItem> {
+
+    /**
+     * Backing collection; size, isEmpty, contains, clear and remove(int) all delegate to it.
+     */
+    private k<Favorites> favorites;
+    /**
+     * Parsed items keyed by the favorite's id, so each entry is parsed at most once while this
+     * proxy lives.
+     */
+    private SparseArray<ShuduNumberItem> numbers;
+
+    public RealmListProxy(k<Favorites> favorites) {
+        this.favorites = favorites;
+        numbers = new SparseArray<>();
+    }
+
+    @Override
+    public int size() {
+        return favorites.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return favorites.isEmpty();
+    }
+
+    @Override
+    public boolean contains(Object o) {
+        // Compares the argument against Favorites entries, not ShuduNumberItem values.
+        return favorites.contains(o);
+    }
+
+    @Override
+    public Iterator<ShuduNumberItem> iterator() {
+        return null;
+    }
+
+    @Override
+    public Object[] toArray() {
+        return new Object[0];
+    }
+
+    @Override
+    public <T> T[] toArray(T[] a) {
+        return null;
+    }
+
+    @Override
+    public boolean add(ShuduNumberItem shuduNumberItem) {
+        return false;
+    }
+
+    @Override
+    public boolean remove(Object o) {
+        return false;
+    }
+
+    @Override
+    public boolean containsAll(Collection<?> c) {
+        return false;
+    }
+
+    @Override
+    public boolean addAll(Collection<? extends ShuduNumberItem> c) {
+        return false;
+    }
+
+    @Override
+    public boolean addAll(int index, Collection<? extends ShuduNumberItem> c) {
+        return false;
+    }
+
+    @Override
+    public boolean removeAll(Collection<?> c) {
+        return false;
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> c) {
+        return false;
+    }
+
+    @Override
+    public void clear() {
+        favorites.clear();
+    }
+
+    @Override
+    public ShuduNumberItem get(int index) {
+        // Parsing is deferred to this call; only entries that parse successfully are cached by id.
+        Favorites f = favorites.a(index);
+        ShuduNumberItem number;
+        if (f == null) {
+            number = null;
+        } else {
+            number = numbers.get(f.getId());
+            if (number == null) {
+                number = ShuduNumberItem.toObject(f.getNumber());
+                // An unparsable entry yields a fresh empty item every call and is never cached, so
+                // it is parsed again next time.
+                if (number == null) {
+                    number = ShuduNumberItem.generateEmptyNumber();
+                } else {
+                    numbers.put(f.getId(), number);
+                }
+            }
+        }
+
+        return number;
+    }
+
+    @Override
+    public ShuduNumberItem set(int index, ShuduNumberItem element) {
+        return null;
+    }
+
+    @Override
+    public void add(int index, ShuduNumberItem element) {
+
+    }
+
+    @Override
+    public ShuduNumberItem remove(int index) {
+        // Deletes from the backing collection but leaves the id cache untouched; a stale id entry
+        // is harmless because lookups go by id, not index.
+        favorites.b(index);
+        return null;
+    }
+
+    @Override
+    public int indexOf(Object o) {
+        return 0;
+    }
+
+    @Override
+    public int lastIndexOf(Object o) {
+        return 0;
+    }
+
+    @Override
+    public ListIterator<ShuduNumberItem> listIterator() {
+        return null;
+    }
+
+    @Override
+    public ListIterator<ShuduNumberItem> listIterator(int index) {
+        return null;
+    }
+
+    @Override
+    public List<ShuduNumberItem> subList(int fromIndex, int toIndex) {
+        return null;
+    }
+}

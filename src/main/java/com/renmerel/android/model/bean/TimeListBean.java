@@ -1,0 +1,33 @@
+package com.renmerel.android.model.bean;
+
+import java.util.HashMap;
+
+/**
+ * 通关记录
+ */
+
+public class TimeListBean implements IResponse {
+
+    /**
+     * Nested map with Integer keys at both levels and Integer values; callers must know the key
+     * meaning, since none is enforced here.
+     */
+    private HashMap<Integer, HashMap<Integer, Integer>> data;
+
+    public TimeListBean(HashMap<Integer, HashMap<Integer, Integer>> data) {
+        this.data = data;
+    }
+
+    public HashMap<Integer, HashMap<Integer, Integer>> getData() {
+        return data;
+    }
+
+    public void setData(HashMap<Integer, HashMap<Integer, Integer>> data) {
+        this.data = data;
+    }
+
+    @Override
+    public ResponseType getResponseType() {
+        return ResponseType.TimeList;
+    }
+}

@@ -1,0 +1,72 @@
+package com.renmerel.android.model.source;
+
+import com.renmerel.android.application.ShuduApplication;
+import com.renmerel.android.contract.MainContract;
+import com.renmerel.android.model.bean.AdsBean;
+import com.renmerel.android.model.bean.IResponse;
+import com.renmerel.android.model.bean.ShuduNumberItem;
+import com.renmerel.android.model.bean.ShuduNumberList;
+import com.renmerel.android.model.entity.ErrorResponse;
+
+import e.a.b.a_2;
+import e.h.d_2;
+import e.i_2;
+
+import java.util.List;
+
+public class MainModel extends BaseModel implements MainContract.Model {
+
+    private IBaseCallback callback;
+
+    public MainModel(IBaseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public i_2 getMenuTops() {
+        // The ads API comes from the application component rather than from an injected field.
+        // This works even before injection has run.
+        return ShuduApplication
+                .getAppComponent()
+                .getAdsAPI()
+                .fetchMenuTops()
+                .c()
+                .b(d_2.d())
+                .a(a_2.a())
+                .a(o -> callback.onSuccess(new AdsBean((List) o)),
+                        t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.Ads, (Throwable) t)));
+    }
+
+    @Override
+    public i_2 getNumberList(String time, String timezone, int type) {
+        // Only type 1 writes to the cache, storing the result as the latest numbers. Its cache
+        // reader returns null, so this path never serves earlier cached data.
+        if (type == 1) {
+            return getAsyncObservableWithCache(() -> null, data -> cache.cacheLatestNumbers((List<ShuduNumberItem>) data), httpAPI.fetchNumberList(time, timezone, type, null, null, null).c())
+                    .a(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, type)));
+        } else {
+            // Other types are fetched from the network and never cached.
+            return getAsyncObservable(httpAPI.fetchNumberList(time, timezone, type, null, null, null).c())
+                    .a(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, type)));
+        }
+    }
+
+    @Override
+    public void addToFavorites(ShuduNumberItem number) {
+        // Favorites go through daoAPI, which is null until injection has run.
+        daoAPI.addFavorite(number);
+    }
+
+    @Override
+    public void delFromFavorites(ShuduNumberItem number) {
+        daoAPI.deleteFavorite(number);
+    }
+
+    @Override
+    public boolean isAddedToFavorites(ShuduNumberItem number) {
+        // Favorite status is read straight from daoAPI, not from the list shown.
+        return daoAPI.isFavorite(number);
+    }
+}

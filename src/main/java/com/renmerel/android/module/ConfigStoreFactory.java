@@ -1,0 +1,28 @@
+package com.renmerel.android.module;
+
+import com.renmerel.android.api.ApiService2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ConfigStoreFactory implements Factory<ApiService2> {
+  private final NetworkModule module;
+
+  public ConfigStoreFactory(NetworkModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Calls the module every time, and null becomes a NullPointerException.
+   */
+  @Override
+  public ApiService2 get() {
+    return Preconditions.checkNotNull(
+        module.provideApiService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<ApiService2> create(NetworkModule module) {
+    return new ConfigStoreFactory(module);
+  }
+}

@@ -1,0 +1,28 @@
+package com.renmerel.android.module;
+
+import com.renmerel.android.api.CacheAPI;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class LocalStoreFactory implements Factory<CacheAPI> {
+  private final NetworkModule module;
+
+  public LocalStoreFactory(NetworkModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Calls the module every time, and null becomes a NullPointerException.
+   */
+  @Override
+  public CacheAPI get() {
+    return Preconditions.checkNotNull(
+        module.provideCacheDao(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<CacheAPI> create(NetworkModule module) {
+    return new LocalStoreFactory(module);
+  }
+}

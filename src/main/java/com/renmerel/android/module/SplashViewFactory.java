@@ -1,0 +1,28 @@
+package com.renmerel.android.module;
+
+import com.renmerel.android.contract.SplashContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SplashViewFactory implements Factory<SplashContract.SplashView> {
+  private final SplashModule module;
+
+  public SplashViewFactory(SplashModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Returns the view passed to the module; a null view fails here, not at construction.
+   */
+  @Override
+  public SplashContract.SplashView get() {
+    return Preconditions.checkNotNull(
+        module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<SplashContract.SplashView> create(SplashModule module) {
+    return new SplashViewFactory(module);
+  }
+}

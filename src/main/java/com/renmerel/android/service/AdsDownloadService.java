@@ -1,0 +1,128 @@
+package com.renmerel.android.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.d.a.e_2;
+import com.d.a.u;
+import com.renmerel.android.application.ShuduApplication;
+import com.renmerel.android.data.ApiService;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.exception.ErrorLogAction;
+import com.renmerel.android.model.bean.AdsItem;
+import com.renmerel.android.model.dao.AdsEntity;
+import com.renmerel.android.util.CommonUtil;
+
+import e.h.d_2;
+
+import java.util.List;
+
+/**
+ * Refreshes the cached splash ad: fetches the list, keeps only the first item, and downloads its
+ * image when it changed.
+ */
+public class AdsDownloadService extends IntentService {
+
+    private CacheAPI adsDao;
+    private ApiService adsApi;
+
+    /**
+     * The system creates the service through this no-argument constructor.
+     */
+    public AdsDownloadService() {
+        super("ads_download_service");
+    }
+
+    public AdsDownloadService(String name) {
+        super(name);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs before onHandleIntent, so both services exist when loading starts; requires the app
+        // component to be built already.
+        initServices();
+    }
+
+    private void initServices() {
+        adsApi = ShuduApplication.getAppComponent().getCacheService();
+        adsDao = ShuduApplication.getAppComponent().getFavoriteService();
+    }
+
+
+    public void loadAds(String action) {
+        String ads = CommonUtil.getImageFolder(action);
+        // Results go to handleAdsList, failures to handleError.
+        adsApi.getAdsByAction(ads)
+                .c()
+                .b(d_2.a())
+                .a(d_2.a())
+                .a(AdsListSubscriber.create(this), AdsErrorSubscriber.create(this));
+    }
+
+
+    void handleError(Throwable throwable) {
+        ErrorLogAction.getInstance().logError(throwable);
+    }
+
+    void handleAdsList(List<AdsItem> adsItemList) {
+        // Null leaves the cached ad untouched; an empty list clears it.
+        if (adsItemList == null) return;
+
+        if (adsItemList.size() == 0) {
+            adsDao.clearAds();
+            return;
+        }
+
+        AdsItem adsItem = adsItemList.get(0);
+        cacheAd(adsItem);
+
+    }
+
+    private void cacheAd(AdsItem adsItem) {
+        AdsEntity adsEntity = adsDao.getAds();
+        // Checks run in order and at most one applies per call: if duration and link both changed,
+        // only duration is saved now and the link on a later run.
+        if (adsEntity == null) {
+            downloadAd(adsItem);
+        } else if (!TextUtils.equals(adsEntity.getImageUrl(), adsItem.getImageLink())) {
+            downloadAd(adsItem);
+        } else if (adsEntity.getDuration() != adsItem.getWeight()) {
+            adsEntity.setDuration(adsItem.getWeight());
+            adsDao.saveAds(adsEntity);
+        } else if (TextUtils.equals(adsItem.getType(), "url") && !TextUtils.equals(adsEntity.getTargetUrl(), adsItem.getLink())) {
+            adsEntity.setTargetUrl(adsItem.getLink());
+            adsDao.saveAds(adsEntity);
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        String adsName = "splash";
+        loadAds(adsName);
+    }
+
+    private void downloadAd(AdsItem adsItem) {
+        u.a(this)
+                .a(adsItem.getImageLink())
+                .a(new e_2() {
+                    @Override
+                    public void e() {
+                    }
+
+                    @Override
+                    public void d() {
+                        // The entry is written only here in d(), so the old cached ad stays until
+                        // this callback runs.
+                        AdsEntity adsEntity = new AdsEntity();
+                        adsEntity.setImageUrl(adsItem.getImageLink());
+                        adsEntity.setDuration(adsItem.getWeight());
+                        if (TextUtils.equals(adsItem.getType(), "url"))
+                            adsEntity.setTargetUrl(adsItem.getLink());
+                        adsDao.saveAds(adsEntity);
+                    }
+                });
+    }
+}

@@ -1,0 +1,22 @@
+package com.renmerel.android.util;
+
+/**
+ * Stops and destroys the location client outside the listener callback, after the first result.
+ */
+final class StopLocationTask implements Runnable {
+
+    private final LocationHelper.LocationClientListener listener;
+
+    private StopLocationTask(LocationHelper.LocationClientListener client) {
+        this.listener = client;
+    }
+
+    public static Runnable create(LocationHelper.LocationClientListener listener) {
+        return new StopLocationTask(listener);
+    }
+
+    @Override
+    public void run() {
+        listener.stopClient();
+    }
+}

@@ -1,0 +1,23 @@
+package com.renmerel.android.view.activity;
+
+import rx.functions.Action1;
+
+/**
+ * Rx callback that passes the permission result on; the item must be a Boolean.
+ */
+final class WXEntryLoadingAction implements Action1 {
+  private final WXEntryActivity activity;
+
+  private WXEntryLoadingAction(WXEntryActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(WXEntryActivity activity) {
+    return new WXEntryLoadingAction(activity);
+  }
+
+  @Override
+  public void call(Object item) {
+    activity.onStoragePermissionResult((Boolean) item);
+  }
+}

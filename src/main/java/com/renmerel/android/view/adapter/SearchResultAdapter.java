@@ -1,0 +1,28 @@
+package com.renmerel.android.view.adapter;
+
+import android.content.Context;
+
+import com.renmerel.android.R;
+import com.renmerel.android.model.bean.ShuduNumberItem;
+import com.renmerel.android.view.widget.RenmeRelTextView;
+import com.renmerel.android.view.widget.recyclerview.BaseRecyclerAdapter;
+import com.renmerel.android.view.widget.recyclerview.ItemViewHolder;
+
+import java.util.List;
+
+/**
+ * Row adapter for ShuduNumberItem lists, used by the number pager and favorites; each row shows
+ * the number label and its description.
+ */
+public class SearchResultAdapter extends BaseRecyclerAdapter<ShuduNumberItem> {
+    public SearchResultAdapter(Context context, int layoutId, List<ShuduNumberItem> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    public void bindData(ItemViewHolder holder, ShuduNumberItem obj) {
+        RenmeRelTextView nl = (RenmeRelTextView) holder.getView(R.id.numberLabel);
+        nl.setNumber(obj);
+        holder.setText2(R.id.description, obj.getDescription());
+    }
+}
