@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.avos.avoscloud.PushService;
-import com.d.a.n;
-import com.d.a.u;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.renmerel.android.injection.AppComponent;
@@ -16,6 +14,8 @@ import com.renmerel.android.util.AppTracker;
 import com.renmerel.android.util.LogUtil;
 import com.renmerel.android.util.OkHttpDownloader;
 import com.renmerel.android.view.activity.MainActivity;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 import com.torsazo.android.common.b_2;
 import com.torsazo.android.common.c_2;
 
@@ -65,17 +65,17 @@ public class ShuduApplication extends Application {
     }
 
     private void initPicasso() {
-        u.a_2 builder = new u.a_2(this);
+        Picasso.Builder builder = new Picasso.Builder(this);
         // 33554432 bytes is 32 * 1024 * 1024, a 32 MiB disk cache under the "picasso" cache
         // directory.
         Cache cache = new Cache(new File(getCacheDir(), "picasso"), 33554432);
         OkHttpClient client = new OkHttpClient.Builder().cache(cache).build();
-        builder.a(new OkHttpDownloader(client));
+        builder.downloader(new OkHttpDownloader(client));
         // 15 * 1024 * 1024 is 15 MiB.
-        builder.a(new n(15 * 1024 * 1024));
+        builder.memoryCache(new LruCache(15 * 1024 * 1024));
         try {
             // Any error here is logged and swallowed, so the app still starts.
-            u.a(builder.a());
+            Picasso.setSingletonInstance(builder.build());
         } catch (Exception e) {
             com.renmerel.android.util.LogUtil.logError("ShuduApplication", "picasso init error");
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.source.BaseModel;
 
-import e.i_2;
+import rx.Subscription;
 
 /**
  * Interfaces for a single content item screen, including favorites and image loading.
@@ -44,9 +44,9 @@ public interface ContentContract {
 	interface ContentModel {
 		
 		/**
-		 * Fetches a single item by id; the result is of type i_2.
+		 * Fetches a single item by id; the result is of type Subscription.
 		 */
-		i_2 getContent(int id);
+		Subscription getContent(int id);
 		
 		void addToFavorites(ShuduNumberItem item);
 		

@@ -3,7 +3,7 @@ package com.renmerel.android.contract;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.source.BaseModel;
 
-import e.i_2;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public interface FavoritesContract {
     }
 
     /**
-     * The query returns an i_2 rather than a list; the results reach the view via showFavorites.
+     * The query returns a Subscription rather than a list; the results reach the view via showFavorites.
      */
     interface FavoritesSource {
-        i_2 queryFavorites();
+        Subscription queryFavorites();
 
     }
 }

@@ -6,7 +6,7 @@ import com.renmerel.android.model.bean.ShuduNumberList;
 import com.renmerel.android.model.bean.VersionResponse;
 import com.renmerel.android.model.source.BaseModel;
 
-import e.i_2;
+import rx.Subscription;
 
 /**
  * Interfaces for the main screen; the callback also handles favorite checks and update prompts.
@@ -38,7 +38,9 @@ public interface MainContract {
 		
 		void showFavoriteCount(int count);
 		
-		void addFavorite(ShuduNumberItem item);
+		boolean addFavorite(ShuduNumberItem item);
+		
+		void removeFavorite(ShuduNumberItem item);
 		
 		/**
 		 * isFavorite and checkFavorite have identical signatures and are declared separately.
@@ -51,12 +53,12 @@ public interface MainContract {
 	interface MainModel {
 		
 		/**
-		 * Model methods returning i_2 start asynchronous work; the favorite operations return
+		 * Model methods returning Subscription start asynchronous work; the favorite operations return
 		 * directly.
 		 */
-		i_2 getMenuTops();
+		Subscription getMenuTops();
 
-		i_2 getNumberList(String bias, String order, int page);
+		Subscription getNumberList(String bias, String order, int page);
 		
 		void addToFavorites(ShuduNumberItem item);
 		

@@ -4,7 +4,7 @@ import com.renmerel.android.model.bean.ShuduNumberList;
 import com.renmerel.android.model.entity.ErrorResponse;
 import com.renmerel.android.model.source.BaseModel;
 
-import e.i_2;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public interface NumberListContract {
 		 * The page and pageSize arguments select one slice of the list; byTime selects a time
 		 * filter.
 		 */
-		i_2 getNumberList(String order, int page, int pageSize, int byTime);
+		Subscription getNumberList(String order, int page, int pageSize, int byTime);
 		
 		/**
 		 * The result is shown through showTimes as a list of strings.
 		 */
-		i_2 getTimeList(int filterMethodId);
+		Subscription getTimeList(int filterMethodId);
 	}
 }

@@ -3,7 +3,7 @@ package com.renmerel.android.contract;
 import com.renmerel.android.model.bean.ShuduNumberList;
 import com.renmerel.android.model.source.BaseModel;
 
-import e.i_2;
+import rx.Subscription;
 
 /**
  * Interfaces for keyword search with paged results.
@@ -25,8 +25,8 @@ public interface SearchContract {
 	interface SearchModel {
 		
 		/**
-		 * Returns an i_2 that the presenter adds as a subscription.
+		 * Returns a Subscription that the presenter adds as a subscription.
 		 */
-		i_2 search(String keyword, int page);
+		Subscription search(String keyword, int page);
 	}
 }

@@ -3,7 +3,7 @@ package com.renmerel.android.contract;
 import com.renmerel.android.model.dao.AdsEntity;
 import com.renmerel.android.model.source.BaseModel;
 
-import e.i_2;
+import rx.Subscription;
 
 /**
  * Interfaces for the splash screen's ads, lifecycle and data loading.
@@ -32,13 +32,13 @@ public interface SplashContract {
 	
 	interface SplashModel {
 		
-		i_2 getAdsImage();
+		Subscription getAdsImage();
 		
 		/**
 		 * SplashPresenter passes "lastest" for update.
 		 */
-		i_2 getVersion(String update);
+		Subscription getVersion(String update);
 		
-		i_2 getNumberList(String order, String orderMethod);
+		Subscription getNumberList(String order, String orderMethod);
 	}
 }

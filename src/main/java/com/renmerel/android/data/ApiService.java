@@ -7,6 +7,8 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
+import rx.Observable;
+
 /**
  * Relative paths resolve against the Retrofit base URL; getAdsByAction substitutes action into the
  * path.
@@ -16,11 +18,12 @@ public interface ApiService {
      * 获取首页广告
      */
     @GET("ANDROID/shudu/top/")
-    e.b_2<List<AdsItem>> getTopAds();
+    Observable<List<AdsItem>> getTopAds();
 
     /**
      * 根据 action 路径获取广告
+     * The action holds slashes, so it goes into the path unencoded.
      */
     @GET("{action}")
-    e.b_2<List<AdsItem>> getAdsByAction(@Path("action") String action);
+    Observable<List<AdsItem>> getAdsByAction(@Path(value = "action", encoded = true) String action);
 }

@@ -10,31 +10,33 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
+import rx.Observable;
+
 public interface ApiService2 {
 
     /**
      * 获取电子版内容
      */
     @GET("api/v3.0?action=get_content")
-    e.b_2<BaseResponse<ShuduNumberItem>> getContent(@Query("post_id") int postId);
+    Observable<BaseResponse<ShuduNumberItem>> getContent(@Query("post_id") int postId);
 
     /**
      * 获取归档列表
      */
     @GET("api/v3.0?action=get_number_archives")
-    e.b_2<BaseResponse<HashMap<Integer, HashMap<Integer, Integer>>>> getNumberArchives(@Query("year") Integer year);
+    Observable<BaseResponse<HashMap<Integer, HashMap<Integer, Integer>>>> getNumberArchives(@Query("year") Integer year);
 
     /**
      * 获取版本信息
      */
     @GET("api/v3.0?action=get_app_info")
-    e.b_2<BaseResponse<VersionResponse>> getAppInfo(@Query("version") String appVersion);
+    Observable<BaseResponse<VersionResponse>> getAppInfo(@Query("version") String appVersion);
 
     /**
      * 获取数字版列表
      */
     @GET("api/v3.0?action=get_number_list")
-    e.b_2<BaseResponse<List<ShuduNumberItem>>> getNumberList(
+    Observable<BaseResponse<List<ShuduNumberItem>>> getNumberList(
             @Query("order") String order,
             @Query("orderby") String orderBy,
             @Query("page") Integer page,

@@ -1,6 +1,6 @@
 package com.renmerel.android.exception;
 
-import com.google.gson.m;
+import com.google.gson.JsonParseException;
 import com.renmerel.android.R;
 import com.renmerel.android.application.ShuduApplication;
 
@@ -29,7 +29,7 @@ public class ExceptionMapper {
         // subclasses, so each check must stay ahead of any broader ApiException check.
         if (e instanceof NetworkException) {
             return new ApiException(ShuduApplication.getAppContext().getString(R.string.exception_net_error));
-        } else if (e instanceof m) {
+        } else if (e instanceof JsonParseException) {
             return new ApiException(ShuduApplication.getAppContext().getString(R.string.exception_data_error));
         } else if ((e instanceof DaoException) || (e instanceof RealmIOException) || (e instanceof RealmException)) {
             return new ApiException(ShuduApplication.getAppContext().getString(R.string.exception_dao));

@@ -2,10 +2,10 @@ package com.renmerel.android.injection;
 
 import android.os.Handler;
 
-import com.renmerel.android.api.ApiService;
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
+import com.renmerel.android.data.ApiService;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
 import com.renmerel.android.model.entity.PhoneInfo;
 import com.renmerel.android.model.source.BaseModel;
 

@@ -3,10 +3,10 @@ package com.renmerel.android.injection;
 import android.content.Context;
 import android.os.Handler;
 
-import com.renmerel.android.api.ApiService;
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
+import com.renmerel.android.data.ApiService;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
 import com.renmerel.android.module.ApiServiceFactory;
 import com.renmerel.android.module.AppContextFactory;
 import com.renmerel.android.module.AppModule;
@@ -24,7 +24,13 @@ import com.renmerel.android.model.entity.PhoneInfo;
 import com.renmerel.android.model.source.BaseModel;
 import com.renmerel.android.model.source.BaseModel_MembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -34,29 +40,29 @@ import retrofit2.Retrofit;
  * Exposes app-wide services. Each getter reads from a provider built once in initialize.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private a.a_2<BaseModel> baseModelInjector;
+  private MembersInjector<BaseModel> baseModelInjector;
 
-  private b.a.a_2<Handler> mainHandlerProvider;
+  private Provider<Handler> mainHandlerProvider;
 
-  private b.a.a_2<OkHttpClient> httpClientProvider;
+  private Provider<OkHttpClient> httpClientProvider;
 
-  private b.a.a_2<PhoneInfo> phoneInfoProvider;
+  private Provider<PhoneInfo> phoneInfoProvider;
 
-  private b.a.a_2<ApiService> cacheServiceProvider;
+  private Provider<ApiService> cacheServiceProvider;
 
-  private b.a.a_2<ApiService2> userServiceProvider;
+  private Provider<ApiService2> userServiceProvider;
 
-  private b.a.a_2<ContentService> networkServiceProvider;
+  private Provider<ContentService> networkServiceProvider;
 
-  private b.a.a_2<CacheAPI> favoriteServiceProvider;
+  private Provider<CacheAPI> favoriteServiceProvider;
 
-  private b.a.a_2<Retrofit> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private b.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private b.a.a_2<d.a.a.a_2> busProvider;
+  private Provider<d.a.a.a_2> busProvider;
 
-  private b.a.a_2<ConcurrentHashMap> cacheProvider;
+  private Provider<ConcurrentHashMap> cacheProvider;
 
   private DaggerAppComponent(Builder builder) {
     assert builder != null;
@@ -73,26 +79,26 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final Builder builder) {
     this.networkServiceProvider =
-        a.a.c_2.a(ContentServiceFactory.create(builder.networkModule));
+        DoubleCheck.provider(ContentServiceFactory.create(builder.networkModule));
     this.userServiceProvider =
-        a.a.c_2.a(ConfigStoreFactory.create(builder.networkModule));
+        DoubleCheck.provider(ConfigStoreFactory.create(builder.networkModule));
     this.favoriteServiceProvider =
-        a.a.c_2.a(LocalStoreFactory.create(builder.networkModule));
+        DoubleCheck.provider(LocalStoreFactory.create(builder.networkModule));
     // Injects the content, user and favorite services into a BaseModel through injectModel.
     this.baseModelInjector =
         BaseModel_MembersInjector.create(
             networkServiceProvider, userServiceProvider, favoriteServiceProvider);
-    this.contextProvider = a.a.c_2.a(AppContextFactory.create(builder.appModule));
-    this.cacheProvider = a.a.c_2.a(CacheFactory.create(builder.appModule));
-    this.phoneInfoProvider = a.a.c_2.a(PhoneInfoFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(AppContextFactory.create(builder.appModule));
+    this.cacheProvider = DoubleCheck.provider(CacheFactory.create(builder.appModule));
+    this.phoneInfoProvider = DoubleCheck.provider(PhoneInfoFactory.create(builder.appModule));
     this.cacheServiceProvider =
-        a.a.c_2.a(ApiServiceFactory.create(builder.networkModule));
+        DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule));
     this.httpClientProvider =
-        a.a.c_2.a(OkHttpClientFactory.create(builder.networkModule));
-    this.retrofitProvider = a.a.c_2.a(RetrofitFactory.create(builder.networkModule));
+        DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule));
     this.busProvider =
-        a.a.c_2.a(ServiceClientFactory.create(builder.networkModule));
-    this.mainHandlerProvider = a.a.c_2.a(HandlerFactory.create(builder.appModule));
+        DoubleCheck.provider(ServiceClientFactory.create(builder.networkModule));
+    this.mainHandlerProvider = DoubleCheck.provider(HandlerFactory.create(builder.appModule));
   }
 
   @Override
@@ -102,22 +108,22 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public ConcurrentHashMap getCache() {
-    return cacheProvider.b();
+    return cacheProvider.get();
   }
 
   @Override
   public PhoneInfo getPhoneInfo() {
-    return phoneInfoProvider.b();
+    return phoneInfoProvider.get();
   }
 
   @Override
   public ApiService2 getUserService() {
-    return userServiceProvider.b();
+    return userServiceProvider.get();
   }
 
   @Override
   public ApiService getCacheService() {
-    return cacheServiceProvider.b();
+    return cacheServiceProvider.get();
   }
 
   /**
@@ -125,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public ContentService getHistoryService() {
-    return networkServiceProvider.b();
+    return networkServiceProvider.get();
   }
 
   /**
@@ -133,27 +139,27 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public CacheAPI getFavoriteService() {
-    return favoriteServiceProvider.b();
+    return favoriteServiceProvider.get();
   }
 
   @Override
   public OkHttpClient getHttpClient() {
-    return httpClientProvider.b();
+    return httpClientProvider.get();
   }
 
   @Override
   public Retrofit getRetrofit() {
-    return retrofitProvider.b();
+    return retrofitProvider.get();
   }
 
   @Override
   public d.a.a.a_2 getBus() {
-    return busProvider.b();
+    return busProvider.get();
   }
 
   @Override
   public Handler getMainHandler() {
-    return mainHandlerProvider.b();
+    return mainHandlerProvider.get();
   }
 
   public static final class Builder {
@@ -179,12 +185,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = a.a.b_2.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder networkModule(NetworkModule networkModule) {
-      this.networkModule = a.a.b_2.a(networkModule);
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
   }

@@ -1,11 +1,11 @@
 package com.renmerel.android.injection;
 
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.contract.FavoritesCallback;
-import com.renmerel.android.contract.FavoritesSource;
-import com.renmerel.android.contract.FavoritesView;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.contract.FavoritesContract.FavoritesCallback;
+import com.renmerel.android.contract.FavoritesContract.FavoritesSource;
+import com.renmerel.android.contract.FavoritesContract.FavoritesView;
 import com.renmerel.android.module.FavoriteModelFactory;
 import com.renmerel.android.module.FavoriteModule;
 import com.renmerel.android.module.FavoritePresenterFactory;
@@ -17,28 +17,35 @@ import com.renmerel.android.presenter.FavoritesPresenterImpl_MembersInjector;
 import com.renmerel.android.view.activity.FavoriteActivity;
 import com.renmerel.android.view.activity.FavoriteActivity_MembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Wires the favorites screen. Presenter, model and view come from FavoriteModule. The three
  * services are read from the app component each time they are requested.
  */
 public final class FavoriteComponent implements FavoriteInjector {
-  private a.a_2<FavoriteActivity> activityMembersInjector;
+  private MembersInjector<FavoriteActivity> activityMembersInjector;
 
-  private a.a_2<FavoritesPresenterImpl> presenterInjector;
+  private MembersInjector<FavoritesPresenterImpl> presenterInjector;
 
-  private a.a_2<FavoriteModel> favoriteModelInjector;
+  private MembersInjector<FavoriteModel> favoriteModelInjector;
 
-  private b.a.a_2<FavoritesCallback> presenterProvider;
+  private Provider<FavoritesCallback> presenterProvider;
 
-  private b.a.a_2<FavoritesSource> modelProvider;
+  private Provider<FavoritesSource> modelProvider;
 
-  private b.a.a_2<FavoritesView> viewProvider;
+  private Provider<FavoritesView> viewProvider;
 
-  private b.a.a_2<ContentService> contentServiceProvider;
+  private Provider<ContentService> contentServiceProvider;
 
-  private b.a.a_2<ApiService2> userServiceProvider;
+  private Provider<ApiService2> userServiceProvider;
 
-  private b.a.a_2<CacheAPI> cacheApiProvider;
+  private Provider<CacheAPI> cacheApiProvider;
 
   private FavoriteComponent(Builder builder) {
     assert builder != null;
@@ -55,43 +62,43 @@ public final class FavoriteComponent implements FavoriteInjector {
    */
   private void initialize(final Builder builder) {
     this.presenterProvider =
-        a.a.c_2.a(FavoritePresenterFactory.create(builder.favoriteModule));
+        DoubleCheck.provider(FavoritePresenterFactory.create(builder.favoriteModule));
     this.activityMembersInjector =
         FavoriteActivity_MembersInjector.create(presenterProvider);
-    this.modelProvider = a.a.c_2.a(FavoriteModelFactory.create(builder.favoriteModule));
-    this.viewProvider = a.a.c_2.a(FavoriteViewFactory.create(builder.favoriteModule));
+    this.modelProvider = DoubleCheck.provider(FavoriteModelFactory.create(builder.favoriteModule));
+    this.viewProvider = DoubleCheck.provider(FavoriteViewFactory.create(builder.favoriteModule));
     this.presenterInjector =
         FavoritesPresenterImpl_MembersInjector.create(modelProvider, viewProvider);
     // Looks up the app component at every request rather than caching the service here.
     this.contentServiceProvider =
-        new a.a.a_2<ContentService>() {
+        new Factory<ContentService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ContentService b() {
-            return a.a.b_2.a(
+          public ContentService get() {
+            return Preconditions.checkNotNull(
                 appComponent.getHistoryService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.userServiceProvider =
-        new a.a.a_2<ApiService2>() {
+        new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ApiService2 b() {
-            return a.a.b_2.a(
+          public ApiService2 get() {
+            return Preconditions.checkNotNull(
                 appComponent.getUserService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.cacheApiProvider =
-        new a.a.a_2<CacheAPI>() {
+        new Factory<CacheAPI>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public CacheAPI b() {
-            return a.a.b_2.a(
+          public CacheAPI get() {
+            return Preconditions.checkNotNull(
                 appComponent.getFavoriteService(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -134,12 +141,12 @@ public final class FavoriteComponent implements FavoriteInjector {
     }
 
     public Builder favoriteModule(FavoriteModule favoriteModule) {
-      this.favoriteModule = a.a.b_2.a(favoriteModule);
+      this.favoriteModule = Preconditions.checkNotNull(favoriteModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.b_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -1,11 +1,11 @@
 package com.renmerel.android.injection;
 
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.contract.NumberListModel;
-import com.renmerel.android.contract.NumberListSearchCallback;
-import com.renmerel.android.contract.NumberListView;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.contract.NumberListContract.NumberListModel;
+import com.renmerel.android.contract.NumberListContract.NumberListSearchCallback;
+import com.renmerel.android.contract.NumberListContract.NumberListView;
 import com.renmerel.android.module.HistoryModelFactory;
 import com.renmerel.android.module.HistoryModule;
 import com.renmerel.android.module.HistoryPresenterFactory;
@@ -17,28 +17,35 @@ import com.renmerel.android.presenter.IssueListPresenterImpl_MembersInjector;
 import com.renmerel.android.view.activity.HistoryActivity;
 import com.renmerel.android.view.activity.HistoryActivity_MembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Wires the history screen. Presenter, model and view come from HistoryModule. The services are
  * delegated to the app component on each request.
  */
 public final class HistoryComponent implements HistoryInjector {
-  private a.a_2<HistoryActivity> activityMembersInjector;
+  private MembersInjector<HistoryActivity> activityMembersInjector;
 
-  private a.a_2<HistoryModel> historyModelInjector;
+  private MembersInjector<HistoryModel> historyModelInjector;
 
-  private a.a_2<IssueListPresenterImpl> presenterInjector;
+  private MembersInjector<IssueListPresenterImpl> presenterInjector;
 
-  private b.a.a_2<NumberListSearchCallback> presenterProvider;
+  private Provider<NumberListSearchCallback> presenterProvider;
 
-  private b.a.a_2<NumberListModel> modelProvider;
+  private Provider<NumberListModel> modelProvider;
 
-  private b.a.a_2<NumberListView> viewProvider;
+  private Provider<NumberListView> viewProvider;
 
-  private b.a.a_2<ContentService> contentServiceProvider;
+  private Provider<ContentService> contentServiceProvider;
 
-  private b.a.a_2<ApiService2> userServiceProvider;
+  private Provider<ApiService2> userServiceProvider;
 
-  private b.a.a_2<CacheAPI> cacheApiProvider;
+  private Provider<CacheAPI> cacheApiProvider;
 
   private HistoryComponent(Builder builder) {
     assert builder != null;
@@ -55,44 +62,44 @@ public final class HistoryComponent implements HistoryInjector {
    */
   private void initialize(final Builder builder) {
     this.presenterProvider =
-        a.a.c_2.a(HistoryPresenterFactory.create(builder.historyModule));
+        DoubleCheck.provider(HistoryPresenterFactory.create(builder.historyModule));
     this.activityMembersInjector =
         HistoryActivity_MembersInjector.create(presenterProvider);
-    this.viewProvider = a.a.c_2.a(HistoryViewFactory.create(builder.historyModule));
-    this.modelProvider = a.a.c_2.a(HistoryModelFactory.create(builder.historyModule));
+    this.viewProvider = DoubleCheck.provider(HistoryViewFactory.create(builder.historyModule));
+    this.modelProvider = DoubleCheck.provider(HistoryModelFactory.create(builder.historyModule));
     // Takes view then model, the reverse of the order in which they are assigned above.
     this.presenterInjector =
         IssueListPresenterImpl_MembersInjector.create(viewProvider, modelProvider);
     // Delegates to the app component on every call; nothing is cached here.
     this.contentServiceProvider =
-        new a.a.a_2<ContentService>() {
+        new Factory<ContentService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ContentService b() {
-            return a.a.b_2.a(
+          public ContentService get() {
+            return Preconditions.checkNotNull(
                 appComponent.getHistoryService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.userServiceProvider =
-        new a.a.a_2<ApiService2>() {
+        new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ApiService2 b() {
-            return a.a.b_2.a(
+          public ApiService2 get() {
+            return Preconditions.checkNotNull(
                 appComponent.getUserService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.cacheApiProvider =
-        new a.a.a_2<CacheAPI>() {
+        new Factory<CacheAPI>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public CacheAPI b() {
-            return a.a.b_2.a(
+          public CacheAPI get() {
+            return Preconditions.checkNotNull(
                 appComponent.getFavoriteService(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -134,13 +141,13 @@ public final class HistoryComponent implements HistoryInjector {
       return new HistoryComponent(this);
     }
 
-    public Builder historyModule(HistoryModule historyModule) {
-      this.historyModule = a.a.b_2.a(historyModule);
+    public Builder module(HistoryModule historyModule) {
+      this.historyModule = Preconditions.checkNotNull(historyModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.b_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -1,11 +1,11 @@
 package com.renmerel.android.injection;
 
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.contract.MainCallback;
-import com.renmerel.android.contract.MainModel2;
-import com.renmerel.android.contract.MainView;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.contract.MainContract.MainCallback;
+import com.renmerel.android.contract.MainContract;
+import com.renmerel.android.contract.MainContract.MainView;
 import com.renmerel.android.module.MainModelFactory;
 import com.renmerel.android.module.MainModule;
 import com.renmerel.android.module.MainPresenterFactory;
@@ -17,28 +17,35 @@ import com.renmerel.android.presenter.MainPresenterImpl_MembersInjector;
 import com.renmerel.android.view.activity.MainActivity;
 import com.renmerel.android.view.activity.MainActivity_MembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Wires the main screen. Presenter, view and model come from MainModule. The services are
  * delegated to the app component on each request.
  */
 public final class MainComponent implements MainInjector {
-  private a.a_2<MainActivity> activityMembersInjector;
+  private MembersInjector<MainActivity> activityMembersInjector;
 
-  private a.a_2<MainPresenterImpl> presenterInjector;
+  private MembersInjector<MainPresenterImpl> presenterInjector;
 
-  private a.a_2<MainModel> mainModelInjector;
+  private MembersInjector<MainModel> mainModelInjector;
 
-  private b.a.a_2<MainCallback> presenterProvider;
+  private Provider<MainCallback> presenterProvider;
 
-  private b.a.a_2<MainView> viewProvider;
+  private Provider<MainView> viewProvider;
 
-  private b.a.a_2<MainModel2> modelProvider;
+  private Provider<MainContract.MainModel> modelProvider;
 
-  private b.a.a_2<ContentService> contentServiceProvider;
+  private Provider<ContentService> contentServiceProvider;
 
-  private b.a.a_2<ApiService2> userServiceProvider;
+  private Provider<ApiService2> userServiceProvider;
 
-  private b.a.a_2<CacheAPI> cacheApiProvider;
+  private Provider<CacheAPI> cacheApiProvider;
 
   private MainComponent(Builder builder) {
     assert builder != null;
@@ -54,43 +61,43 @@ public final class MainComponent implements MainInjector {
    * presenterInjector. Each injector takes providers already assigned.
    */
   private void initialize(final Builder builder) {
-    this.presenterProvider = a.a.c_2.a(MainPresenterFactory.create(builder.mainModule));
+    this.presenterProvider = DoubleCheck.provider(MainPresenterFactory.create(builder.mainModule));
     this.activityMembersInjector =
         MainActivity_MembersInjector.create(presenterProvider);
-    this.viewProvider = a.a.c_2.a(MainViewFactory.create(builder.mainModule));
-    this.modelProvider = a.a.c_2.a(MainModelFactory.create(builder.mainModule));
+    this.viewProvider = DoubleCheck.provider(MainViewFactory.create(builder.mainModule));
+    this.modelProvider = DoubleCheck.provider(MainModelFactory.create(builder.mainModule));
     this.presenterInjector =
         MainPresenterImpl_MembersInjector.create(viewProvider, modelProvider);
     // Reads the app component on each request.
     this.contentServiceProvider =
-        new a.a.a_2<ContentService>() {
+        new Factory<ContentService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ContentService b() {
-            return a.a.b_2.a(
+          public ContentService get() {
+            return Preconditions.checkNotNull(
                 appComponent.getHistoryService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.userServiceProvider =
-        new a.a.a_2<ApiService2>() {
+        new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ApiService2 b() {
-            return a.a.b_2.a(
+          public ApiService2 get() {
+            return Preconditions.checkNotNull(
                 appComponent.getUserService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.cacheApiProvider =
-        new a.a.a_2<CacheAPI>() {
+        new Factory<CacheAPI>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public CacheAPI b() {
-            return a.a.b_2.a(
+          public CacheAPI get() {
+            return Preconditions.checkNotNull(
                 appComponent.getFavoriteService(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -132,13 +139,13 @@ public final class MainComponent implements MainInjector {
       return new MainComponent(this);
     }
 
-    public Builder mainModule(MainModule mainModule) {
-      this.mainModule = a.a.b_2.a(mainModule);
+    public Builder module(MainModule mainModule) {
+      this.mainModule = Preconditions.checkNotNull(mainModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.b_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

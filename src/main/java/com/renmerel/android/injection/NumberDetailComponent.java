@@ -1,11 +1,11 @@
 package com.renmerel.android.injection;
 
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.contract.ContentCallback;
-import com.renmerel.android.contract.ContentModel;
-import com.renmerel.android.contract.ContentView;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.contract.ContentContract.ContentCallback;
+import com.renmerel.android.contract.ContentContract.ContentModel;
+import com.renmerel.android.contract.ContentContract.ContentView;
 import com.renmerel.android.module.NumberDetailModule;
 import com.renmerel.android.module.NumberDetailModule_ProvideModelFactory;
 import com.renmerel.android.module.NumberDetailModule_ProvidePresenterFactory;
@@ -17,28 +17,35 @@ import com.renmerel.android.presenter.NumberDetailPresenterImpl_MembersInjector;
 import com.renmerel.android.view.activity.NumberDetailActivity;
 import com.renmerel.android.view.activity.NumberDetailActivity_MembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Wires the number-detail screen. Presenter, view and model come from NumberDetailModule. The
  * three services are delegated to the app component on every request.
  */
 public final class NumberDetailComponent implements NumberDetailInjector {
-  private a.a_2<NumberDetailActivity> activityMembersInjector;
+  private MembersInjector<NumberDetailActivity> activityMembersInjector;
 
-  private a.a_2<NumberDetailModel> numberDetailModelInjector;
+  private MembersInjector<NumberDetailModel> numberDetailModelInjector;
 
-  private a.a_2<NumberDetailPresenterImpl> presenterInjector;
+  private MembersInjector<NumberDetailPresenterImpl> presenterInjector;
 
-  private b.a.a_2<ContentCallback> presenterProvider;
+  private Provider<ContentCallback> presenterProvider;
 
-  private b.a.a_2<ContentModel> modelProvider;
+  private Provider<ContentModel> modelProvider;
 
-  private b.a.a_2<ContentView> viewProvider;
+  private Provider<ContentView> viewProvider;
 
-  private b.a.a_2<ContentService> contentServiceProvider;
+  private Provider<ContentService> contentServiceProvider;
 
-  private b.a.a_2<ApiService2> userServiceProvider;
+  private Provider<ApiService2> userServiceProvider;
 
-  private b.a.a_2<CacheAPI> cacheApiProvider;
+  private Provider<CacheAPI> cacheApiProvider;
 
   private NumberDetailComponent(Builder builder) {
     assert builder != null;
@@ -55,45 +62,45 @@ public final class NumberDetailComponent implements NumberDetailInjector {
    */
   private void initialize(final Builder builder) {
     this.presenterProvider =
-        a.a.c_2.a(NumberDetailModule_ProvidePresenterFactory.create(builder.numberDetailModule));
+        DoubleCheck.provider(NumberDetailModule_ProvidePresenterFactory.create(builder.numberDetailModule));
     this.activityMembersInjector =
         NumberDetailActivity_MembersInjector.create(presenterProvider);
     this.viewProvider =
-        a.a.c_2.a(NumberDetailModule_ProvideViewFactory.create(builder.numberDetailModule));
+        DoubleCheck.provider(NumberDetailModule_ProvideViewFactory.create(builder.numberDetailModule));
     this.modelProvider =
-        a.a.c_2.a(NumberDetailModule_ProvideModelFactory.create(builder.numberDetailModule));
+        DoubleCheck.provider(NumberDetailModule_ProvideModelFactory.create(builder.numberDetailModule));
     this.presenterInjector =
         NumberDetailPresenterImpl_MembersInjector.create(viewProvider, modelProvider);
     // Returns the app component's ContentService, looked up per call.
     this.contentServiceProvider =
-        new a.a.a_2<ContentService>() {
+        new Factory<ContentService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ContentService b() {
-            return a.a.b_2.a(
+          public ContentService get() {
+            return Preconditions.checkNotNull(
                 appComponent.getHistoryService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.userServiceProvider =
-        new a.a.a_2<ApiService2>() {
+        new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ApiService2 b() {
-            return a.a.b_2.a(
+          public ApiService2 get() {
+            return Preconditions.checkNotNull(
                 appComponent.getUserService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.cacheApiProvider =
-        new a.a.a_2<CacheAPI>() {
+        new Factory<CacheAPI>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public CacheAPI b() {
-            return a.a.b_2.a(
+          public CacheAPI get() {
+            return Preconditions.checkNotNull(
                 appComponent.getFavoriteService(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -136,12 +143,12 @@ public final class NumberDetailComponent implements NumberDetailInjector {
     }
 
     public Builder numberDetailModule(NumberDetailModule numberDetailModule) {
-      this.numberDetailModule = a.a.b_2.a(numberDetailModule);
+      this.numberDetailModule = Preconditions.checkNotNull(numberDetailModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.b_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -1,11 +1,11 @@
 package com.renmerel.android.injection;
 
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.contract.SearchCallback;
-import com.renmerel.android.contract.SearchModel2;
-import com.renmerel.android.contract.SearchView;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.contract.SearchContract.SearchCallback;
+import com.renmerel.android.contract.SearchContract;
+import com.renmerel.android.contract.SearchContract.SearchView;
 import com.renmerel.android.module.SearchModule;
 import com.renmerel.android.module.SearchModule_ProvideModelFactory;
 import com.renmerel.android.module.SearchModule_ProvidePresenterFactory;
@@ -17,28 +17,35 @@ import com.renmerel.android.presenter.SearchPresenter_MembersInjector;
 import com.renmerel.android.view.activity.SearchActivity;
 import com.renmerel.android.view.activity.SearchActivity_MembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Wires the search screen. Presenter, view and model come from SearchModule. The services are
  * delegated to the app component on each request.
  */
 public final class SearchComponent implements SearchInjector {
-  private a.a_2<SearchActivity> activityMembersInjector;
+  private MembersInjector<SearchActivity> activityMembersInjector;
 
-  private a.a_2<SearchModel> searchModelInjector;
+  private MembersInjector<SearchModel> searchModelInjector;
 
-  private a.a_2<SearchPresenter> presenterInjector;
+  private MembersInjector<SearchPresenter> presenterInjector;
 
-  private b.a.a_2<SearchCallback> presenterProvider;
+  private Provider<SearchCallback> presenterProvider;
 
-  private b.a.a_2<SearchModel2> modelProvider;
+  private Provider<SearchContract.SearchModel> modelProvider;
 
-  private b.a.a_2<SearchView> viewProvider;
+  private Provider<SearchView> viewProvider;
 
-  private b.a.a_2<ContentService> contentServiceProvider;
+  private Provider<ContentService> contentServiceProvider;
 
-  private b.a.a_2<ApiService2> userServiceProvider;
+  private Provider<ApiService2> userServiceProvider;
 
-  private b.a.a_2<CacheAPI> cacheApiProvider;
+  private Provider<CacheAPI> cacheApiProvider;
 
   private SearchComponent(Builder builder) {
     assert builder != null;
@@ -55,45 +62,45 @@ public final class SearchComponent implements SearchInjector {
    */
   private void initialize(final Builder builder) {
     this.presenterProvider =
-        a.a.c_2.a(SearchModule_ProvidePresenterFactory.create(builder.searchModule));
+        DoubleCheck.provider(SearchModule_ProvidePresenterFactory.create(builder.searchModule));
     this.activityMembersInjector =
         SearchActivity_MembersInjector.create(presenterProvider);
     this.viewProvider =
-        a.a.c_2.a(SearchModule_ProvideViewFactory.create(builder.searchModule));
+        DoubleCheck.provider(SearchModule_ProvideViewFactory.create(builder.searchModule));
     this.modelProvider =
-        a.a.c_2.a(SearchModule_ProvideModelFactory.create(builder.searchModule));
+        DoubleCheck.provider(SearchModule_ProvideModelFactory.create(builder.searchModule));
     this.presenterInjector =
         SearchPresenter_MembersInjector.create(viewProvider, modelProvider);
     // Looks up the app component at each request.
     this.contentServiceProvider =
-        new a.a.a_2<ContentService>() {
+        new Factory<ContentService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ContentService b() {
-            return a.a.b_2.a(
+          public ContentService get() {
+            return Preconditions.checkNotNull(
                 appComponent.getHistoryService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.userServiceProvider =
-        new a.a.a_2<ApiService2>() {
+        new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public ApiService2 b() {
-            return a.a.b_2.a(
+          public ApiService2 get() {
+            return Preconditions.checkNotNull(
                 appComponent.getUserService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     this.cacheApiProvider =
-        new a.a.a_2<CacheAPI>() {
+        new Factory<CacheAPI>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public CacheAPI b() {
-            return a.a.b_2.a(
+          public CacheAPI get() {
+            return Preconditions.checkNotNull(
                 appComponent.getFavoriteService(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -136,12 +143,12 @@ public final class SearchComponent implements SearchInjector {
     }
 
     public Builder searchModule(SearchModule searchModule) {
-      this.searchModule = a.a.b_2.a(searchModule);
+      this.searchModule = Preconditions.checkNotNull(searchModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.b_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

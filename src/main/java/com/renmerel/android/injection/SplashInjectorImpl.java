@@ -1,8 +1,8 @@
 package com.renmerel.android.injection;
 
-import com.renmerel.android.api.ApiService2;
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
+import com.renmerel.android.data.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
 import com.renmerel.android.contract.SplashContract;
 import com.renmerel.android.model.entity.PhoneInfo;
 import com.renmerel.android.model.source.SplashModel;
@@ -26,11 +26,11 @@ import javax.inject.Provider;
 public final class SplashInjectorImpl implements SplashInjector {
   private MembersInjector<SplashActivity> splashActivityInjector;
 
-  private Provider<SplashContract.SplashCallback> presenterProvider;
+  private Provider<SplashContract.SplashView> presenterProvider;
 
-  private Provider<SplashContract.SplashModel2> interactorProvider;
+  private Provider<SplashContract.SplashModel> interactorProvider;
 
-  private Provider<SplashContract.SplashView> viewProvider;
+  private Provider<SplashContract.AdsView> viewProvider;
 
   private Provider<PhoneInfo> phoneInfoProvider;
 

@@ -1,6 +1,6 @@
 package com.renmerel.android.module;
 
-import com.renmerel.android.api.ApiService;
+import com.renmerel.android.data.ApiService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

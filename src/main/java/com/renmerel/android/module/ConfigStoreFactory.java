@@ -1,6 +1,6 @@
 package com.renmerel.android.module;
 
-import com.renmerel.android.api.ApiService2;
+import com.renmerel.android.data.ApiService2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

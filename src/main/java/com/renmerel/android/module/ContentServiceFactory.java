@@ -1,6 +1,6 @@
 package com.renmerel.android.module;
 
-import com.renmerel.android.api.ContentService;
+import com.renmerel.android.data.ContentService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

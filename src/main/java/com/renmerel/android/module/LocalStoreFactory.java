@@ -1,6 +1,6 @@
 package com.renmerel.android.module;
 
-import com.renmerel.android.api.CacheAPI;
+import com.renmerel.android.data.CacheAPI;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

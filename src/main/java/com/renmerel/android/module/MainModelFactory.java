@@ -5,7 +5,7 @@ import com.renmerel.android.contract.MainContract;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class MainModelFactory implements Factory<MainContract.MainModel2> {
+public final class MainModelFactory implements Factory<MainContract.MainModel> {
   private final MainModule module;
 
   public MainModelFactory(MainModule module) {
@@ -17,12 +17,12 @@ public final class MainModelFactory implements Factory<MainContract.MainModel2> 
    * Returns the module's single model; null is rejected here.
    */
   @Override
-  public MainContract.MainModel2 get() {
+  public MainContract.MainModel get() {
     return Preconditions.checkNotNull(
         module.getModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<MainContract.MainModel2> create(MainModule module) {
+  public static Factory<MainContract.MainModel> create(MainModule module) {
     return new MainModelFactory(module);
   }
 }

@@ -1,7 +1,7 @@
 package com.renmerel.android.module;
 
 import com.renmerel.android.contract.MainContract.MainCallback;
-import com.renmerel.android.contract.MainContract.MainModel2;
+import com.renmerel.android.contract.MainContract;
 import com.renmerel.android.contract.MainContract.MainView;
 import com.renmerel.android.model.source.MainModel;
 import com.renmerel.android.presenter.MainPresenterImpl;
@@ -13,7 +13,7 @@ public class MainModule {
 
     private MainView view;
     private MainCallback presenter;
-    private MainModel2 model;
+    private MainContract.MainModel model;
 
     /**
      * The model is given this same presenter, so the model's callbacks reach the instance that
@@ -34,7 +34,7 @@ public class MainModule {
         return presenter;
     }
 
-    public MainModel2 getModel() {
+    public MainContract.MainModel getModel() {
         return model;
     }
 

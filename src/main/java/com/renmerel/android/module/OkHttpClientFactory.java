@@ -3,7 +3,9 @@ package com.renmerel.android.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class OkHttpClientFactory implements Factory<okhttp3.x> {
+import okhttp3.OkHttpClient;
+
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientFactory(NetworkModule module) {
@@ -15,12 +17,12 @@ public final class OkHttpClientFactory implements Factory<okhttp3.x> {
    * Calls the module every time, and null becomes a NullPointerException.
    */
   @Override
-  public okhttp3.x get() {
+  public OkHttpClient get() {
     return Preconditions.checkNotNull(
         module.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<okhttp3.x> create(NetworkModule module) {
+  public static Factory<OkHttpClient> create(NetworkModule module) {
     return new OkHttpClientFactory(module);
   }
 }

@@ -1,7 +1,7 @@
 package com.renmerel.android.module;
 
-import com.renmerel.android.contract.SplashContract.SplashCallback;
-import com.renmerel.android.contract.SplashContract.SplashModel2;
+import com.renmerel.android.contract.SplashContract;
+import com.renmerel.android.contract.SplashContract.AdsView;
 import com.renmerel.android.contract.SplashContract.SplashView;
 import com.renmerel.android.model.source.SplashModel;
 import com.renmerel.android.presenter.SplashPresenter;
@@ -10,15 +10,15 @@ import com.renmerel.android.presenter.SplashPresenter;
  * 闪屏页面模块
  */
 public class SplashModule {
-    private SplashView view;
-    private SplashCallback presenter;
-    private SplashModel2 model;
+    private AdsView view;
+    private SplashView presenter;
+    private SplashContract.SplashModel model;
 
     /**
      * The model is given this same presenter, so the model's callbacks reach the instance the
      * getters return.
      */
-    public SplashModule(SplashView view) {
+    public SplashModule(AdsView view) {
         this.view = view;
         // The presenter is built here rather than injected, so its fields are set later through
         // the injector.
@@ -26,15 +26,15 @@ public class SplashModule {
         model = new SplashModel(presenter);
     }
 
-    public SplashView getView() {
+    public AdsView getView() {
         return view;
     }
 
-    public SplashCallback getPresenter() {
+    public SplashView getPresenter() {
         return presenter;
     }
 
-    public SplashModel2 getModel() {
+    public SplashContract.SplashModel getModel() {
         return model;
     }
 }

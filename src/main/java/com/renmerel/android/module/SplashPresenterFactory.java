@@ -5,7 +5,7 @@ import com.renmerel.android.contract.SplashContract;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SplashPresenterFactory implements Factory<SplashContract.SplashCallback> {
+public final class SplashPresenterFactory implements Factory<SplashContract.SplashView> {
   private final SplashModule module;
 
   public SplashPresenterFactory(SplashModule module) {
@@ -17,12 +17,12 @@ public final class SplashPresenterFactory implements Factory<SplashContract.Spla
    * Returns the module's single presenter, so every call hands out the same instance.
    */
   @Override
-  public SplashContract.SplashCallback get() {
+  public SplashContract.SplashView get() {
     return Preconditions.checkNotNull(
         module.getPresenter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SplashContract.SplashCallback> create(SplashModule module) {
+  public static Factory<SplashContract.SplashView> create(SplashModule module) {
     return new SplashPresenterFactory(module);
   }
 }

@@ -5,7 +5,7 @@ import com.renmerel.android.contract.SplashContract;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SplashViewFactory implements Factory<SplashContract.SplashView> {
+public final class SplashViewFactory implements Factory<SplashContract.AdsView> {
   private final SplashModule module;
 
   public SplashViewFactory(SplashModule module) {
@@ -17,12 +17,12 @@ public final class SplashViewFactory implements Factory<SplashContract.SplashVie
    * Returns the view passed to the module; a null view fails here, not at construction.
    */
   @Override
-  public SplashContract.SplashView get() {
+  public SplashContract.AdsView get() {
     return Preconditions.checkNotNull(
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SplashContract.SplashView> create(SplashModule module) {
+  public static Factory<SplashContract.AdsView> create(SplashModule module) {
     return new SplashViewFactory(module);
   }
 }

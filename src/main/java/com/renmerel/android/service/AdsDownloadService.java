@@ -4,8 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.d.a.e_2;
-import com.d.a.u;
 import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.data.ApiService;
 import com.renmerel.android.data.CacheAPI;
@@ -13,8 +11,10 @@ import com.renmerel.android.exception.ErrorLogAction;
 import com.renmerel.android.model.bean.AdsItem;
 import com.renmerel.android.model.dao.AdsEntity;
 import com.renmerel.android.util.CommonUtil;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-import e.h.d_2;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -56,10 +56,9 @@ public class AdsDownloadService extends IntentService {
         String ads = CommonUtil.getImageFolder(action);
         // Results go to handleAdsList, failures to handleError.
         adsApi.getAdsByAction(ads)
-                .c()
-                .b(d_2.a())
-                .a(d_2.a())
-                .a(AdsListSubscriber.create(this), AdsErrorSubscriber.create(this));
+                .subscribeOn(Schedulers.immediate())
+                .observeOn(Schedulers.immediate())
+                .subscribe(AdsListSubscriber.create(this), AdsErrorSubscriber.create(this));
     }
 
 
@@ -105,17 +104,17 @@ public class AdsDownloadService extends IntentService {
     }
 
     private void downloadAd(AdsItem adsItem) {
-        u.a(this)
-                .a(adsItem.getImageLink())
-                .a(new e_2() {
+        Picasso.with(this)
+                .load(adsItem.getImageLink())
+                .fetch(new Callback() {
                     @Override
-                    public void e() {
+                    public void onError() {
                     }
 
                     @Override
-                    public void d() {
-                        // The entry is written only here in d(), so the old cached ad stays until
-                        // this callback runs.
+                    public void onSuccess() {
+                        // The entry is written only here in onSuccess(), so the old cached ad stays
+                        // until the image is fetched.
                         AdsEntity adsEntity = new AdsEntity();
                         adsEntity.setImageUrl(adsItem.getImageLink());
                         adsEntity.setDuration(adsItem.getWeight());

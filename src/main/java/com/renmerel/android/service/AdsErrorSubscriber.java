@@ -1,15 +1,15 @@
 package com.renmerel.android.service;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
-final class AdsErrorSubscriber implements b_2 {
+final class AdsErrorSubscriber implements Action1 {
     private final AdsDownloadService mService;
 
     private AdsErrorSubscriber(AdsDownloadService mService) {
         this.mService = mService;
     }
 
-    public static b_2 create(AdsDownloadService service) {
+    public static Action1 create(AdsDownloadService service) {
         return new AdsErrorSubscriber(service);
     }
 

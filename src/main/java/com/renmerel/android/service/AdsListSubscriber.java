@@ -2,18 +2,18 @@ package com.renmerel.android.service;
 
 import com.renmerel.android.model.bean.AdsItem;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
-final class AdsListSubscriber implements b_2 {
+final class AdsListSubscriber implements Action1 {
     private final AdsDownloadService service;
 
     private AdsListSubscriber(AdsDownloadService service) {
         this.service = service;
     }
 
-    public static b_2 create(AdsDownloadService service) {
+    public static Action1 create(AdsDownloadService service) {
         return new AdsListSubscriber(service);
     }
 

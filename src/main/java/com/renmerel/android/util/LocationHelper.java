@@ -79,10 +79,10 @@ public class LocationHelper {
     }
 
     private static void requestLocationPermission(WeatherCallback callback) {
-        RxPermissions.a(ShuduApplication.getAppContext())
-                .b(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                .a(e.h.d_2.b())
-                .b(LocationPermissionAction.create(callback));
+        RxPermissions.getInstance(ShuduApplication.getAppContext())
+                .request(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(LocationPermissionAction.create(callback));
     }
 
     static void onPermissionResult(WeatherCallback callback, Boolean granted) {

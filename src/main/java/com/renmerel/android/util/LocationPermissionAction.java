@@ -1,12 +1,12 @@
 package com.renmerel.android.util;
 
-import e.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes the result of the permission request to LocationHelper; the emitted value must be a
  * Boolean.
  */
-final class LocationPermissionAction implements b_2 {
+final class LocationPermissionAction implements Action1 {
 
     private final LocationHelper.WeatherCallback callback;
 
@@ -14,7 +14,7 @@ final class LocationPermissionAction implements b_2 {
         this.callback = callback;
     }
 
-    public static b_2 create(LocationHelper.WeatherCallback callback) {
+    public static Action1 create(LocationHelper.WeatherCallback callback) {
         return new LocationPermissionAction(callback);
     }
 

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonParseException;
 import com.renmerel.android.R;
 import com.renmerel.android.exception.ErrorLogAction;
 import com.renmerel.android.model.bean.NotificationEntity;
@@ -34,7 +34,7 @@ public class NotificationHelper {
 
             notification = gson.fromJson(message, NotificationEntity.class);
 
-        } catch (m e) {
+        } catch (JsonParseException e) {
 
             ErrorLogAction.getInstance().logError(e);
         }
@@ -57,15 +57,15 @@ public class NotificationHelper {
 
             NotificationCompat.Builder builder = new NotificationCompat
                     .Builder(context)
-                    .a(notification.getTitle())
-                    .c(notification.getContent())
-                    .b(notification.getContent())
-                    .a(pendingIntent)
-                    .a(R.drawable.small_icon)
+                    .setContentTitle(notification.getTitle())
+                    .setTicker(notification.getContent())
+                    .setContentText(notification.getContent())
+                    .setContentIntent(pendingIntent)
+                    .setSmallIcon(R.drawable.small_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher));
 
-            Notification notify = builder.a();
+            Notification notify = builder.getNotification();
 
             // Assigning the flags replaces any that the builder set, leaving only auto-cancel.
             notify.flags = Notification.FLAG_AUTO_CANCEL;

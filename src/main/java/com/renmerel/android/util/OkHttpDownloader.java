@@ -2,20 +2,19 @@ package com.renmerel.android.util;
 
 import android.net.Uri;
 
-import com.d.a.j;
-import com.d.a.r;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.IOException;
 
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Adapts an OkHttpClient to the image loader's downloader interface.
  */
-public class OkHttpDownloader implements j {
+public class OkHttpDownloader implements Downloader {
 
     OkHttpClient client = null;
 
@@ -25,7 +24,7 @@ public class OkHttpDownloader implements j {
     }
 
     @Override
-    public j.a_2 a(Uri uri, int i)
+    public Response load(Uri uri, int i)
             throws IOException {
 
         CacheControl.Builder builder = new CacheControl.Builder();
@@ -34,24 +33,37 @@ public class OkHttpDownloader implements j {
         if (i != 0) {
 
 
-            if (r.c(i))
-                builder.c();
+            if (NetworkPolicy.isOfflineOnly(i))
+                builder.onlyIfCached();
             else {
 
-                if (!r.a(i))
-                    builder.a();
+                if (!NetworkPolicy.shouldReadFromDiskCache(i))
+                    builder.noCache();
 
-                if (!r.b(i))
-                    builder.b();
+                if (!NetworkPolicy.shouldWriteToDiskCache(i))
+                    builder.noStore();
             }
         }
 
-        Request request = new Request.Builder().cacheControl(builder.d()).a(uri.toString()).a();
+        Request request = new Request.Builder().cacheControl(builder.build()).url(uri.toString()).build();
 
-        Response response = client.newCall(request).b();
+        okhttp3.Response response = client.newCall(request).execute();
 
         // The body stream is handed back open; the reader must close it. The false flag marks the
         // result as not served from cache.
-        return new j.a_2(response.h().byteStream(), false, response.h().contentLength());
+        return new Response(response.body().byteStream(), false, response.body().contentLength());
+    }
+
+    /**
+     * Closes the client's disk cache, as Picasso asks when it shuts down.
+     */
+    @Override
+    public void shutdown() {
+        try {
+            if (client.cache() != null) {
+                client.cache().close();
+            }
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.renmerel.android.commponents.base;
 
-import com.renmerel.android.a.k;
-
 import java.util.HashMap;
 import java.util.Set;
 
@@ -19,9 +17,9 @@ public abstract class SimpleHttpEntity extends BaseEntity{
 	public String action;
 	
 	/**
-	 * Initial capacity comes from k.a(); the map is never null while this field is unreassigned.
+	 * The map is never null while this field is unreassigned.
 	 */
-	private HashMap<String,Object> params = new HashMap<String,Object>(k.a());
+	private HashMap<String,Object> params = new HashMap<String,Object>();
 	
 	public void addParam(String key,Object values){
 		params.put(key, values);

@@ -22,7 +22,7 @@ public class FavoriteModel extends BaseModel implements FavoritesContract.Favori
     public Subscription queryFavorites() {
         // Emits one value and never calls onCompleted; the database call runs on the main thread,
         // as both scheduler calls specify it.
-        return Observable.<List>create(subscriber -> subscriber.onNext(daoAPI.getFavorites()))
+        return Observable.<List>create(subscriber -> subscriber.onNext(daoAPI.getAll()))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> callback.onSuccess(new ShuduNumberList(list)),

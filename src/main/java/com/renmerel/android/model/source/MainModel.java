@@ -3,18 +3,19 @@ package com.renmerel.android.model.source;
 import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.contract.MainContract;
 import com.renmerel.android.model.bean.AdsBean;
+import com.renmerel.android.model.bean.BaseResponse;
 import com.renmerel.android.model.bean.IResponse;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.bean.ShuduNumberList;
 import com.renmerel.android.model.entity.ErrorResponse;
 
-import e.a.b.a_2;
-import e.h.d_2;
-import e.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import java.util.List;
 
-public class MainModel extends BaseModel implements MainContract.Model {
+public class MainModel extends BaseModel implements MainContract.MainModel {
 
     private IBaseCallback callback;
 
@@ -23,32 +24,31 @@ public class MainModel extends BaseModel implements MainContract.Model {
     }
 
     @Override
-    public i_2 getMenuTops() {
+    public Subscription getMenuTops() {
         // The ads API comes from the application component rather than from an injected field.
         // This works even before injection has run.
         return ShuduApplication
                 .getAppComponent()
-                .getAdsAPI()
-                .fetchMenuTops()
-                .c()
-                .b(d_2.d())
-                .a(a_2.a())
-                .a(o -> callback.onSuccess(new AdsBean((List) o)),
+                .getCacheService()
+                .getTopAds()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> callback.onSuccess(new AdsBean((List) o)),
                         t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.Ads, (Throwable) t)));
     }
 
     @Override
-    public i_2 getNumberList(String time, String timezone, int type) {
+    public Subscription getNumberList(String time, String timezone, int type) {
         // Only type 1 writes to the cache, storing the result as the latest numbers. Its cache
         // reader returns null, so this path never serves earlier cached data.
         if (type == 1) {
-            return getAsyncObservableWithCache(() -> null, data -> cache.cacheLatestNumbers((List<ShuduNumberItem>) data), httpAPI.fetchNumberList(time, timezone, type, null, null, null).c())
-                    .a(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
+            return getAsyncObservableWithCache(() -> null, data -> cache.saveMainPage((List<ShuduNumberItem>) data), httpAPI.getNumberList(time, timezone, type, null, null, null).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
                             t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, type)));
         } else {
             // Other types are fetched from the network and never cached.
-            return getAsyncObservable(httpAPI.fetchNumberList(time, timezone, type, null, null, null).c())
-                    .a(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
+            return getAsyncObservable(httpAPI.getNumberList(time, timezone, type, null, null, null).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
                             t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, type)));
         }
     }
@@ -56,17 +56,17 @@ public class MainModel extends BaseModel implements MainContract.Model {
     @Override
     public void addToFavorites(ShuduNumberItem number) {
         // Favorites go through daoAPI, which is null until injection has run.
-        daoAPI.addFavorite(number);
+        daoAPI.add(number);
     }
 
     @Override
     public void delFromFavorites(ShuduNumberItem number) {
-        daoAPI.deleteFavorite(number);
+        daoAPI.remove(number);
     }
 
     @Override
     public boolean isAddedToFavorites(ShuduNumberItem number) {
         // Favorite status is read straight from daoAPI, not from the list shown.
-        return daoAPI.isFavorite(number);
+        return daoAPI.contains(number);
     }
 }

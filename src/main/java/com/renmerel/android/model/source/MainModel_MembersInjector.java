@@ -1,17 +1,19 @@
 package com.renmerel.android.model.source;
 
-import a.a_2;
+import dagger.MembersInjector;
 
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.api.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.data.ApiService2;
 
-public final class MainModel_MembersInjector implements a_2<MainModel> {
-    private final b.a.a_2<ContentService> daoAPIProvider;
-    private final b.a.a_2<ApiService2> httpAPIProvider;
-    private final b.a.a_2<CacheAPI> cacheProvider;
+import javax.inject.Provider;
 
-    public MainModel_MembersInjector(b.a.a_2<ContentService> daoAPIProvider, b.a.a_2<ApiService2> httpAPIProvider, b.a.a_2<CacheAPI> cacheProvider) {
+public final class MainModel_MembersInjector implements MembersInjector<MainModel> {
+    private final Provider<ContentService> daoAPIProvider;
+    private final Provider<ApiService2> httpAPIProvider;
+    private final Provider<CacheAPI> cacheProvider;
+
+    public MainModel_MembersInjector(Provider<ContentService> daoAPIProvider, Provider<ApiService2> httpAPIProvider, Provider<CacheAPI> cacheProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider shows up
         // later, as a NullPointerException during injection.
         assert daoAPIProvider != null;
@@ -22,7 +24,7 @@ public final class MainModel_MembersInjector implements a_2<MainModel> {
         this.cacheProvider = cacheProvider;
     }
 
-    public static a_2<MainModel> create(b.a.a_2<ContentService> daoAPIProvider, b.a.a_2<ApiService2> httpAPIProvider, b.a.a_2<CacheAPI> cacheProvider) {
+    public static MembersInjector<MainModel> create(Provider<ContentService> daoAPIProvider, Provider<ApiService2> httpAPIProvider, Provider<CacheAPI> cacheProvider) {
         return new MainModel_MembersInjector(daoAPIProvider, httpAPIProvider, cacheProvider);
     }
 
@@ -35,9 +37,9 @@ public final class MainModel_MembersInjector implements a_2<MainModel> {
         } else {
             // A dependency is fetched from its provider at every injection, so it is shared only
             // if that provider returns the same object each time.
-            instance.daoAPI = this.daoAPIProvider.b();
-            instance.httpAPI = this.httpAPIProvider.b();
-            instance.cache = this.cacheProvider.b();
+            instance.daoAPI = this.daoAPIProvider.get();
+            instance.httpAPI = this.httpAPIProvider.get();
+            instance.cache = this.cacheProvider.get();
         }
     }
 }

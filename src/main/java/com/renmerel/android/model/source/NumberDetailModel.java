@@ -1,6 +1,7 @@
 package com.renmerel.android.model.source;
 
 import com.renmerel.android.contract.ContentContract;
+import com.renmerel.android.model.bean.BaseResponse;
 import com.renmerel.android.model.bean.IResponse;
 import com.renmerel.android.model.bean.NumberContentResponse;
 import com.renmerel.android.model.bean.ShuduNumberItem;
@@ -22,24 +23,24 @@ public class NumberDetailModel extends BaseModel implements ContentContract.Cont
 
     @Override
     public void addToFavorites(ShuduNumberItem pig) {
-        daoAPI.addFavorite(pig);
+        daoAPI.add(pig);
     }
 
     @Override
     public void delFromFavorites(ShuduNumberItem pig) {
-        daoAPI.deleteFavorite(pig);
+        daoAPI.remove(pig);
     }
 
     @Override
     public boolean isAddedToFavorites(ShuduNumberItem pig) {
-        return daoAPI.isFavorite(pig);
+        return daoAPI.contains(pig);
     }
 
     @Override
     public Subscription getContent(int id) {
         return getAsyncObservable(
-                httpAPI.getNumberDetail(id).c()
-        ).a(number ->
+                httpAPI.getContent(id).map(BaseResponse::unwrap)
+        ).subscribe(number ->
                         callback.onSuccess(new NumberContentResponse(number)),
                 (e) -> {
                     // Failures are tagged NumberContent so the callback can tell them apart from

@@ -1,9 +1,10 @@
 package com.renmerel.android.model.source;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
-import com.renmerel.android.api.AlgoliaHelper;
+import com.google.gson.JsonParseException;
+import com.renmerel.android.data.AlgoliaHelper;
 import com.renmerel.android.contract.SearchContract;
+import com.renmerel.android.model.bean.BaseResponse;
 import com.renmerel.android.model.bean.IResponse;
 import com.renmerel.android.model.bean.NumberFromAlgolia;
 import com.renmerel.android.model.bean.ShuduNumberItem;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * Search model with two paths: the four-argument search hits httpAPI, the two-argument override
  * queries through AlgoliaHelper.
  */
-public class SearchModel extends BaseModel implements SearchContract.SearchModel2 {
+public class SearchModel extends BaseModel implements SearchContract.SearchModel {
 
     private IBaseCallback callback;
     private AlgoliaHelper algoliaHelper;
@@ -40,8 +41,8 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
      */
     public Subscription search(String query, String keyword, String level, int page) {
         return getAsyncObservable(
-                httpAPI.searchNumbers(query, keyword, page, level, null, null).c()
-        ).a(list ->
+                httpAPI.getNumberList(query, keyword, page, level, null, null).map(BaseResponse::unwrap)
+        ).subscribe(list ->
                         callback.onSuccess(new ShuduNumberList(list, page)),
                 (e) -> {
                     callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, e));
@@ -55,11 +56,11 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
         // The search call runs on subscribe, not when this method is called; it emits one value
         // and never completes, and an exception thrown inside is routed to the error callback.
         return Observable.create((Observable.OnSubscribe<JSONObject>) subscriber ->
-                        subscriber.onNext(algoliaHelper.search(keyword, page)))
-               .b((Func1<JSONObject, List<ShuduNumberItem>>) this::adapter)
-               .b(Schedulers.d())
-               .a(AndroidSchedulers.a())
-               .a(numbers -> callback.onSuccess(new ShuduNumberList(numbers, page)),
+                        subscriber.onNext(algoliaHelper.query(keyword, page)))
+               .map((Func1<JSONObject, List<ShuduNumberItem>>) this::adapter)
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(numbers -> callback.onSuccess(new ShuduNumberList(numbers, page)),
                 ex -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, ex)));
     }
 
@@ -73,7 +74,7 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
         try {
             data = gson.fromJson(jsonObject.toString(), NumberFromAlgolia.class);
         }
-        catch (m e) {
+        catch (JsonParseException e) {
             throw e;
         }
         return data.getHits();

@@ -2,9 +2,9 @@ package com.renmerel.android.model.source;
 
 import dagger.MembersInjector;
 
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.api.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.data.ApiService2;
 
 import javax.inject.Provider;
 

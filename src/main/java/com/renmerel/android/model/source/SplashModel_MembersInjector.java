@@ -1,20 +1,22 @@
 package com.renmerel.android.model.source;
 
-import a.a_2;
+import dagger.MembersInjector;
 
-import com.renmerel.android.api.CacheAPI;
-import com.renmerel.android.api.ContentService;
-import com.renmerel.android.api.ApiService2;
+import com.renmerel.android.data.CacheAPI;
+import com.renmerel.android.data.ContentService;
+import com.renmerel.android.data.ApiService2;
 
-public final class SplashModel_MembersInjector implements a_2<SplashModel> {
-  private final b.a.a_2<ContentService> daoAPIProvider;
-  private final b.a.a_2<ApiService2> httpAPIProvider;
-  private final b.a.a_2<CacheAPI> cacheProvider;
+import javax.inject.Provider;
+
+public final class SplashModel_MembersInjector implements MembersInjector<SplashModel> {
+  private final Provider<ContentService> daoAPIProvider;
+  private final Provider<ApiService2> httpAPIProvider;
+  private final Provider<CacheAPI> cacheProvider;
 
   public SplashModel_MembersInjector(
-      b.a.a_2<ContentService> daoAPIProvider,
-      b.a.a_2<ApiService2> httpAPIProvider,
-      b.a.a_2<CacheAPI> cacheProvider) {
+      Provider<ContentService> daoAPIProvider,
+      Provider<ApiService2> httpAPIProvider,
+      Provider<CacheAPI> cacheProvider) {
     // The asserts only run when assertions are enabled; otherwise a null provider is accepted here
     // and fails later in injectMembers.
     assert daoAPIProvider != null;
@@ -25,10 +27,10 @@ public final class SplashModel_MembersInjector implements a_2<SplashModel> {
     this.cacheProvider = cacheProvider;
   }
 
-  public static a_2<SplashModel> create(
-      b.a.a_2<ContentService> daoAPIProvider,
-      b.a.a_2<ApiService2> httpAPIProvider,
-      b.a.a_2<CacheAPI> cacheProvider) {
+  public static MembersInjector<SplashModel> create(
+      Provider<ContentService> daoAPIProvider,
+      Provider<ApiService2> httpAPIProvider,
+      Provider<CacheAPI> cacheProvider) {
     return new SplashModel_MembersInjector(daoAPIProvider, httpAPIProvider, cacheProvider);
   }
 
@@ -39,8 +41,8 @@ public final class SplashModel_MembersInjector implements a_2<SplashModel> {
     }
     // Fields are assigned directly, so they cannot be private and stay unset until this runs;
     // getNumberList and getAdsImage need cache, and getVersion needs httpAPI.
-    instance.daoAPI = daoAPIProvider.b();
-    instance.httpAPI = httpAPIProvider.b();
-    instance.cache = cacheProvider.b();
+    instance.daoAPI = daoAPIProvider.get();
+    instance.httpAPI = httpAPIProvider.get();
+    instance.cache = cacheProvider.get();
   }
 }

@@ -22,7 +22,7 @@ import com.renmerel.android.module.HistoryModule;
 import com.renmerel.android.presenter.BasePresenter;
 import com.renmerel.android.presenter.IssueListPresenterImpl;
 import com.renmerel.android.util.CommonUtil;
-import com.renmerel.android.view.adapter.HistoryPagerAdapter;
+import com.renmerel.android.view.adapter.NumberPagerAdapter;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,7 +33,7 @@ import javax.inject.Inject;
  * Screen of past issues, one ViewPager page per time string; the pager adapter calls back through
  * loadPage to fetch each page's list.
  */
-public class HistoryActivity extends BaseActivity implements ViewPager.OnPageChangeListener, NumberListContract.NumberListView, HistoryPagerAdapter.PageLoader {
+public class HistoryActivity extends BaseActivity implements ViewPager.OnPageChangeListener, NumberListContract.NumberListView, NumberPagerAdapter.PageLoader {
 
     @Bind(R.id.viewPager)
     ViewPager pager;
@@ -46,7 +46,7 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
 
     private ProgressDialog progressDialog;
 
-    private HistoryPagerAdapter adapter;
+    private NumberPagerAdapter adapter;
 
     @Inject
     public NumberListContract.NumberListSearchCallback presenter;
@@ -63,25 +63,29 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
         progressDialog = CommonUtil.createProgressDialog(this, getString(R.string.progress_loading_tip));
         container.setFocusable(true);
         pager.setOnPageChangeListener(this);
-        pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
-        // Sets the alpha used for the side titles that are not the current page.
-        pagerTitleStrip.setNonPrimaryAlpha(127.0f);
-        // The strip has no typeface setter, so the typeface is set on its private text views
+        // The strip (support-v4 r7) has no typeface, text size or side-title alpha setter, so
+        // these are set on its private text views
         try {
             Field field = pagerTitleStrip.getClass().getDeclaredField("mCurrText");
             field.setAccessible(true);
             TextView currText = (TextView) field.get(pagerTitleStrip);
             currText.setTypeface(CommonUtil.getTypeface(this));
+            currText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
 
             field = pagerTitleStrip.getClass().getDeclaredField("mPrevText");
             field.setAccessible(true);
             TextView prevText = (TextView) field.get(pagerTitleStrip);
             prevText.setTypeface(CommonUtil.getTypeface(this));
+            prevText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            // The side titles that are not the current page are drawn at about half alpha.
+            prevText.setTextColor(prevText.getTextColors().withAlpha(127));
 
             field = pagerTitleStrip.getClass().getDeclaredField("mNextText");
             field.setAccessible(true);
             TextView nextText = (TextView) field.get(pagerTitleStrip);
             nextText.setTypeface(CommonUtil.getTypeface(this));
+            nextText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            nextText.setTextColor(nextText.getTextColors().withAlpha(127));
         } catch (Exception e) {
             ErrorLogAction.getInstance().logError(e);
         }
@@ -109,13 +113,13 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
     public void showNumberList(ShuduNumberList list) {
         // adapter is only set in showTimes, so a number list arriving before the times would hit a
         // null adapter.
-        adapter.showNumberList(list);
+        adapter.updatePage(list);
     }
 
     @Override
     public void showError(ErrorResponse response) {
         // The error's tag is passed to the adapter as a string so it can mark which page failed.
-        adapter.showError(response.getTag().toString());
+        adapter.refreshPage(response.getTag().toString());
         Toast.makeText(this, response.getThrowable().getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -124,7 +128,7 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
         dismissProgress(progressDialog);
         // Each call builds a new adapter and replaces the pager's adapter, so pages from an
         // earlier call are dropped.
-        adapter = new HistoryPagerAdapter(this, Times, this);
+        adapter = new NumberPagerAdapter(this, Times, this);
         pager.setAdapter(adapter);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.d.a.u;
+import com.squareup.picasso.Picasso;
 import com.renmerel.android.R;
 import com.renmerel.android.injection.AppComponent;
 import com.renmerel.android.presenter.BasePresenter;
@@ -40,7 +40,7 @@ public class ImageWatherActivity extends BaseActivity {
         String path = getIntent().getStringExtra("path");
         // Without a "path" extra the image view is left empty.
         if (path != null) {
-            u.a(this).a(path).a(image);
+            Picasso.with(this).load(path).into(image);
         }
     }
 

@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onScrollChanged(int oldX, int scrollX) {
+    public void onScroll(int oldX, int scrollX) {
         // Positive when the view scrolled toward smaller x; e.g. oldX 120, scrollX 80 gives 40, so
         // menuTops is laid out 40 pixels above the top.
         final int scrollAmount = oldX - scrollX;

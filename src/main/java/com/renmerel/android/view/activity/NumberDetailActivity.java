@@ -26,7 +26,7 @@ import com.renmerel.android.model.bean.NumberSource;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.module.NumberDetailModule;
 import com.renmerel.android.presenter.BasePresenter;
-import com.renmerel.android.presenter.NumberDetailPresenter;
+import com.renmerel.android.presenter.NumberDetailPresenterImpl;
 import com.renmerel.android.util.CommonUtil;
 import com.renmerel.android.view.widget.RenmeRelNumberView;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -64,7 +64,7 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
 
     /**
      * Declared as the contract interface but created by the injector. createPresenter casts it to
-     * NumberDetailPresenter and BasePresenter, so the injected object must be both.
+     * NumberDetailPresenterImpl and BasePresenter, so the injected object must be both.
      */
     public ContentContract.ContentCallback presenter;
 
@@ -182,7 +182,7 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
                 .numberDetailModule(new NumberDetailModule(this))
                 .build();
         injector.injectNumberDetailActivity(this);
-        injector.injectNumberDetailPresenter((NumberDetailPresenter) presenter);
+        injector.injectNumberDetailPresenter((NumberDetailPresenterImpl) presenter);
 
         return (BasePresenter) presenter;
     }
@@ -266,11 +266,11 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
         }
     }
 
-    private void shareNumberImage(Boolean isAllGranted) {
+    void shareNumberImage(Boolean isAllGranted) {
         if (isAllGranted) {
             // The argument 1 here and 0 in shareToWechat pick the image variant saved for each
             // target.
-            String path = numberLabel.saveAsImage(1);
+            String path = numberLabel.saveShareImage(1);
             CommonUtil.shareToWeibo(this, path, number);
         } else {
             Toast.makeText(this, getString(R.string.has_no_write_sdcard_permission),
@@ -294,10 +294,10 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
                 .subscribe(this::shareToWechat);
     }
 
-    private void shareToWechat(Boolean isAllGranted) {
+    void shareToWechat(Boolean isAllGranted) {
         if (isAllGranted) {
             // The saved path is passed to WXEntryActivity, which reads the "path" extra.
-            String path = numberLabel.saveAsImage(0);
+            String path = numberLabel.saveShareImage(0);
             Intent intent = new Intent(this, WXEntryActivity.class);
             intent.putExtra("entity", number);
             intent.putExtra("path", path);

@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             loadingDialog.show();
         }
 
-        presenter.search2(keyword, page);
+        presenter.search(keyword, page);
     }
 
     @Override

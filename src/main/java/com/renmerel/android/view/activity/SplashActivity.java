@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.avos.avoscloud.AVAnalytics;
-import com.d.a.u;
+import com.squareup.picasso.Picasso;
 import com.renmerel.android.R;
 import com.renmerel.android.contract.SplashContract;
 import com.renmerel.android.injection.AppComponent;
@@ -63,9 +63,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.AdsVi
     public void showAds(AdsEntity entity) {
 
         // Loads the ad image into cover.
-        u.a(this)
-                .a(entity.getImageUrl())
-                .a(cover);
+        Picasso.with(this)
+                .load(entity.getImageUrl())
+                .into(cover);
 
         cover.setOnClickListener(view -> openAdsTarget(entity, view));
     }

@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .subscribe(this::onStoragePermissionResult);
     }
 
-    private void onStoragePermissionResult(Boolean isAllGranted) {
+    void onStoragePermissionResult(Boolean isAllGranted) {
         if (isAllGranted) {
             sendShare();
         } else {

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import com.d.a.u;
+import com.squareup.picasso.Picasso;
 import com.renmerel.android.R;
 import com.renmerel.android.model.bean.AdsBean;
 import com.renmerel.android.model.bean.AdsItem;
@@ -89,7 +89,7 @@ public class MenuTopImageView extends ViewFlipper
     private void addImageView(AdsItem ads)
     {
         ImageView imageView = (ImageView) View.inflate(getContext(), R.layout.ads_imageview, null);
-        u.a(getContext()).a(ads.getImageLink()).a(imageView);
+        Picasso.with(getContext()).load(ads.getImageLink()).into(imageView);
         // The item is stored as the tag so the click listener can read which ad was tapped.
         imageView.setTag(ads);
         imageView.setOnClickListener(clickListener);

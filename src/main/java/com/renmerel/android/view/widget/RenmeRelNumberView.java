@@ -49,7 +49,7 @@ public class RenmeRelNumberView extends View {
 
     public RenmeRelNumberView(Context context) {
         super(context);
-        ShuduApplication.getInstance().getPhoneInfo();
+        ShuduApplication.getAppComponent().getPhoneInfo();
         // Read once per instance, so a later change to PhoneInfo.DISPLAY_HEIGHT does not affect
         // this view.
         screenHeight = PhoneInfo.DISPLAY_HEIGHT;
@@ -59,7 +59,7 @@ public class RenmeRelNumberView extends View {
 
     public RenmeRelNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ShuduApplication.getInstance().getPhoneInfo();
+        ShuduApplication.getAppComponent().getPhoneInfo();
         screenHeight = PhoneInfo.DISPLAY_HEIGHT;
         showDescription = true;
         init(context);
@@ -86,8 +86,15 @@ public class RenmeRelNumberView extends View {
     }
 
     /**
-     * Runs only while fittedTextSizes is null, and setNumber does not clear it, so sizes fitted to
-     * the first item drawn are kept for later items.
+     * Drops the fitted text sizes, so the next draw fits them to the item shown then.
+     */
+    public void reset() {
+        fittedTextSizes = null;
+    }
+
+    /**
+     * Runs only while fittedTextSizes is null; setNumber does not clear it (reset does), so sizes
+     * fitted to the first item drawn are kept for later items until reset.
      */
     private void computeTextSizes() {
         fittedTextSizes = new float[2];

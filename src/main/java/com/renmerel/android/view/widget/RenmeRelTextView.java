@@ -226,9 +226,9 @@ public class RenmeRelTextView extends View {
      * unchanged. Fitting and description width use this view's measured width, not the bitmap's.
      */
     public String getCacheBitmap() {
-        ShuduApplication.getInstance().getPhoneInfo();
+        ShuduApplication.getAppComponent().getPhoneInfo();
         int cacheBitmapWidth = PhoneInfo.SCREEN_WIDTH;
-        ShuduApplication.getInstance().getPhoneInfo();
+        ShuduApplication.getAppComponent().getPhoneInfo();
         int cacheBitmapHeight = PhoneInfo.SCREEN_HEIGHT;
         String cachePicPath = CommonUtil.getCachePath(String.valueOf(numberItem
                 .getID()));

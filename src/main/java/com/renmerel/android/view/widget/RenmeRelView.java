@@ -333,7 +333,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
             if (numberListView.getCurrentView() != null)
             {
                 updateMenuAlpha(false,
-                        numberListView.getCurrentView().computeMenuAlpha(scroller.getCurrY(), topImageView.getBottom(), contentTop));
+                        numberListView.getCurrentView().applyFadeProgress(scroller.getCurrY(), topImageView.getBottom(), contentTop));
             }
         }
     }
@@ -400,7 +400,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
         }
         if (numberListView.getCurrentView() != null)
         {
-            numberListView.getCurrentView().onScrolledToTop();
+            numberListView.getCurrentView().layoutExpandedState();
             numberListView.scrollToTop();
         }
     }
@@ -415,7 +415,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
         slowAnimateScrollTo(0, contentTop);
         if (numberListView.getCurrentView() != null)
         {
-            numberListView.getCurrentView().onScrolledToTop();
+            numberListView.getCurrentView().layoutExpandedState();
         }
     }
 
@@ -432,7 +432,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
         else
             slowAnimateScrollTo(0, topImageView.getBottom());
         if (numberListView.getCurrentView() != null)
-            numberListView.getCurrentView().onScrolledToMenu();
+            numberListView.getCurrentView().layoutMidState();
     }
 
     public void stopRefresh()
@@ -850,7 +850,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                     if (pageState != 0)
                     {
                         layoutPanels(loadingView.getMeasuredWidth());
-                        loadingAnimator.start();
+                        loadingAnimator.start2();
                         if (loadingListener != null)
                         {
                             loadingListener.onPageShown();
@@ -877,7 +877,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                     if (numberListView.getLeft() <= loadMoreView.getMeasuredWidth() / 2)
                     {
                         layoutPanels(-loadMoreView.getMeasuredWidth());
-                        loadMoreAnimator.start();
+                        loadMoreAnimator.start2();
                         if (loadingListener != null)
                         {
                             loadingListener.onPageHidden();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.u;
+import com.squareup.picasso.Picasso;
 import com.renmerel.android.R;
 import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.util.AppTracker;
@@ -260,9 +260,10 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
       contentImage.setVisibility(View.VISIBLE);
       content = CommonUtil.removeImgTags(item.getContent());
       contentImage.setOnClickListener(this);
-      u.a(getContext())
-          .a(url)
-          .a(contentImage);
+      imagePath = url;
+      Picasso.with(getContext())
+          .load(url)
+          .into(contentImage);
     }
 
     // Newlines are dropped before Html.fromHtml, which would otherwise treat them as whitespace.
@@ -299,7 +300,7 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
         alpha = 0;
       }
       numberView.layout(numberView.getLeft(), top, numberView.getRight(), top + numberView.getMeasuredHeight());
-      numberView.updateAlpha(currAlpha, alpha);
+      numberView.setAlphas(currAlpha, alpha);
 
       int topSharePanelTop = numberView.getBottom() + topGap;
       int topSharePanelBottom = topSharePanelTop + topSharePanel.getMeasuredHeight();
@@ -346,7 +347,7 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
       }
       numberView.layout(numberView.getLeft(), top, numberView.getRight(), top + numberView.getMeasuredHeight());
 
-      numberView.updateAlpha(currAlpha, alpha);
+      numberView.setAlphas(currAlpha, alpha);
       setShareTopAlpha(alpha);
     } else {
       alpha = -1;
@@ -392,7 +393,7 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     int nl = numberView.getLeft();
     int st = numberMidY;
     numberView.layout(nl, st, numberView.getRight(), st + numberView.getMeasuredHeight());
-    numberView.updateAlpha(numberMinAlpha, 0);
+    numberView.setAlphas(numberMinAlpha, 0);
     setShareTopAlpha(0);
     st = numberView.getBottom() + topGap;
     topSharePanel.layout(topSharePanel.getLeft(), st, topSharePanel.getRight(),
@@ -407,7 +408,7 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     int nl = numberView.getLeft();
     int nt = numberLowY;
     numberView.layout(nl, nt, numberView.getRight(), nt + numberView.getMeasuredHeight());
-    numberView.updateAlpha(numberMinAlpha, 0);
+    numberView.setAlphas(numberMinAlpha, 0);
     setShareTopAlpha(0);
     int st = numberView.getBottom() + topGap;
     topSharePanel.layout(topSharePanel.getLeft(), st, topSharePanel.getRight(),
@@ -450,7 +451,7 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     int nr = numberView.getRight();
     int nb = nt + numberView.getMeasuredHeight();
     numberView.layout(nl, nt, nr, nb);
-    numberView.updateAlpha(numberMaxAlpha, 255);
+    numberView.setAlphas(numberMaxAlpha, 255);
     setShareTopAlpha(255);
     int st = numberView.getBottom() + topGap;
     topSharePanel.layout(topSharePanel.getLeft(), st, topSharePanel.getRight(),
@@ -606,7 +607,7 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     if (apply) {
       // The snapshot is taken only after permission is granted, and its path is passed on to
       // WXEntryActivity.
-      String path = numberView.saveSnapshot(0);
+      String path = numberView.saveShareImage(0);
       Intent shareIntent = new Intent(getContext(), WXEntryActivity.class);
       shareIntent.putExtra("entity", numberItem);
       shareIntent.putExtra("path", path);
@@ -686,7 +687,7 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
 
   void shareToWeibo(Boolean apply) {
     if (apply) {
-      CommonUtil.shareToWeibo(getContext(), numberView.saveSnapshot(1), numberItem);
+      CommonUtil.shareToWeibo(getContext(), numberView.saveShareImage(1), numberItem);
     } else {
       Toast.makeText(getContext(), getContext().getString(R.string.has_no_write_sdcard_permission),
           Toast.LENGTH_LONG).show();

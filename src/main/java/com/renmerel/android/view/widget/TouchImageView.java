@@ -1,4 +1,4 @@
-package com.renmerel.android.commponents.views;
+package com.renmerel.android.view.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
-public class ComponentImageView extends ImageView{
+public class TouchImageView extends ImageView{
 	
 	private final static int MODE_NONE = 0;
     private final static int MODE_DRAG = 1;
@@ -50,12 +50,12 @@ public class ComponentImageView extends ImageView{
     // 最小滑动速度
     private int mMinimumVelocity;
 
-	public ComponentImageView(Context context) {
+	public TouchImageView(Context context) {
 		super(context);
 		init(context);
 	}
 	
-	public ComponentImageView(Context context,AttributeSet attrs) {
+	public TouchImageView(Context context,AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
 	}
@@ -101,7 +101,8 @@ public class ComponentImageView extends ImageView{
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		// A null drawable throws here; intrinsic size of -1 (no size) yields a negative rect.
+		if (drawable == null) return;
+		// An intrinsic size of -1 (no size) yields a negative rect.
 		srcRect = new RectF(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
 		dstRect = new RectF(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
 		// Before the first measure the view size is zero, so fitting is deferred to onMeasure.

@@ -1,0 +1,57 @@
+package com.renmerel.android.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * 一条广告
+ */
+
+public class AdsItem implements Serializable {
+
+    private String imageLink;
+    private int weight;
+    /**
+     * "url" opens link in the browser; "weixin" and "nomal" show the copy dialog.
+     */
+    private String type;
+    private String link;
+    private String title;
+    private String intro;
+    private String weixinId;
+    /**
+     * Display time of a splash ad in seconds.
+     */
+    private int duration;
+
+    public String getImageLink() {
+        return imageLink;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getWeixinId() {
+        return weixinId;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+}

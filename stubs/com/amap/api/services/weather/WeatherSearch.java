@@ -1,0 +1,104 @@
+// Stand-in for AMap's WeatherSearch: asks the stand-in server for a city's live weather.
+package com.amap.api.services.weather;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * searchWeatherAsyn sends GET weather?city=C to System.getProperty("shudu.server") on a
+ * background thread and answers the listener on the main looper: with the result and 1000, or with
+ * null and 1802 when the request or its JSON fails. Only live weather is served.
+ */
+public class WeatherSearch {
+
+    /** AMap's code for success. */
+    private static final int CODE_SUCCESS = 1000;
+
+    /** AMap's code for a failed request. */
+    private static final int CODE_FAILURE = 1802;
+
+    /**
+     * Receives the answers to weather queries.
+     */
+    public interface OnWeatherSearchListener {
+
+        void onWeatherLiveSearched(LocalWeatherLiveResult result, int code);
+
+        void onWeatherForecastSearched(LocalWeatherForecastResult result, int code);
+    }
+
+    private WeatherSearchQuery query;
+
+    private OnWeatherSearchListener listener;
+
+    public WeatherSearch(Context context) {
+    }
+
+    public void setQuery(WeatherSearchQuery query) {
+        this.query = query;
+    }
+
+    public void setOnWeatherSearchListener(OnWeatherSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void searchWeatherAsyn() {
+        final WeatherSearchQuery asked = query;
+        final OnWeatherSearchListener answerTo = listener;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                LocalWeatherLiveResult result = null;
+                int code;
+                try {
+                    result = new LocalWeatherLiveResult(fetchLive(asked.getCity()));
+                    code = CODE_SUCCESS;
+                } catch (Exception e) {
+                    code = CODE_FAILURE;
+                }
+                final LocalWeatherLiveResult answer = result;
+                final int answerCode = code;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        answerTo.onWeatherLiveSearched(answer, answerCode);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static LocalWeatherLive fetchLive(String city) throws Exception {
+        String base = System.getProperty("shudu.server", "http://127.0.0.1:8088/");
+        URL url = new URL(base + "weather?city=" + URLEncoder.encode(city, "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = connection.getInputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                body.write(buffer, 0, read);
+            }
+            in.close();
+            JSONObject json = new JSONObject(body.toString("UTF-8"));
+            return new LocalWeatherLive(json.getString("temperature"), json.getString("weather"),
+                    json.getString("reportTime"));
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the WeChat SDK's IWXAPI implementation: records the registered app id and the requests sent.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * No WeChat runs here: a request counts as sent once an app id is registered, and is kept in a list
+ * shared by all instances.
+ */
+public class RecordingWXAPI implements IWXAPI {
+
+    private static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
+
+    private String registeredAppId;
+
+    @Override
+    public boolean registerApp(String appId) {
+        this.registeredAppId = appId;
+        return true;
+    }
+
+    /**
+     * Only an intent from WeChat carries the SDK's command type; such an intent is answered to the
+     * handler as a response, read from the SDK's bundle keys.
+     */
+    @Override
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
+            return false;
+        }
+        BaseResp resp = new BaseResp();
+        resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+        resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
+        resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
+        handler.onResp(resp);
+        return true;
+    }
+
+    @Override
+    public boolean sendReq(BaseReq req) {
+        if (registeredAppId == null) {
+            return false;
+        }
+        sentRequests.add(req);
+        return true;
+    }
+
+    public String getRegisteredAppId() {
+        return registeredAppId;
+    }
+
+    /**
+     * The requests sent so far by any instance, in order (a read-only view).
+     */
+    public static List<BaseReq> getSentRequests() {
+        return Collections.unmodifiableList(sentRequests);
+    }
+}

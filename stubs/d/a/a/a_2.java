@@ -1,0 +1,99 @@
+// Stand-in for ASimpleCache's ACache (obfuscated d.a.a.a_2): a disk cache of Serializable values with optional expiry.
+package d.a.a;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps each value in its own file under the cache dir's "ACache" folder, written with Java
+ * serialization after the time it expires at. As in ACache, an entry that cannot be written or
+ * read counts as missing.
+ */
+public class a_2 {
+
+    /** One cache per folder, so all callers share its lock. */
+    private static final Map<String, a_2> CACHES = new HashMap<>();
+
+    private final File dir;
+
+    private a_2(File dir) {
+        this.dir = dir;
+    }
+
+    /** ACache.get(Context). */
+    public static a_2 a(Context ctx) {
+        File dir = new File(ctx.getCacheDir(), "ACache");
+        synchronized (CACHES) {
+            a_2 cache = CACHES.get(dir.getAbsolutePath());
+            if (cache == null) {
+                cache = new a_2(dir);
+                CACHES.put(dir.getAbsolutePath(), cache);
+            }
+            return cache;
+        }
+    }
+
+    /** put(key, value, saveTime): kept for saveSeconds seconds. */
+    public void a(String key, Serializable value, int saveSeconds) {
+        write(key, value, System.currentTimeMillis() + saveSeconds * 1000L);
+    }
+
+    /** put(key, value): kept until removed. */
+    public void a(String key, Serializable value) {
+        write(key, value, Long.MAX_VALUE);
+    }
+
+    /** getAsObject(key): the value, or null when missing, expired or unreadable (then deleted). */
+    public synchronized Object b(String key) {
+        File file = file(key);
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            if (System.currentTimeMillis() < in.readLong()) {
+                return in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        file.delete();
+        return null;
+    }
+
+    /** remove(key). */
+    public synchronized boolean c(String key) {
+        return file(key).delete();
+    }
+
+    private synchronized void write(String key, Serializable value, long expiresAt) {
+        dir.mkdirs();
+        File file = file(key);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeLong(expiresAt);
+            out.writeObject(value);
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+        }
+    }
+
+    /** The file of a key: the key itself, URL-encoded, so that no two keys share one. */
+    private File file(String key) {
+        try {
+            return new File(dir, URLEncoder.encode(key, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
