@@ -19,9 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One open instance of a Realm file. All instances of the same file share one store: the objects
- * of each class, in memory, written to the file after each transaction that completes and read
- * from it when the file is first opened. Changes happen only inside a(Transaction).
+ * One open instance of a Realm file. All open instances of the same file share one store: the
+ * objects of each class, in memory, written to the file after each transaction that completes and
+ * read from it when the file is opened while no other instance of it is open. Changes happen only
+ * inside a(Transaction).
  */
 public class d_2 {
 
@@ -34,7 +35,7 @@ public class d_2 {
         void a(d_2 realm);
     }
 
-    /** The stores of the files opened so far, by absolute path. */
+    /** The stores of the files with open instances, by absolute path. */
     private static final Map<String, Store> STORES = new HashMap<>();
 
     private final Store store;
@@ -46,7 +47,8 @@ public class d_2 {
     }
 
     /**
-     * getInstance(RealmConfiguration): the file's contents are read the first time it is opened.
+     * getInstance(RealmConfiguration): the file's contents are read unless an instance of it is
+     * open already.
      */
     public static d_2 f(g configuration) {
         synchronized (STORES) {
@@ -57,6 +59,7 @@ public class d_2 {
                 store.load();
                 STORES.put(path, store);
             }
+            store.instances++;
             return new d_2(store);
         }
     }
@@ -108,9 +111,17 @@ public class d_2 {
         return new RealmQuery<>(store, clazz);
     }
 
-    /** Closes this instance; the store stays for the file's other instances. */
+    /**
+     * Closes this instance; the store stays while the file has other open instances, and once
+     * the last one is closed the next getInstance reads the file again.
+     */
     public void close() {
-        closed = true;
+        synchronized (STORES) {
+            if (!closed && --store.instances == 0) {
+                STORES.remove(store.file.getAbsolutePath());
+            }
+            closed = true;
+        }
     }
 
     private void checkOpen() {
@@ -129,6 +140,9 @@ public class d_2 {
         private Map<String, List<RealmObject>> objects;
 
         boolean inTransaction;
+
+        /** The open instances of the file; guarded by STORES. */
+        int instances;
 
         Store(File file) {
             this.file = file;

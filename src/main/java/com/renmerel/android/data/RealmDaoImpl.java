@@ -35,10 +35,13 @@ public class RealmDaoImpl implements ContentService {
     }
 
     /**
-     * Called by AddFavoriteTransaction inside the transaction it runs.
+     * Called by AddFavoriteTransaction inside the transaction it runs; an id already kept is not
+     * added again.
      */
     static void copyToRealm(Favorites favorites, io.realm.d_2 realm) {
-        Favorites realmFavorite = realm.a(favorites);
+        if (realm.b(Favorites.class).a("id", favorites.getId()).a() == 0) {
+            Favorites realmFavorite = realm.a(favorites);
+        }
     }
 
     @Override

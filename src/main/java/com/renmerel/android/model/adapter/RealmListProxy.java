@@ -8,7 +8,9 @@ import com.renmerel.android.model.entity.Favorites;
 import io.realm.k;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -52,17 +54,17 @@ public class RealmListProxy implements Serializable, List<ShuduNumberItem> {
 
     @Override
     public Iterator<ShuduNumberItem> iterator() {
-        return null;
+        return listIterator();
     }
 
     @Override
     public Object[] toArray() {
-        return new Object[0];
+        return items().toArray();
     }
 
     @Override
     public <T> T[] toArray(T[] a) {
-        return null;
+        return items().toArray(a);
     }
 
     @Override
@@ -159,16 +161,28 @@ public class RealmListProxy implements Serializable, List<ShuduNumberItem> {
 
     @Override
     public ListIterator<ShuduNumberItem> listIterator() {
-        return null;
+        return listIterator(0);
     }
 
     @Override
     public ListIterator<ShuduNumberItem> listIterator(int index) {
-        return null;
+        return items().listIterator(index);
     }
 
     @Override
     public List<ShuduNumberItem> subList(int fromIndex, int toIndex) {
         return null;
+    }
+
+    /**
+     * The items as they are now, parsed through get, read-only: what walking or copying this list
+     * goes through.
+     */
+    private List<ShuduNumberItem> items() {
+        List<ShuduNumberItem> items = new ArrayList<>();
+        for (int i = 0; i < size(); i++) {
+            items.add(get(i));
+        }
+        return Collections.unmodifiableList(items);
     }
 }
