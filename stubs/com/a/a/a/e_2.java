@@ -2,7 +2,7 @@
 package com.a.a.a;
 
 /**
- * The parameters of one search. The page starts at 0.
+ * The parameters of one search. The page is sent as given; the app counts from 1.
  */
 public class e_2 {
 

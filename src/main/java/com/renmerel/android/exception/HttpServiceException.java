@@ -12,6 +12,7 @@ public class HttpServiceException extends ApiException {
 
     public HttpServiceException(String detailMessage) {
         super(detailMessage);
+        this.message = detailMessage;
     }
 
     public HttpServiceException(int code, String message) {
@@ -21,8 +22,7 @@ public class HttpServiceException extends ApiException {
     }
 
     /**
-     * Returns the stored message, which is null after the single-argument constructor even though
-     * the detail message was set.
+     * Returns the stored message, set by both constructors.
      */
     @Override
     public String getMessage() {
