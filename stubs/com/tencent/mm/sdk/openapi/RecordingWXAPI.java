@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's IWXAPI implementation: records the registered app id and the requests sent.
+// Stand-in for the WeChat SDK's IWXAPI implementation: records the registered app ids and the requests sent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -18,11 +18,15 @@ public class RecordingWXAPI implements IWXAPI {
 
     private static final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
 
+    /** The app ids registered with WeChat by any instance, in order (WeChat keeps them app-wide). */
+    private static final List<String> registeredAppIds = Collections.synchronizedList(new ArrayList<String>());
+
     private String registeredAppId;
 
     @Override
     public boolean registerApp(String appId) {
         this.registeredAppId = appId;
+        registeredAppIds.add(appId);
         return true;
     }
 
@@ -54,6 +58,13 @@ public class RecordingWXAPI implements IWXAPI {
 
     public String getRegisteredAppId() {
         return registeredAppId;
+    }
+
+    /**
+     * The app ids registered so far by any instance, in order (a read-only view).
+     */
+    public static List<String> getRegisteredAppIds() {
+        return Collections.unmodifiableList(registeredAppIds);
     }
 
     /**
