@@ -1,11 +1,13 @@
-// Stand-in for LeanCloud's PushService: remembers the activity that a push message opens by default.
+// Stand-in for LeanCloud's PushService: remembers the activity that a push message opens by default and
+// delivers push messages to the app's receivers.
 package com.avos.avoscloud;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 /**
- * Keeps the default push callback; no push channel is opened.
+ * Keeps the default push callback; no push channel is opened, messages come through deliver.
  */
 public class PushService {
 
@@ -20,5 +22,16 @@ public class PushService {
 
     public static Class<? extends Activity> getDefaultPushCallback() {
         return defaultPushCallback;
+    }
+
+    /**
+     * Delivers a push message as LeanCloud does for a message with a custom action: a broadcast of
+     * that action within the app, with the message's JSON in the extra "com.avos.avoscloud.Data".
+     */
+    public static void deliver(Context context, String action, String data) {
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("com.avos.avoscloud.Data", data);
+        context.sendBroadcast(intent);
     }
 }

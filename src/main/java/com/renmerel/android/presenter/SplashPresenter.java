@@ -14,6 +14,7 @@ import com.renmerel.android.model.bean.VersionResponse;
 import com.renmerel.android.model.dao.AdsEntity;
 import com.renmerel.android.model.entity.ErrorResponse;
 import com.renmerel.android.model.entity.PhoneInfo;
+import com.renmerel.android.service.AdsDownloadService;
 import com.renmerel.android.view.activity.MainActivity;
 
 import javax.inject.Inject;
@@ -69,6 +70,8 @@ public class SplashPresenter extends BasePresenter implements SplashContract.Spl
 	
 	public void loadAds() {
 		addSubscription(model.getAdsImage());
+		// refreshes the cached ad for the next start
+		((Activity) view).startService(new Intent((Activity) view, AdsDownloadService.class));
 	}
 	
 	public void loadVersion() {
@@ -125,7 +128,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract.Spl
 		// For example, a response 800 ms after start waits 2000 - 800 = 1200 ms more.
 		long delay = minDelay - (now - startTime);
 		if (delay <= 0) {
-			navigateToMain(list, message);
+			navigateAfterAds(list, message);
 		} else {
 			new Handler().postDelayed(
 					NavigateAfterAdsTask.create(this, list, message), delay);

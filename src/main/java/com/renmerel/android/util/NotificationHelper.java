@@ -48,10 +48,10 @@ public class NotificationHelper {
             // The receiver gets the entity id so it can tell which notification was tapped.
             clickIntent.putExtra("id", notification.getId());
 
-            // Request code 0 together with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent, so the latest id replaces the extras of earlier ones.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+            // The entity id is the request code, so each notification keeps its own PendingIntent
+            // and FLAG_UPDATE_CURRENT only refreshes the one with the same id.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), clickIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // notification builder
 

@@ -133,6 +133,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             renmeRelView.setNumbers(numberList.getNumbers());
         }
+        // A tapped push notification that started the app: its number opens once the list shows.
+        int notificationId = getIntent().getIntExtra("notification", 0);
+        if (notificationId != 0) {
+            startActivity(new Intent(this, NumberDetailActivity.class).putExtra("id", notificationId));
+        }
     }
 
     @Override
@@ -165,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     final void skipUpdate(VersionResponse response, DialogInterface dialog, int which) {
-        // The negative (skip) button still goes through the presenter, via showUpdate.
+        // Reached from the confirm button: showUpdate opens the new version's download.
         presenter.showUpdate(response);
     }
 
