@@ -36,14 +36,14 @@ public interface NumberListContract {
 	interface NumberListModel {
 		
 		/**
-		 * The page and pageSize arguments select one slice of the list; byTime selects a time
-		 * filter.
+		 * The order argument labels the result (the page title); page, pageSize and byTime are
+		 * sent as the year, the month and the page number.
 		 */
 		Subscription getNumberList(String order, int page, int pageSize, int byTime);
 		
 		/**
-		 * The result is shown through showTimes as a list of strings.
+		 * The result is shown through showTimes as a list of strings; a null year asks for all years.
 		 */
-		Subscription getTimeList(int filterMethodId);
+		Subscription getTimeList(Integer year);
 	}
 }

@@ -7,7 +7,6 @@ import com.renmerel.android.model.bean.TimeListBean;
 import com.renmerel.android.model.entity.ErrorResponse;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +15,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Presenter of the history screen: one page per month of the current year's archive, titled
+ * Presenter of the history screen: one page per month of the archive, titled
  * "year-month" (for example "2016-5"), newest first; each page loads its numbers page by page.
  */
 public class IssueListPresenterImpl extends BasePresenter
@@ -31,11 +30,11 @@ public class IssueListPresenterImpl extends BasePresenter
     public IssueListPresenterImpl() {}
 
     /**
-     * Loads the months of the current year that have numbers.
+     * Loads the months of all years that have numbers.
      */
     @Override
     public void reload() {
-        addSubscription(model.getTimeList(Calendar.getInstance().get(Calendar.YEAR)));
+        addSubscription(model.getTimeList(null));
     }
 
     /**

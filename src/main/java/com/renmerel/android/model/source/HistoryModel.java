@@ -55,7 +55,7 @@ public class HistoryModel extends BaseModel implements NumberListContract.Number
     }
 
     @Override
-    public Subscription getTimeList(int page) {
+    public Subscription getTimeList(Integer page) {
         return getAsyncObservable(httpAPI.getNumberArchives(page).map(BaseResponse::unwrap))
                 .subscribe(o -> callback.onSuccess(new TimeListBean((HashMap) o)),
                         t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.TimeList, (Throwable) t)));
