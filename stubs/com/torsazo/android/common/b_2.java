@@ -1,12 +1,21 @@
-// Stand-in for the wear API manager, phone side (obfuscated `b_2`): adaptService only records the context.
+// Stand-in for the wear API manager (obfuscated `b_2`; the watch's MyApplication called it `b`):
+// adaptService only records the context; the one back end is the link in this process.
 package com.torsazo.android.common;
 
 import android.content.Context;
 
 /**
- * Singleton manager; the watch link is not part of this stand-in, so adapting never fails.
+ * Singleton manager; adapting never fails, as the link (com.torsazo.android.wearable) is always
+ * there.
  */
 public class b_2 {
+
+    /**
+     * The service back ends the manager can pick.
+     */
+    public enum Group {
+        IN_PROCESS
+    }
 
     private static b_2 instance;
 
@@ -24,6 +33,13 @@ public class b_2 {
      */
     public void c(Context context) throws c_2 {
         this.context = context;
+    }
+
+    /**
+     * getGroup(): the back end picked.
+     */
+    public Group b() {
+        return Group.IN_PROCESS;
     }
 
     public Context getContext() {

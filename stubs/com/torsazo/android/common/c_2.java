@@ -1,4 +1,4 @@
-// Stand-in for the wear API's "no wear service available" exception (obfuscated `c_2`).
+// Stand-in for the wear API's "no wear service available" exception (obfuscated `c_2`; the watch called it `c`).
 package com.torsazo.android.common;
 
 /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.Toast;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.renmerel.android.R;
 import com.renmerel.shuduwear.event.ShuduSelectedEvent;
 import com.renmerel.shuduwear.event.ShudusLoadedEvent;
@@ -37,7 +37,7 @@ public class MainActivity extends WearableActivity {
 
     private c client;
     private String nodeId;
-    private e gson;
+    private Gson gson;
     private ProgressSpinner progressSpinner;
 
     private long lastToastTime = 0;
@@ -48,7 +48,7 @@ public class MainActivity extends WearableActivity {
      * or updated event arrives.
      */
     private void loadCachedShudus() {
-        List<WearableContract.Shudu> cachedShudus = ShuduStore.getInstance().getShudus();
+        List<WearableContract.Shudu> cachedShudus = ShuduCache.getInstance().getShudus();
 
         if (cachedShudus.size() > 0) {
             updateShudus(cachedShudus);
@@ -181,7 +181,7 @@ public class MainActivity extends WearableActivity {
 
 
     public void requestFavorite(WearableContract.Shudu shudu) {
-        sendMessage("/request-favorite", gson.a(shudu).toString(), new g() {
+        sendMessage("/request-favorite", gson.toJson(shudu).toString(), new g() {
             @Override
             public void a(f msg) {
                 AppLog.log(msg.b().a());
@@ -203,7 +203,7 @@ public class MainActivity extends WearableActivity {
     }
 
     public void requestStartDetailActivity(WearableContract.Shudu shudu) {
-        sendMessage("/request-start-detail-activity", gson.a(shudu).toString(), new g() {
+        sendMessage("/request-start-detail-activity", gson.toJson(shudu).toString(), new g() {
             @Override
             public void a(f msg) {
                 AppLog.log(msg.b().a());
@@ -218,7 +218,7 @@ public class MainActivity extends WearableActivity {
 
         // Registers before the cache load and connection start, so events posted while they run
         // are not missed. Must be paired with the unregister in onDestroy.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_main);
         setAmbientEnabled();
@@ -240,7 +240,7 @@ public class MainActivity extends WearableActivity {
         adapter = new ShudusPagerAdapter(this, shudus, getFragmentManager());
         pager.setAdapter(adapter);
 
-        gson = new e();
+        gson = new Gson();
 
         // The adapter and spinner must exist before this, since updateShudus and showProgress use
         // both.
@@ -287,7 +287,7 @@ public class MainActivity extends WearableActivity {
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // client is set in onCreate, so it is non-null here.
         client.c();
         AppLog.log("onDestroy()");
@@ -314,12 +314,12 @@ public class MainActivity extends WearableActivity {
         finish();
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShudusUpdatedEvent event) {
         updateShudus(event.shudus);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShudusLoadedEvent event) {
         // An empty loaded list counts as a failed start-up and shows the error toast; the current
         // list is left unchanged.
@@ -330,7 +330,7 @@ public class MainActivity extends WearableActivity {
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShuduSelectedEvent event) {
         requestStartDetailActivity(event.shudu);
     }

@@ -21,11 +21,11 @@ public class MyApplication extends Application {
 
         try {
             // A failure here is only logged; start-up goes on and the next line still runs.
-            com.torsazo.android.common.b.a().c(this);
-        } catch (com.torsazo.android.common.c e) {
+            com.torsazo.android.common.b_2.a().c(this);
+        } catch (com.torsazo.android.common.c_2 e) {
             AppLog.log(e.getMessage());
         }
 
-        AppLog.log(com.torsazo.android.common.b.a().b().toString());
+        AppLog.log(com.torsazo.android.common.b_2.a().b().toString());
     }
 }

@@ -58,8 +58,9 @@ public class ShuduWatchFace extends CanvasWatchFaceService {
 
     /**
      * 整个应用全局使用的表盘Engine
+     * Public, as EventBus invokes its subscriber methods by reflection (a JVM refuses that on a non-public class).
      */
-    private class WatchFaceEngine extends Engine {
+    public class WatchFaceEngine extends Engine {
 
         Calendar calendar;
 

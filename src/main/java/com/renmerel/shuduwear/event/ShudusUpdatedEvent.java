@@ -1,0 +1,17 @@
+package com.renmerel.shuduwear.event;
+
+import com.renmerel.shuduwear.WearableContract;
+
+import java.util.List;
+
+/**
+ * A new list of numbers for the list screen.
+ */
+public class ShudusUpdatedEvent {
+
+    public final List<WearableContract.Shudu> shudus;
+
+    public ShudusUpdatedEvent(List<WearableContract.Shudu> shudus) {
+        this.shudus = shudus;
+    }
+}
