@@ -1,0 +1,284 @@
+package com.renmerel.android;
+
+import static com.renmerel.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renmerel.android.application.ShuduApplication;
+import com.renmerel.android.model.bean.ShuduNumberItem;
+import com.renmerel.android.model.bean.ShuduNumberList;
+import com.renmerel.android.model.bean.VersionResponse;
+import com.renmerel.android.view.activity.MainActivity;
+import com.renmerel.android.view.activity.SplashActivity;
+import com.renmerel.android.view.widget.MenuTopImageView;
+import com.renmerel.android.view.widget.RenmeRelNumberListView;
+import com.renmerel.android.view.widget.RenmeRelView;
+import com.renmerel.android.view.widget.SharePanelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Jobs P2 and P3: the main screen's pages, menu, dialogs, top ads, back exit and share panel. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private StubServer server;
+    private MainActivity main;
+    /** The intent {@link #next()} took last. */
+    private Intent started;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the app from the launcher and goes past the splash to the main screen, as the app does. */
+    private <T extends View> T startMain(Class<T> viewType) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppTestSupport.launcherIntent()).setup().get();
+        waitFor(() -> {
+            idle(100);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle(1000);
+        return AppTestSupport.find(main.getWindow().getDecorView(), viewType);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A slow horizontal drag over the main view by dx pixels (negative: to the right). */
+    private void drag(RenmeRelView view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = dx > 0 ? 280 : 40;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, x - dx * Math.min(i, 10) / 10f, 150, 0));
+        }
+        idle(1100);
+    }
+
+    /** Swipes to the last page, then drags its load-more panel open. */
+    private void loadMore(RenmeRelView view, RenmeRelNumberListView pages) {
+        while (pages.getCurrentItem() < pages.getNumberCount() - 1) {
+            drag(view, 200);
+        }
+        drag(view, 100);
+    }
+
+    /** Presses a button of the latest dialog; the dialog hands the click on through the looper. */
+    private static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle(0);
+    }
+
+    private static ShadowAlertDialog dialog() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private String clip() {
+        return ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    /** Takes the screen started next: its class's simple name, or its action when it names none. */
+    private String next() {
+        started = shadowOf(main).getNextStartedActivity();
+        return started == null ? null : started.getComponent() == null ? started.getAction()
+                : started.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void refreshReplacesThePageAndLoadMoreAppendsTheNext() {
+        RenmeRelView view = startMain(RenmeRelView.class);
+        RenmeRelNumberListView pages = AppTestSupport.find(view, RenmeRelNumberListView.class);
+        View first = pages.getChildAt(0);
+        drag(view, -100);
+        waitFor(() -> pages.getChildAt(0) != first);
+        assertEquals(10, pages.getNumberCount());
+        loadMore(view, pages);
+        waitFor(() -> pages.getNumberCount() == 20);
+        assertEquals(10, pages.getCurrentItem());
+        // A page that fails leaves the list as it is and tells why.
+        server.stop();
+        ShadowToast.reset();
+        loadMore(view, pages);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(20, pages.getNumberCount());
+    }
+
+    @Test
+    public void menuOpensTheScreensChecksTheSearchBoxAndCopiesTheAccount() {
+        View menu = startMain(RenmeRelView.class).getMenuView();
+        EditText search = (EditText) menu.findViewById(R.id.menu_search);
+        search.setText("  ");
+        menu.findViewById(R.id.searchBtn).performClick();
+        assertEquals(main.getString(R.string.search_box_empty_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        search.setText(" 3.6 ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("SearchActivity", next());
+        assertEquals("3.6", started.getStringExtra("keyword"));
+        menu.findViewById(R.id.menu_about).performClick();
+        assertEquals("AboutActivity", next());
+        menu.findViewById(R.id.menu_history).performClick();
+        assertEquals("HistoryActivity", next());
+        menu.findViewById(R.id.menu_fav).performClick();
+        assertEquals("FavoriteActivity", next());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        menu.findViewById(R.id.searchBtn).performClick();
+        assertEquals(main.getString(R.string.search_box_no_network_tip), ShadowToast.getTextOfLatestToast());
+        menu.findViewById(R.id.menu_history).performClick();
+        assertEquals(main.getString(R.string.main_view_load_numbers_error_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        menu.findViewById(R.id.btn2).performClick();
+        assertEquals(main.getString(R.string.main_view_appso_info), dialog().getMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("examplemedia", clip());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndConfirmOpensItsDownload() throws Exception {
+        JsonObject version = JsonParser.parseString(AppTestSupport.get(server, "api/v3.0?action=get_app_info&version=lastest"))
+                .getAsJsonObject().getAsJsonObject("data");
+        startMain(View.class);
+        assertEquals(version.get("changelog").getAsString(), dialog().getTitle());
+        assertEquals(version.get("text").getAsString(), dialog().getMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_VIEW, next());
+        assertEquals(version.get("downloadUrl").getAsString(), started.getDataString());
+        // Cancel leaves it for the next start; a version that is not newer is not offered.
+        Intent intent = main.getIntent();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(next());
+        ShadowAlertDialog.reset();
+        ShuduApplication.getAppComponent().getCache().put(VersionResponse.class,
+                new Gson().fromJson("{\"versionCode\":1}", VersionResponse.class));
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void topAdsOpenTheBrowserOrTheCopyDialog() throws Exception {
+        JsonArray served = JsonParser.parseString(AppTestSupport.get(server, "ANDROID/shudu/top/")).getAsJsonArray();
+        JsonObject url = served.get(0).getAsJsonObject();
+        JsonObject weixin = served.get(1).getAsJsonObject();
+        MenuTopImageView ads = startMain(MenuTopImageView.class);
+        waitFor(() -> ads.getChildCount() == 2);
+        ads.getChildAt(0).performClick();
+        assertEquals("BrowserActivity", next());
+        assertEquals(url.get("link").getAsString(), started.getStringExtra("url"));
+        ads.getChildAt(1).performClick();
+        assertEquals(weixin.get("title").getAsString(), dialog().getTitle());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(weixin.get("weixinId").getAsString(), clip());
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsExits() {
+        startMain(View.class);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals(main.getString(R.string.main_view_exit_tip), ShadowToast.getTextOfLatestToast());
+        idle(3000);
+        main.dispatchKeyEvent(back);
+        assertFalse(main.isFinishing());
+        idle(2900);
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void panelTogglesItsMenuAndTheFavouriteAndOpensSourceAndImage() {
+        SharePanelView panel = startMain(RenmeRelNumberListView.class).getCurrentView();
+        ShuduNumberItem item = ((ShuduNumberList) main.getIntent().getSerializableExtra("numbers")).getNumbers().get(0);
+        panel.findViewById(R.id.shareBtn).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.weixinBtn).getVisibility());
+        panel.findViewById(R.id.shareBtn).performClick();
+        assertEquals(View.INVISIBLE, panel.findViewById(R.id.weixinBtn).getVisibility());
+        panel.findViewById(R.id.favBtn).performClick();
+        assertTrue(ShuduApplication.getAppComponent().getHistoryService().containsId(item.getID()));
+        panel.findViewById(R.id.favBtn).performClick();
+        assertFalse(ShuduApplication.getAppComponent().getHistoryService().containsId(item.getID()));
+        ((View) panel.findViewById(R.id.sourceName).getParent()).performClick();
+        assertEquals("BrowserActivity", next());
+        assertEquals(item.getSources()[0].getLink(), started.getStringExtra("url"));
+        panel.getChildAt(panel.getChildCount() - 1).performClick();
+        assertEquals("ImageWatherActivity", next());
+        assertTrue(item.getContent().contains("<img src=\"" + started.getStringExtra("path") + "\""));
+    }
+
+    @Test
+    public void shareButtonsShareTheNumberOnceStorageIsAllowed() {
+        SharePanelView panel = startMain(RenmeRelNumberListView.class).getCurrentView();
+        ShuduNumberItem item = ((ShuduNumberList) main.getIntent().getSerializableExtra("numbers")).getNumbers().get(0);
+        View weixin = panel.findViewById(R.id.weixinBtn);
+        weixin.performClick();
+        dialog().clickOnItem(1);
+        assertEquals(main.getString(R.string.has_no_write_sdcard_permission), ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        weixin.performClick();
+        dialog().clickOnItem(1);
+        assertEquals("WXEntryActivity", next());
+        assertEquals(item.getID(), ((ShuduNumberItem) started.getSerializableExtra("entity")).getID());
+        assertEquals(1, started.getIntExtra("what", -1));
+        assertTrue(new File(started.getStringExtra("path")).length() > 0);
+        ResolveInfo weibo = new ResolveInfo();
+        weibo.activityInfo = new ActivityInfo();
+        weibo.activityInfo.applicationInfo = new ApplicationInfo();
+        weibo.activityInfo.name = weibo.activityInfo.applicationInfo.packageName = "com.sina.weibo";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
+        panel.findViewById(R.id.weiboBtn).performClick();
+        assertEquals("weibo", next());
+        assertTrue(new File(((Uri) started.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        panel.findViewById(R.id.emailBtn).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, next());
+        assertEquals(item.getDescription(),
+                ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+}
