@@ -1,5 +1,6 @@
 package com.renmerel.android;
 
+import static com.renmerel.android.AppTestSupport.idle;
 import static com.renmerel.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,8 +31,7 @@ import com.renmerel.android.view.activity.MainActivity;
 import com.renmerel.android.view.activity.NumberDetailActivity;
 import com.renmerel.android.view.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** Jobs P9 and P10: the splash ad the download service caches, and push messages as notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,19 +48,10 @@ public class AdsAndPushTest {
 
     private static final String PUSH_ACTION = "com.avos.UPDATE_STATUS";
 
-    private StubServer server;
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /**
      * Runs the ad download service for the intent the splash starts it with, until the condition
@@ -72,10 +60,7 @@ public class AdsAndPushTest {
     private void runAdsService(BooleanSupplier done) {
         Robolectric.buildService(AdsDownloadService.class, new Intent(app, AdsDownloadService.class))
                 .create().startCommand(0, 1);
-        waitFor(() -> {
-            looper.idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
+        AppTestSupport.waitForAdvancing(done);
     }
 
     private static CacheAPI cache() {
@@ -98,16 +83,6 @@ public class AdsAndPushTest {
         process.processName = running ? app.getPackageName() : "com.android.systemui";
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
-    }
-
-    /** Runs the splash started with the intent until it opens Main; returns that intent. */
-    private Intent leaveSplash(Intent launch) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        waitFor(() -> {
-            looper.idleFor(Duration.ofSeconds(5));
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
@@ -138,7 +113,7 @@ public class AdsAndPushTest {
         long held = 0;
         for (int i = 0; i < 5 && looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis(); i++) {
             long delay = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-            looper.idleFor(Duration.ofMillis(delay));
+            idle(delay);
             held += delay;
         }
         assertTrue(held + System.currentTimeMillis() - wallStart >= cached.getDuration() * 1000L);
@@ -185,7 +160,7 @@ public class AdsAndPushTest {
         looper.idle();
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        Intent main = leaveSplash(launch);
+        Intent main = AppTestSupport.leaveSplash(launch);
         assertEquals(103, main.getIntExtra("notification", 0));
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Intent detail = shadowOf(mainActivity).getNextStartedActivity();

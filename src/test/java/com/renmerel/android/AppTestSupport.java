@@ -8,20 +8,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renmerel.android.view.activity.MainActivity;
+import com.renmerel.android.view.activity.SplashActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in server on a free port, points the app at it, and waits for work that the
- * app's background threads hand to the main looper.
+ * Starts the stand-in server on a free port, points the app at it, waits for work that the app's
+ * background threads hand to the main looper, and starts the app past its splash.
  */
 public final class AppTestSupport {
 
@@ -33,6 +39,38 @@ public final class AppTestSupport {
         StubServer server = StubServer.start(0);
         System.setProperty("shudu.server", server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * Starts a server as the app's server before each test and stops it after; used as
+     * {@code @Rule public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();}.
+     */
+    public static final class ServerRule extends ExternalResource {
+
+        private StubServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public String getBaseUrl() {
+            return server.getBaseUrl();
+        }
+
+        public void stop() {
+            server.stop();
+        }
+
+        /** Starts the server again, after {@link #stop()}, on the port it had. */
+        public void restart() throws IOException {
+            server = StubServer.start(new URL(server.getBaseUrl()).getPort());
+        }
     }
 
     /** Runs the main looper until the condition holds, at most ten seconds of real time. */
@@ -49,6 +87,34 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Like {@link #waitFor}, but moves the looper's clock on 100 ms each round, for work that waits
+     * on it (Picasso batches its results on it, the splash posts its move to Main on it).
+     */
+    public static void waitForAdvancing(BooleanSupplier condition) {
+        waitFor(() -> {
+            idle(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Moves the main looper's clock on by that many milliseconds, running the tasks that fall due. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the splash started with the intent until it opens Main; returns the intent it opens Main with. */
+    public static Intent leaveSplash(Intent launch) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitForAdvancing(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Starts the app from the launcher and goes past the splash to the main screen, as the app does. */
+    public static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class, leaveSplash(launcherIntent())).setup().get();
     }
 
     /** The intent the launcher starts the app with. */
@@ -87,7 +153,7 @@ public final class AppTestSupport {
     }
 
     /** The body of a GET to the server. */
-    public static String get(StubServer server, String path) throws IOException {
+    public static String get(ServerRule server, String path) throws IOException {
         try (InputStream in = new URL(server.getBaseUrl() + path).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }

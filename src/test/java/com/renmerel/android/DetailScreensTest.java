@@ -1,6 +1,8 @@
 package com.renmerel.android;
 
+import static com.renmerel.android.AppTestSupport.idle;
 import static com.renmerel.android.AppTestSupport.waitFor;
+import static com.renmerel.android.AppTestSupport.waitForAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +29,6 @@ import com.google.gson.JsonParser;
 import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.data.ContentService;
 import com.renmerel.android.model.bean.ShuduNumberItem;
-import com.renmerel.android.receiver.AppRegister;
 import com.renmerel.android.view.activity.AboutActivity;
 import com.renmerel.android.view.activity.BrowserActivity;
 import com.renmerel.android.view.activity.ImageWatherActivity;
@@ -38,8 +39,7 @@ import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.RecordingWXAPI;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,10 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** Jobs P7, P8, P11: number detail, browser, image viewer, about, WeChat share and register. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,17 +56,8 @@ public class DetailScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
 
     private ShuduNumberItem item(int id) throws Exception {
         String body = AppTestSupport.get(server, "api/v3.0?action=get_content&post_id=" + id);
@@ -91,14 +78,6 @@ public class DetailScreensTest {
         }
     }
 
-    /** Picasso batches its results on the looper clock, so the clock moves on while waiting. */
-    private static void waitForImage(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static boolean shows(ImageView view, int drawable) {
         return view.getDrawable().getConstantState().equals(view.getContext().getDrawable(drawable).getConstantState());
     }
@@ -114,7 +93,7 @@ public class DetailScreensTest {
         assertEquals(item.getPubDate(), text(detail, R.id.time));
         assertEquals(item.getSources()[0].getName(), text(detail, R.id.sourceName));
         ImageView image = detail.findViewById(R.id.contentImage);
-        waitForImage(image::hasOnClickListeners);
+        waitForAdvancing(image::hasOnClickListeners);
         image.performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageWatherActivity.class.getName(), viewer.getComponent().getClassName());
@@ -194,19 +173,19 @@ public class DetailScreensTest {
     @Test
     public void wechatIsRegisteredAndEntrySendsWebpageOrImageWithThePermission() throws Exception {
         int registered = RecordingWXAPI.getRegisteredAppIds().size();
-        app.sendBroadcast(new Intent(app, AppRegister.class));
+        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("YOUR_WECHAT_APP_ID", RecordingWXAPI.getRegisteredAppIds().get(registered));
         ShuduNumberItem item = item(102);
         int sent = RecordingWXAPI.getSentRequests().size();
         WXEntryActivity refused = start(WXEntryActivity.class, new Intent().putExtra("entity", item));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertTrue(refused.isFinishing());
         assertEquals(app.getString(R.string.has_no_write_sdcard_permission), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, RecordingWXAPI.getSentRequests().size());
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         WXEntryActivity web = start(WXEntryActivity.class, new Intent().putExtra("entity", item));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertTrue(web.isFinishing());
         SendMessageToWX.Req req = (SendMessageToWX.Req) RecordingWXAPI.getSentRequests().get(sent);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
@@ -218,7 +197,7 @@ public class DetailScreensTest {
         }
         start(WXEntryActivity.class, new Intent().putExtra("entity", item).putExtra("what", 1)
                 .putExtra("path", png.getPath()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         req = (SendMessageToWX.Req) RecordingWXAPI.getSentRequests().get(sent + 1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertNotNull(((WXImageObject) req.message.mediaObject).imageData);
@@ -264,7 +243,7 @@ public class DetailScreensTest {
         String path = server.getBaseUrl() + "images/n103.png";
         ImageWatherActivity viewer = start(ImageWatherActivity.class, new Intent().putExtra("path", path));
         ImageView image = viewer.findViewById(R.id.image);
-        waitForImage(() -> image.getDrawable() != null);
+        waitForAdvancing(() -> image.getDrawable() != null);
         viewer.findViewById(R.id.close_img).performClick();
         assertTrue(viewer.isFinishing());
         AboutActivity about = start(AboutActivity.class, new Intent());

@@ -18,8 +18,7 @@ import com.renmerel.android.view.activity.HistoryActivity;
 import com.renmerel.android.view.activity.NumberDetailActivity;
 import com.renmerel.android.view.widget.recyclerview.LoadMoreRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** Job P5: History shows the archive's months as pages, each month's numbers page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
 
     /** Opens History as Main's menu does. */
     private static HistoryActivity open() {
@@ -124,14 +111,13 @@ public class HistoryTest {
 
     @Test
     public void failedPagesToastAndCanBeAskedAgain() throws Exception {
-        int port = new URL(server.getBaseUrl()).getPort();
         // Offline: the months cannot load, a toast says so.
         server.stop();
         HistoryActivity offline = open();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNull(pager(offline).getAdapter());
 
-        server = StubServer.start(port);
+        server.restart();
         ViewPager pager = pager(open());
         waitFor(() -> pager.getAdapter() != null);
         LoadMoreRecyclerView june = page(pager, "2016-6");
@@ -145,7 +131,7 @@ public class HistoryTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(10, rows(june));
 
-        server = StubServer.start(port);
+        server.restart();
         june.scrollBy(0, 100_000);
         waitFor(() -> rows(june) > 10);
         assertEquals(serverDescriptions(2016, 6, 2), shownDescriptions(june));

@@ -1,5 +1,6 @@
 package com.renmerel.android;
 
+import static com.renmerel.android.AppTestSupport.idle;
 import static com.renmerel.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,14 +34,12 @@ import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.bean.ShuduNumberList;
 import com.renmerel.android.model.bean.VersionResponse;
 import com.renmerel.android.view.activity.MainActivity;
-import com.renmerel.android.view.activity.SplashActivity;
 import com.renmerel.android.view.widget.MenuTopImageView;
 import com.renmerel.android.view.widget.RenmeRelNumberListView;
 import com.renmerel.android.view.widget.RenmeRelView;
 import com.renmerel.android.view.widget.SharePanelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,43 +49,22 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** Jobs P2 and P3: the main screen's pages, menu, dialogs, top ads, back exit and share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private StubServer server;
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
     private MainActivity main;
     /** The intent {@link #next()} took last. */
     private Intent started;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** Starts the app from the launcher and goes past the splash to the main screen, as the app does. */
     private <T extends View> T startMain(Class<T> viewType) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppTestSupport.launcherIntent()).setup().get();
-        waitFor(() -> {
-            idle(100);
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main = AppTestSupport.startMain();
         idle(1000);
         return AppTestSupport.find(main.getWindow().getDecorView(), viewType);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** A slow horizontal drag over the main view by dx pixels (negative: to the right). */

@@ -1,30 +1,23 @@
 package com.renmerel.android;
 
 import static com.renmerel.android.AppTestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.bean.ShuduNumberList;
 import com.renmerel.android.view.activity.MainActivity;
-import com.renmerel.android.view.activity.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import stubserver.StubServer;
 
 /**
  * Starts the phone app as the launcher does, against a stand-in server of its own, goes past the
@@ -35,17 +28,13 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneAppStart {
 
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
+
     @Test
     public void run() throws Exception {
-        StubServer server = AppTestSupport.startServer();
-        ActivityController<SplashActivity> splash =
-                Robolectric.buildActivity(SplashActivity.class, AppTestSupport.launcherIntent()).setup();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(splash.get()).peekNextStartedActivity() != null;
-        });
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = AppTestSupport.startMain();
+        Intent next = main.getIntent();
         ShuduNumberList list = (ShuduNumberList) next.getSerializableExtra("numbers");
         if (list == null) {
             System.out.println("main screen message: " + next.getStringExtra("message"));
@@ -65,6 +54,5 @@ public class PhoneAppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/main-screen.png");
-        server.stop();
     }
 }

@@ -1,5 +1,6 @@
 package com.renmerel.android;
 
+import static com.renmerel.android.AppTestSupport.idle;
 import static com.renmerel.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +23,7 @@ import com.renmerel.android.view.activity.NumberDetailActivity;
 import com.renmerel.android.view.activity.SearchActivity;
 import com.renmerel.android.view.widget.recyclerview.LoadMoreRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,31 +33,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** Job P4: keyword search through the search client and the stand-in server, paged into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private StubServer server;
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
     private SearchActivity activity;
     private LoadMoreRecyclerView list;
     /** The page of every answer that reached the screen after the first, in order; -1 for an error. */
     private final List<Integer> pages = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /**
      * Starts the screen as Main does and, with a keyword, waits for the first answer to end the
@@ -84,14 +72,14 @@ public class SearchTest {
         };
         if (keyword != null) {
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
     }
 
     /** Waits for the n-th noted answer, lays the list out and returns its row count. */
     private int awaitAnswer(int n) {
         waitFor(() -> pages.size() >= n);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         return list.getAdapter() == null ? 0 : list.getChildCount();
     }
 

@@ -18,8 +18,7 @@ import com.renmerel.android.view.activity.MainActivity;
 import com.renmerel.android.view.activity.SplashActivity;
 import com.renmerel.android.view.widget.RenmeRelNumberListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** Job P1: the launcher starts the splash, which opens the main list after at least two seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
 
     /**
      * Leaves the splash: the intent it starts Main with. The splash measures wall time from its start,

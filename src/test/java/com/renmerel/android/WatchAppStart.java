@@ -10,6 +10,7 @@ import com.renmerel.shuduwear.MainActivity;
 import com.renmerel.shuduwear.MyApplication;
 import com.renmerel.shuduwear.ShuduWatchFace;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /**
  * Starts the watch app (MyApplication) with the phone paired in this process and a stand-in server
@@ -34,9 +33,11 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchAppStart {
 
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
+
     @Test
     public void run() throws Exception {
-        StubServer server = AppTestSupport.startServer();
         WearTest.pair();
 
         ShuduWatchFace.WatchFaceEngine face = WearTest.startFace();
@@ -63,6 +64,5 @@ public class WatchAppStart {
             View card = pager.getChildAt(i);
             System.out.println(AppTestSupport.texts(card).trim().replace('\n', ' '));
         }
-        server.stop();
     }
 }

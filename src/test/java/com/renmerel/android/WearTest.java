@@ -36,6 +36,7 @@ import com.renmerel.shuduwear.ShuduWearableListenerService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * Jobs W1-W3: the watch app (its own Application) with the phone paired in this process (the
  * phone's Application and wear listener), the watch's listener and the stand-in server.
@@ -60,7 +59,8 @@ import stubserver.StubServer;
 @Config(qualifiers = "watch", application = MyApplication.class)
 public class WearTest {
 
-    private StubServer server;
+    @Rule
+    public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
     private ServiceController<?>[] sides;
     private ShuduWatchFace.WatchFaceEngine engine;
     private ActivityController<MainActivity> list;
@@ -121,7 +121,6 @@ public class WearTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         sides = pair();
         ShuduCache.getInstance().store(new ArrayList<>());
     }
@@ -136,7 +135,6 @@ public class WearTest {
         }
         sides[0].destroy();
         sides[1].destroy();
-        server.stop();
     }
 
     @Test
