@@ -1,5 +1,4 @@
-// Stand-in for LeanCloud's PushService: remembers the activity that a push message opens by default and
-// delivers push messages to the app's receivers.
+// Stand-in for LeanCloud's PushService: delivers push messages to the app's receivers.
 package com.avos.avoscloud;
 
 import android.app.Activity;
@@ -7,21 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Keeps the default push callback; no push channel is opened, messages come through deliver.
+ * No push channel is opened; messages come through deliver.
  */
 public class PushService {
-
-    private static Class<? extends Activity> defaultPushCallback;
 
     /**
      * PushService.setDefaultPushCallback(context, cls).
      */
     public static void a(Context context, Class<? extends Activity> cls) {
-        defaultPushCallback = cls;
-    }
-
-    public static Class<? extends Activity> getDefaultPushCallback() {
-        return defaultPushCallback;
     }
 
     /**

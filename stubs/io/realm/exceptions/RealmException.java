@@ -2,15 +2,7 @@
 package io.realm.exceptions;
 
 /**
- * Thrown by the Realm stand-in when the database cannot do what was asked.
+ * Caught by the app; the Realm stand-in never throws it.
  */
 public class RealmException extends RuntimeException {
-
-    public RealmException(String detailMessage) {
-        super(detailMessage);
-    }
-
-    public RealmException(String detailMessage, Throwable exception) {
-        super(detailMessage, exception);
-    }
 }

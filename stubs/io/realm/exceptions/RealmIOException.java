@@ -6,10 +6,6 @@ package io.realm.exceptions;
  */
 public class RealmIOException extends RuntimeException {
 
-    public RealmIOException(String detailMessage) {
-        super(detailMessage);
-    }
-
     public RealmIOException(String detailMessage, Throwable exception) {
         super(detailMessage, exception);
     }

@@ -10,10 +10,7 @@ import android.os.Bundle;
  */
 public class WearableActivity extends Activity {
 
-    private boolean ambientEnabled;
-
     public void setAmbientEnabled() {
-        ambientEnabled = true;
     }
 
     public void onEnterAmbient(Bundle ambientDetails) {

@@ -22,12 +22,6 @@ public abstract class GridPagerAdapter {
     public abstract boolean isViewFromObject(View view, Object object);
 
     /**
-     * Called before the pager adds or removes pages.
-     */
-    public void startUpdate(ViewGroup container) {
-    }
-
-    /**
      * Called once the pager has added or removed pages.
      */
     public void finishUpdate(ViewGroup container) {

@@ -57,10 +57,6 @@ public class GridViewPager extends ViewGroup {
         }
     };
 
-    public GridViewPager(Context context) {
-        this(context, null);
-    }
-
     public GridViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -98,7 +94,6 @@ public class GridViewPager extends ViewGroup {
     }
 
     private void removePages() {
-        adapter.startUpdate(this);
         for (int i = 0; i < pages.size(); i++) {
             adapter.destroyItem(this, pages.keyAt(i), 0, pages.valueAt(i));
         }
@@ -112,7 +107,6 @@ public class GridViewPager extends ViewGroup {
         }
         int rows = adapter.getRowCount();
         currentRow = Math.max(0, Math.min(currentRow, rows - 1));
-        adapter.startUpdate(this);
         for (int i = pages.size() - 1; i >= 0; i--) {
             if (Math.abs(pages.keyAt(i) - currentRow) > offscreenPageCount) {
                 adapter.destroyItem(this, pages.keyAt(i), 0, pages.valueAt(i));

@@ -12,10 +12,6 @@ public class ProgressSpinner extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ProgressSpinner(Context context) {
-        this(context, null);
-    }
-
     public ProgressSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

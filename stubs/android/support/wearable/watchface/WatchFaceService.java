@@ -27,8 +27,6 @@ public abstract class WatchFaceService extends WallpaperService {
 
         private boolean inAmbientMode;
 
-        private WatchFaceStyle watchFaceStyle;
-
         private final BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -49,7 +47,6 @@ public abstract class WatchFaceService extends WallpaperService {
         }
 
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
-            this.watchFaceStyle = watchFaceStyle;
         }
 
         public boolean isInAmbientMode() {

@@ -11,8 +11,6 @@ import android.os.Looper;
  */
 public class AMapLocationClient {
 
-    private AMapLocationClientOption option;
-
     private volatile AMapLocationListener listener;
 
     private volatile boolean started;
@@ -21,7 +19,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for the wear API manager (obfuscated `b_2`; the watch's MyApplication called it `b`):
-// adaptService only records the context; the one back end is the link in this process.
+// adaptService has nothing to adapt; the one back end is the link in this process.
 package com.torsazo.android.common;
 
 import android.content.Context;
@@ -19,8 +19,6 @@ public class b_2 {
 
     private static b_2 instance;
 
-    private Context context;
-
     public static synchronized b_2 a() {
         if (instance == null) {
             instance = new b_2();
@@ -32,7 +30,6 @@ public class b_2 {
      * adaptService(context).
      */
     public void c(Context context) throws c_2 {
-        this.context = context;
     }
 
     /**
@@ -40,9 +37,5 @@ public class b_2 {
      */
     public Group b() {
         return Group.IN_PROCESS;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

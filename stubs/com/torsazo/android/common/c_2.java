@@ -5,8 +5,4 @@ package com.torsazo.android.common;
  * Thrown by b_2.c(Context) when no wear service can be used.
  */
 public class c_2 extends Exception {
-
-    public c_2(String message) {
-        super(message);
-    }
 }

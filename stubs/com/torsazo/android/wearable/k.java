@@ -8,7 +8,7 @@ public final class k {
     /**
      * Wearable.API.
      */
-    public static final Api b = new Api("Wearable.API");
+    public static final Api b = new Api();
 
     /**
      * Wearable.MessageApi.

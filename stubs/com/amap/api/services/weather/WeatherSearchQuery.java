@@ -11,18 +11,11 @@ public class WeatherSearchQuery {
 
     private final String city;
 
-    private final int type;
-
     public WeatherSearchQuery(String city, int type) {
         this.city = city;
-        this.type = type;
     }
 
     public String getCity() {
         return city;
-    }
-
-    public int getType() {
-        return type;
     }
 }

@@ -32,18 +32,14 @@ public class RecordingWXAPI implements IWXAPI {
 
     /**
      * Only an intent from WeChat carries the SDK's command type; such an intent is answered to the
-     * handler as a response, read from the SDK's bundle keys.
+     * handler as a response.
      */
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
             return false;
         }
-        BaseResp resp = new BaseResp();
-        resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
-        resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
-        resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
-        handler.onResp(resp);
+        handler.onResp(new BaseResp());
         return true;
     }
 
@@ -54,10 +50,6 @@ public class RecordingWXAPI implements IWXAPI {
         }
         sentRequests.add(req);
         return true;
-    }
-
-    public String getRegisteredAppId() {
-        return registeredAppId;
     }
 
     /**

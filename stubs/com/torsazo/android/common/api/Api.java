@@ -2,18 +2,7 @@
 package com.torsazo.android.common.api;
 
 /**
- * Names an API a client is built with.
+ * An API a client is built with.
  */
 public final class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
