@@ -91,7 +91,7 @@ public class AdsAndPushTest {
         JsonObject ad = serverAd();
         AdsEntity cached = cache().getAds();
         assertEquals(ad.get("imageLink").getAsString(), cached.getImageUrl());
-        assertEquals(ad.get("duration").getAsInt(), cached.getDuration());
+        assertEquals(ad.get("weight").getAsInt(), cached.getDuration());
         assertEquals(ad.get("link").getAsString(), cached.getTargetUrl());
 
         long wallStart = System.currentTimeMillis();
@@ -134,7 +134,7 @@ public class AdsAndPushTest {
         old.setTargetUrl("http://old.example/");
         cache().saveAds(old);
         // Same image: the duration is saved first, the target on the next run.
-        runAdsService(() -> cache().getAds().getDuration() == ad.get("duration").getAsInt());
+        runAdsService(() -> cache().getAds().getDuration() == ad.get("weight").getAsInt());
         assertEquals("http://old.example/", cache().getAds().getTargetUrl());
         runAdsService(() -> ad.get("link").getAsString().equals(cache().getAds().getTargetUrl()));
 
@@ -142,7 +142,7 @@ public class AdsAndPushTest {
         old.setImageUrl(server.getBaseUrl() + "images/old.png");
         cache().saveAds(old);
         runAdsService(() -> ad.get("imageLink").getAsString().equals(cache().getAds().getImageUrl()));
-        assertEquals(ad.get("duration").getAsInt(), cache().getAds().getDuration());
+        assertEquals(ad.get("weight").getAsInt(), cache().getAds().getDuration());
         assertEquals(ad.get("link").getAsString(), cache().getAds().getTargetUrl());
     }
 

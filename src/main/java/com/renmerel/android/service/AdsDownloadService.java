@@ -88,8 +88,8 @@ public class AdsDownloadService extends IntentService {
             downloadAd(adsItem);
         } else if (!TextUtils.equals(adsEntity.getImageUrl(), adsItem.getImageLink())) {
             downloadAd(adsItem);
-        } else if (adsEntity.getDuration() != adsItem.getDuration()) {
-            adsEntity.setDuration(adsItem.getDuration());
+        } else if (adsEntity.getDuration() != adsItem.getWeight()) {
+            adsEntity.setDuration(adsItem.getWeight());
             adsDao.saveAds(adsEntity);
         } else if (TextUtils.equals(adsItem.getType(), "url") && !TextUtils.equals(adsEntity.getTargetUrl(), adsItem.getLink())) {
             adsEntity.setTargetUrl(adsItem.getLink());
@@ -117,7 +117,7 @@ public class AdsDownloadService extends IntentService {
                         // until the image is fetched.
                         AdsEntity adsEntity = new AdsEntity();
                         adsEntity.setImageUrl(adsItem.getImageLink());
-                        adsEntity.setDuration(adsItem.getDuration());
+                        adsEntity.setDuration(adsItem.getWeight());
                         if (TextUtils.equals(adsItem.getType(), "url"))
                             adsEntity.setTargetUrl(adsItem.getLink());
                         adsDao.saveAds(adsEntity);

@@ -9,6 +9,9 @@ import java.io.Serializable;
 public class AdsItem implements Serializable {
 
     private String imageLink;
+    /**
+     * For a splash ad, AdsDownloadService keeps it as the ad's display time in seconds.
+     */
     private int weight;
     /**
      * "url" opens link in the browser; "weixin" and "nomal" show the copy dialog.
@@ -18,10 +21,6 @@ public class AdsItem implements Serializable {
     private String title;
     private String intro;
     private String weixinId;
-    /**
-     * Display time of a splash ad in seconds.
-     */
-    private int duration;
 
     public String getImageLink() {
         return imageLink;
@@ -49,9 +48,5 @@ public class AdsItem implements Serializable {
 
     public String getWeixinId() {
         return weixinId;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }
