@@ -12,18 +12,6 @@ public class BaseResponse<T> {
     private String message;
     private T data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public T getData() {
-        return data;
-    }
-
     /**
      * Returns data when code is 200; otherwise throws HttpServiceException with code and message.
      * Used as {@code .map(BaseResponse::unwrap)} after every ApiService2 call.

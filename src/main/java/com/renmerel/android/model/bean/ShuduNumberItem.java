@@ -80,10 +80,6 @@ public class ShuduNumberItem implements Serializable {
         return sources;
     }
 
-    public void setSources(NumberSource[] sources) {
-        this.sources = sources;
-    }
-
     /**
      * The item as JSON, in the form toObject reads back.
      */

@@ -7,7 +7,6 @@ package com.renmerel.android.model.bean;
 public class VersionResponse implements IResponse {
 
     private int versionCode;
-    private String versionName;
     /**
      * Shown as the title of the update dialog.
      */
@@ -20,10 +19,6 @@ public class VersionResponse implements IResponse {
 
     public int getVersionCode() {
         return versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
     }
 
     public String getChangelog() {
