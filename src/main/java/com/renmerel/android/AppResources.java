@@ -5,9 +5,6 @@ package com.renmerel.android;
  */
 public final class AppResources {
 
-    private AppResources() {
-    }
-
     /**
      * Attribute sets of the custom views.
      */
@@ -16,8 +13,5 @@ public final class AppResources {
          * RenmeRelTextView's attributes; index 0 is its float height ratio.
          */
         public static final int[] renmerel = R.styleable.RenmeRelTextView;
-
-        private Styleable() {
-        }
     }
 }

@@ -7,8 +7,6 @@ public final class BuildConfig {
 
     public static final boolean DEBUG = true;
 
-    public static final String APPLICATION_ID = "com.renmerel.android";
-
     /**
      * Base address of the content server; NetworkModule lets the "shudu.server" system property
      * override it.

@@ -29,10 +29,6 @@ public class Weather {
         this.description = description;
     }
 
-    public String getReportTime() {
-        return reportTime;
-    }
-
     public void setReportTime(String reportTime) {
         this.reportTime = reportTime;
     }

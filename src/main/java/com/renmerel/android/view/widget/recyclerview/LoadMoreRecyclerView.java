@@ -16,10 +16,6 @@ public class LoadMoreRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private OnLoadMoreListener loadMoreListener;
 
-    public LoadMoreRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
