@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.data.ContentService;
 import com.renmerel.android.model.bean.ShuduNumberItem;
+import com.renmerel.android.util.CommonUtil;
 import com.renmerel.android.view.activity.AboutActivity;
 import com.renmerel.android.view.activity.BrowserActivity;
 import com.renmerel.android.view.activity.ImageWatherActivity;
@@ -111,10 +112,18 @@ public class DetailScreensTest {
     @Test
     public void contentIsCleanedAndAMissingSourceOrImageIsLeftOut() {
         ShuduNumberItem item = new ShuduNumberItem();
-        item.setContent("<p>one<img src=\"http://x.example/a.png\"/></p><p></p><p>&nbsp;</p>\n"
+        item.setContent("<p>one<img src=\"http://x.example/a.png\"/></p><p>after <img src='http://x.example/b.gif'/>it</p>"
+                + "<p></p><p>&nbsp;</p>\n"
                 + "<p>two <a href=\"http://x.example/l\">gone</a>; three <a href=\"http://x.example/m\">kept</a></p>");
         NumberDetailActivity detail = start(NumberDetailActivity.class, new Intent().putExtra("number", item));
-        assertEquals("one\n\ntwo three kept", text(detail, R.id.content).trim());
+        assertEquals("one\n\nafter it\n\ntwo three kept", text(detail, R.id.content).trim());
+        // Each img tag is read on its own: its attributes, and the first URL with an image extension.
+        String line = "<p><img src=\"http://h/a.txt\"/> <img src=\"http://h/shudu-png-chart.png\" width=\"320\" "
+                + "height='200' /></p><p>Made-up figure 500.</p>";
+        assertEquals(320, CommonUtil.getHtmlAttributeInt(line, "img", "width"));
+        assertEquals(200, CommonUtil.getHtmlAttributeInt(line, "img", "height"));
+        assertEquals(0, CommonUtil.getHtmlAttributeInt("<img src=\"http://h/a.png\"/> b c", "img", "width"));
+        assertEquals("http://h/shudu-png-chart.png", CommonUtil.getFirstImageUrl(line));
         assertEquals("", text(detail, R.id.sourceName));
         assertFalse(detail.findViewById(R.id.sourceView).performClick());
         item.setContent("<p>no image</p>");

@@ -224,7 +224,9 @@ public class MainScreenTest {
         ((View) panel.findViewById(R.id.sourceName).getParent()).performClick();
         assertEquals("BrowserActivity", next());
         assertEquals(item.getSources()[0].getLink(), started.getStringExtra("url"));
-        panel.getChildAt(panel.getChildCount() - 1).performClick();
+        View image = panel.getChildAt(panel.getChildCount() - 1);
+        assertEquals((int) (image.getLayoutParams().width / 320f * 200), image.getLayoutParams().height);
+        image.performClick();
         assertEquals("ImageWatherActivity", next());
         assertTrue(item.getContent().contains("<img src=\"" + started.getStringExtra("path") + "\""));
     }

@@ -254,9 +254,8 @@ public class CommonUtil {
 
         String img = "";
 
-        // Greedy ".*" means one match can span several img tags on one line; only http URLs ending
-        // in an image extension are taken.
-        Pattern p =Pattern.compile("<img.*src=(.*?)[^>]*?>",Pattern.CASE_INSENSITIVE );
+        // Each match is one img tag; only http URLs ending in an image extension are taken.
+        Pattern p =Pattern.compile("<img[^>]*src=(.*?)[^>]*?>",Pattern.CASE_INSENSITIVE );
         Matcher m = p.matcher(content);
 
         while(m.find()){
@@ -265,7 +264,7 @@ public class CommonUtil {
 
             System.out.println(img);
 
-            Matcher m2 = Pattern.compile("http://(.*?.(jpg|bmp|jpeg|gif|png))").matcher(img);
+            Matcher m2 = Pattern.compile("http://([^\"'\\s>]*\\.(jpg|bmp|jpeg|gif|png))").matcher(img);
 
             if(m2.find()){
                 img = m2.group();
@@ -287,9 +286,9 @@ public class CommonUtil {
      */
     public static int getHtmlAttributeInt(String htmlContent, String tagName, String attributeName) {
 
-        // Needs whitespace after the value, so an attribute right before ">" does not match; a
-        // value that is not numeric throws NumberFormatException.
-        String patternString = "<" + tagName + "[^<>]*?\\s" + attributeName + "=['\"]?(.*?)['\"]?\\s.*?>";
+        // The value ends at its quote, whitespace, "/" or ">"; a value that is not numeric throws
+        // NumberFormatException.
+        String patternString = "<" + tagName + "[^<>]*?\\s" + attributeName + "=['\"]?([^'\"\\s/>]*)";
         Pattern pattern = Pattern.compile(patternString);
         Matcher matcher = pattern.matcher(htmlContent);
         if (matcher.find()) {
@@ -301,9 +300,8 @@ public class CommonUtil {
 
     public static String removeImgTags(String s){
 
-        // Greedy, so with several img tags on one line everything from the first to the last is
-        // removed.
-        String regxpForImgTag = "<img\\s+.*\\s*\\/{0,1}>";
+        // Each img tag alone is removed, with the text between and after them kept.
+        String regxpForImgTag = "<img\\s+[^>]*\\s*\\/{0,1}>";
 
         return s.replaceAll(regxpForImgTag, "");
     }
