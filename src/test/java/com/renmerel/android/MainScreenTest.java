@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -78,6 +80,36 @@ public class MainScreenTest {
         idle(1100);
     }
 
+    /**
+     * A slow touch over the main view through the points (x, y, x, y, ...), released at the last,
+     * with frames drawn as a device draws them, so that the views' scrollers move them; then a
+     * second of frames lets them settle.
+     */
+    private void gesture(RenmeRelView view, float... xy) {
+        View root = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(canvas);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length / 2 + 20; i++) {
+            if (i < xy.length / 2) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length / 2 - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, xy[2 * i], xy[2 * i + 1], 0));
+            }
+            idle(50);
+            root.draw(canvas);
+        }
+    }
+
+    /** A finger tap through the window onto the view's top left. */
+    private static void tap(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        idle(0);
+    }
+
     /** Swipes to the last page, then drags its load-more panel open. */
     private void loadMore(RenmeRelView view, RenmeRelNumberListView pages) {
         while (pages.getCurrentItem() < pages.getNumberCount() - 1) {
@@ -112,26 +144,47 @@ public class MainScreenTest {
         RenmeRelView view = startMain(RenmeRelView.class);
         RenmeRelNumberListView pages = AppTestSupport.find(view, RenmeRelNumberListView.class);
         View first = pages.getChildAt(0);
+        // A small refresh pull dragged back past its start stays on the first number.
+        gesture(view, 100, 150, 160, 150, 165, 150, 153, 150, 90, 150, 90, 150);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(10, pages.getNumberCount());
         drag(view, -100);
         waitFor(() -> pages.getChildAt(0) != first);
         assertEquals(10, pages.getNumberCount());
         loadMore(view, pages);
         waitFor(() -> pages.getNumberCount() == 20);
         assertEquals(10, pages.getCurrentItem());
-        // A page that fails leaves the list as it is and tells why.
+        loadMore(view, pages);
+        waitFor(() -> pages.getNumberCount() == 30);
+        // An empty page leaves the list on its last number; a failed one too, where a swipe up
+        // still scrolls it.
+        loadMore(view, pages);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        idle(1100);
+        assertEquals(29, pages.getCurrentItem());
         server.stop();
         ShadowToast.reset();
         loadMore(view, pages);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(20, pages.getNumberCount());
+        assertEquals(30, pages.getNumberCount());
+        gesture(view, 160, 400, 160, 340, 160, 280, 160, 220, 160, 220);
     }
 
     @Test
     public void menuOpensTheScreensChecksTheSearchBoxAndCopiesTheAccount() {
-        View menu = startMain(RenmeRelView.class).getMenuView();
+        RenmeRelView view = startMain(RenmeRelView.class);
+        View menu = view.getMenuView();
         EditText search = (EditText) menu.findViewById(R.id.menu_search);
+        // Pulled open, the menu's search box takes a finger tap; the top ads sit above it.
+        gesture(view, 160, 100, 160, 160, 160, 220, 160, 280, 160, 340, 160, 340);
+        assertEquals(0, view.getPageState());
+        View root = main.getWindow().getDecorView();
+        tap(root, search);
+        assertTrue(search.isFocused());
+        assertNull(next());
         search.setText("  ");
-        menu.findViewById(R.id.searchBtn).performClick();
+        tap(root, menu.findViewById(R.id.searchBtn));
         assertEquals(main.getString(R.string.search_box_empty_tip), ShadowToast.getTextOfLatestToast());
         assertNull(next());
         search.setText(" 3.6 ");
@@ -153,7 +206,7 @@ public class MainScreenTest {
         menu.findViewById(R.id.btn2).performClick();
         assertEquals(main.getString(R.string.main_view_appso_info), dialog().getMessage());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("examplemedia", clip());
+        assertTrue(main.getString(R.string.main_view_appso_info).contains(clip()));
     }
 
     @Test

@@ -78,6 +78,12 @@ public class StartTest {
         RenmeRelNumberListView pages = AppTestSupport.find(main.getWindow().getDecorView(), RenmeRelNumberListView.class);
         assertEquals(10, pages.getNumberCount());
         assertTrue(AppTestSupport.texts(pages.getChildAt(0)).contains(first.getDescription()));
+
+        // A second start with no server shows the cached first page.
+        server.stop();
+        Intent again = AppTestSupport.leaveSplash(AppTestSupport.launcherIntent());
+        ShuduNumberList cached = (ShuduNumberList) again.getSerializableExtra("numbers");
+        assertEquals(first.getID(), cached.getNumbers().get(0).getID());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.renmerel.android.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.renmerel.android.R;
@@ -59,8 +60,8 @@ public class SplashPresenter extends BasePresenter implements SplashContract.Spl
 	@Override
 	public void onStart() {
 		// Must be set before any response can arrive, because navigateAfterDelay measures elapsed
-		// time from it.
-		startTime = System.currentTimeMillis();
+		// time from it. It reads the Handler's clock, so all waits end at one time, in arrival order.
+		startTime = SystemClock.uptimeMillis();
 		// The injected AdsView is cast to Activity, so it must be the hosting activity.
 		phoneInfo.init((Activity) view);
 		loadAds();
@@ -124,7 +125,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract.Spl
 	
 	// keeps the splash visible for at least minDelay since onStart
 	private void navigateAfterDelay(ShuduNumberList list, String message) {
-		long now = System.currentTimeMillis();
+		long now = SystemClock.uptimeMillis();
 		// For example, a response 800 ms after start waits 2000 - 800 = 1200 ms more.
 		long delay = minDelay - (now - startTime);
 		if (delay <= 0) {
@@ -139,7 +140,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract.Spl
 	final void navigateAfterAds(ShuduNumberList list, String message) {
 		// adsEndTime stays 0 when no ad was shown, so the delay is negative and navigation happens
 		// at once.
-		long delay = adsEndTime - System.currentTimeMillis();
+		long delay = adsEndTime - SystemClock.uptimeMillis();
 		if (delay <= 0) {
 			navigateToMain(list, message);
 		} else {
@@ -186,7 +187,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract.Spl
 		if (ads != null && !TextUtils.isEmpty(ads.getImageUrl())) {
 			view.showAds(ads);
 			// Duration is in seconds; for example, 3 gives an end 3000 ms from now.
-			adsEndTime = System.currentTimeMillis() + ads.getDuration() * 1000;
+			adsEndTime = SystemClock.uptimeMillis() + ads.getDuration() * 1000;
 		}
 	}
 }

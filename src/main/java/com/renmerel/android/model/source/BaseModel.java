@@ -34,13 +34,13 @@ public abstract class BaseModel {
     }
 
     /**
-     * Runs the request on the io scheduler and delivers on the main thread; errors arrive as
-     * ApiExceptions with a localized message.
+     * Runs the request on the io scheduler and delivers on the main thread; errors arrive after
+     * the values before them, as ApiExceptions with a localized message.
      */
     public <T> Observable<T> getAsyncObservable(Observable<T> observable) {
         return observable
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .onErrorResumeNext(new ErrorToObservableFunc<T>());
     }
 

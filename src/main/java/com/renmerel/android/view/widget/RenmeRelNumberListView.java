@@ -516,8 +516,8 @@ public class RenmeRelNumberListView extends FrameLayout {
             numberView.setTag(numberCount + i);
         }
         numberCount += numbers.size();
-        // The list also moves forward one item, whatever the number of items appended.
-        currentItem += 1;
+        // The list moves forward onto the first appended item; an empty page leaves it on its last.
+        currentItem = Math.min(currentItem + 1, numberCount - 1);
         requestLayout();
     }
 

@@ -471,7 +471,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
             left = menuBar.getLeft();
             if (left > 0)
             {
-                left = left - dx > loadingView.getMeasuredWidth() ? loadingView.getMeasuredWidth() : left - dx;
+                left = left - dx < 0 ? 0 : left - dx;
                 layoutPanels(left);
             }
         }
