@@ -2,7 +2,7 @@
 package com.a.a.a;
 
 /**
- * The parameters of one search. The page is sent as given; the app counts from 1.
+ * The parameters of one search; pages count from 0, as the service counts them.
  */
 public class e_2 {
 

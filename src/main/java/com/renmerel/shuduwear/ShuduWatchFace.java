@@ -425,9 +425,7 @@ public class ShuduWatchFace extends CanvasWatchFaceService {
 
             minutePaint.getTextBounds( faceData.minuteText, 0, faceData.minuteText.length(),
                 textBounds );
-            // minuteX is measured from height / 2, while hourX uses width / 2, so the time is
-            // centred only when bounds are square.
-            minuteX = (int) ( height / 2 + timeTextSize * 0.2 );
+            minuteX = (int) ( width / 2 + timeTextSize * 0.2 );
             minuteY = topPadding + timeTextSize;
 
             weatherPaint.getTextBounds( faceData.dateLine, 0, faceData.dateLine.length(), textBounds );
@@ -664,10 +662,8 @@ public class ShuduWatchFace extends CanvasWatchFaceService {
             ambientTimePaint.setTextSize( ambientTimeTextSize );
 
             int ambientWeatherTextSize = (int) ( height * ambientWeatherTextSizeRatio );
-            // Ambient mode resizes the shared weatherPaint, not ambientWeatherPaint. Because sizes
-            // are computed only once, the interactive faces keep this smaller or larger size after
-            // ambient mode ends.
-            weatherPaint.setTextSize( ambientWeatherTextSize );
+            // Ambient mode has its own paint, so the interactive faces keep their size.
+            ambientWeatherPaint.setTextSize( ambientWeatherTextSize );
 
             int ambientWeatherY = (int) ( ambientWeatherYRatio * height );
             int ambientTimeY = (int) ( height * ambientTimeYRatio );
@@ -681,13 +677,13 @@ public class ShuduWatchFace extends CanvasWatchFaceService {
 
             canvas.drawText( timeText, x, ambientTimeY, ambientTimePaint );
 
-            weatherPaint.getTextBounds(
+            ambientWeatherPaint.getTextBounds(
                 faceData.dateLine, 0,
                 faceData.dateLine.length(), textBounds );
 
             x = ( width - textBounds.width() ) / 2;
 
-            canvas.drawText( faceData.dateLine, x, ambientWeatherY, weatherPaint );
+            canvas.drawText( faceData.dateLine, x, ambientWeatherY, ambientWeatherPaint );
         }
 
         SimpleDateFormat dayFormatter = new SimpleDateFormat( "EE" );

@@ -126,17 +126,16 @@ public class AdsAndPushTest {
     }
 
     @Test
-    public void aChangedAdIsSavedOneChangeARun() throws Exception {
+    public void aChangedAdIsSavedInOneRun() throws Exception {
         JsonObject ad = serverAd();
         AdsEntity old = new AdsEntity();
         old.setImageUrl(ad.get("imageLink").getAsString());
         old.setDuration(9);
         old.setTargetUrl("http://old.example/");
         cache().saveAds(old);
-        // Same image: the duration is saved first, the target on the next run.
+        // Same image: the duration and the link are saved together.
         runAdsService(() -> cache().getAds().getDuration() == ad.get("weight").getAsInt());
-        assertEquals("http://old.example/", cache().getAds().getTargetUrl());
-        runAdsService(() -> ad.get("link").getAsString().equals(cache().getAds().getTargetUrl()));
+        assertEquals(ad.get("link").getAsString(), cache().getAds().getTargetUrl());
 
         // Another image: the server's ad replaces it whole once its image is fetched.
         old.setImageUrl(server.getBaseUrl() + "images/old.png");

@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +37,7 @@ import com.renmerel.android.view.activity.BrowserActivity;
 import com.renmerel.android.view.activity.ImageWatherActivity;
 import com.renmerel.android.view.activity.NumberDetailActivity;
 import com.renmerel.android.view.activity.WXEntryActivity;
+import com.renmerel.android.view.widget.RenmeRelNumberView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,6 +184,24 @@ public class DetailScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharedImageKeepsAWideNumberInsideThePicture() {
+        ShuduNumberItem item = new ShuduNumberItem();
+        item.setNumber("1234567");
+        item.setDescription("wide");
+        item.setPubDate("2016-06-28 12:00:00");
+        RenmeRelNumberView view = new RenmeRelNumberView(app);
+        view.setNumber(item);
+        Bitmap shared = BitmapFactory.decodeFile(view.saveShareImage(0));
+        // The right margin, beside the number, stays white.
+        for (int y = 100; y < 500; y++) {
+            for (int x = 1004; x < 1024; x++) {
+                assertTrue(x + "," + y, Color.red(shared.getPixel(x, y)) > 200);
+            }
+        }
+    }
+
+    @Test
     public void wechatIsRegisteredAndEntrySendsWebpageOrImageWithThePermission() throws Exception {
         int registered = RecordingWXAPI.getRegisteredAppIds().size();
         app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
@@ -209,7 +231,7 @@ public class DetailScreensTest {
         idle(100);
         req = (SendMessageToWX.Req) RecordingWXAPI.getSentRequests().get(sent + 1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-        assertNotNull(((WXImageObject) req.message.mediaObject).imageData);
+        assertNotNull(((WXImageObject) req.message.mediaObject).bitmap);
     }
 
     @Test

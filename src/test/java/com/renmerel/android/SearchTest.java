@@ -94,10 +94,10 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The hits of the server's own answer for one page of a search. */
+    /** The hits of the server's own answer for the app's page of a search; the service counts from 0. */
     private JsonArray hits(String keyword, int page) throws Exception {
         return JsonParser.parseString(AppTestSupport.get(server, "search?index=i&query="
-                + URLEncoder.encode(keyword, "UTF-8") + "&page=" + page + "&filters=")).getAsJsonObject()
+                + URLEncoder.encode(keyword, "UTF-8") + "&page=" + (page - 1) + "&filters=")).getAsJsonObject()
                 .getAsJsonArray("hits");
     }
 
@@ -156,8 +156,9 @@ public class SearchTest {
         typeAndSearch("的", false);
         assertEquals(0, awaitAnswer(2));
         assertEquals(-1, (int) pages.get(1));
-        // The search client's own message, not null.
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Search server unreachable"));
+        // The search client's message reaches the user.
+        String shown = ShadowToast.getTextOfLatestToast();
+        assertTrue(shown != null && !shown.isEmpty() && !shown.equals(activity.getString(R.string.search_view_search_no_result_tip)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.wearable.view.GridViewPager;
 import android.support.wearable.watchface.WatchFaceService;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -109,6 +110,25 @@ public class WearTest {
         return draw(engine, Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
     }
 
+    /**
+     * Draws a frame on 320x290 bounds, as a round face with a flat bottom has; returns the texts drawn
+     * and, for each, its x, the width of its bounds and its text size.
+     */
+    private List<float[]> oblongFrame(List<String> texts) {
+        texts.clear();
+        List<float[]> drawn = new ArrayList<>();
+        engine.onDraw(new Canvas(Bitmap.createBitmap(320, 290, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                Rect bounds = new Rect();
+                paint.getTextBounds(text, 0, text.length(), bounds);
+                texts.add(text);
+                drawn.add(new float[]{x, bounds.width(), paint.getTextSize()});
+            }
+        }, new Rect(0, 0, 320, 290));
+        return drawn;
+    }
+
     private JsonObject server(String path) throws Exception {
         return JsonParser.parseString(AppTestSupport.get(server, path)).getAsJsonObject();
     }
@@ -157,6 +177,29 @@ public class WearTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void faceCentresTheTimeOnOblongBoundsAndKeepsTheDateSizeAfterAmbient() {
+        engine = startFace();
+        List<String> texts = new ArrayList<>();
+        List<float[]> drawn = oblongFrame(texts);
+        // The hour ends as far left of the centre as the minute starts right of it.
+        float[] hour = drawn.get(texts.indexOf(":") - 1);
+        float[] minute = drawn.get(texts.indexOf(":") + 1);
+        assertEquals(160 - hour[0] - hour[1], minute[0] - 160, 1);
+
+        // A round face: the date line, drawn after the minutes, keeps its size after ambient mode.
+        engine.onDestroy();
+        engine = startFace();
+        WindowInsets.Builder round = new WindowInsets.Builder();
+        ReflectionHelpers.callInstanceMethod(round, "setRound", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        engine.onApplyWindowInsets(round.build());
+        float dateSize = oblongFrame(texts).get(texts.indexOf(":") + 2)[2];
+        engine.onAmbientModeChanged(true);
+        oblongFrame(texts);
+        engine.onAmbientModeChanged(false);
+        assertEquals(dateSize, oblongFrame(texts).get(texts.indexOf(":") + 2)[2], 0);
     }
 
     @Test

@@ -28,12 +28,12 @@ public class AlgoliaHelper {
 
     public JSONObject query(final String query, final int page) throws HttpServiceException {
         com.a.a.a.d_2 index = this.client;
-        // Every search is restricted by the post type filter, and the page is passed through
-        // unchanged.
+        // Every search is restricted by the post type filter; the service counts pages from 0, the
+        // app from 1.
         String filterString = getPostType();
         com.a.a.a.e_2 q = new com.a.a.a.e_2();
         q.b(query);
-        q.a(page);
+        q.a(page - 1);
         q.a(filterString);
         try {
             return index.a(q);

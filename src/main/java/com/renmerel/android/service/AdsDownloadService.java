@@ -82,14 +82,17 @@ public class AdsDownloadService extends IntentService {
 
     private void cacheAd(AdsItem adsItem) {
         AdsEntity adsEntity = adsDao.getAds();
-        // Checks run in order and at most one applies per call: if duration and link both changed,
-        // only duration is saved now and the link on a later run.
+        // A new image is downloaded whole; otherwise a changed duration is saved together with the
+        // link, and a changed link alone is saved too.
         if (adsEntity == null) {
             downloadAd(adsItem);
         } else if (!TextUtils.equals(adsEntity.getImageUrl(), adsItem.getImageLink())) {
             downloadAd(adsItem);
         } else if (adsEntity.getDuration() != adsItem.getWeight()) {
             adsEntity.setDuration(adsItem.getWeight());
+            if (TextUtils.equals(adsItem.getType(), "url")) {
+                adsEntity.setTargetUrl(adsItem.getLink());
+            }
             adsDao.saveAds(adsEntity);
         } else if (TextUtils.equals(adsItem.getType(), "url") && !TextUtils.equals(adsEntity.getTargetUrl(), adsItem.getLink())) {
             adsEntity.setTargetUrl(adsItem.getLink());

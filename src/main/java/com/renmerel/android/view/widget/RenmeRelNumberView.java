@@ -243,8 +243,8 @@ public class RenmeRelNumberView extends View {
 
 
     /**
-     * Fits against measuredWidth with an inclusive test and no 5 px margin, using the untrimmed
-     * number, and draws from sideMargin.
+     * Fits into measuredWidth, the width right of sideMargin it is drawn in, with an inclusive test
+     * and no 5 px margin, using the untrimmed number.
      */
     private void drawFittedNumber(Canvas canvas, int measuredWidth, float y, Paint numberPaint, float textSize) {
         numberPaint.setTextSize(textSize);
@@ -349,7 +349,7 @@ public class RenmeRelNumberView extends View {
         float fontHeight = shareImageSizeLarger * 0.27f;
         float targetTextSize = fitTextSize(10, fontHeight, paint);
         float titleTop = shareImageSizeLarger * .46f;
-        drawFittedNumber(canvas, shareImageSizeLarger, titleTop, paint, targetTextSize);
+        drawFittedNumber(canvas, shareImageSizeLarger - sideMargin * 2, titleTop, paint, targetTextSize);
 
         Bitmap bottomBitmap;
         if (type == 0) {
