@@ -14,8 +14,7 @@ public abstract class RealmObject implements Serializable {
     transient d_2.Store realmStore;
 
     /**
-     * Removes this object from the Realm it belongs to. Like any change, it must run inside a
-     * transaction.
+     * Removes this object from the Realm it belongs to.
      */
     public void removeFromRealm() {
         if (realmStore == null) {

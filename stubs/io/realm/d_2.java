@@ -19,10 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One open instance of a Realm file. All open instances of the same file share one store: the
- * objects of each class, in memory, written to the file after each transaction that completes and
- * read from it when the file is opened while no other instance of it is open. Changes happen only
- * inside a(Transaction).
+ * One open instance of a Realm file. All instances of the same file share one store: the objects
+ * of each class, in memory, read from the file when it is first opened and written to it after
+ * each transaction.
  */
 public class d_2 {
 
@@ -35,20 +34,17 @@ public class d_2 {
         void a(d_2 realm);
     }
 
-    /** The stores of the files with open instances, by absolute path. */
+    /** The stores of the files opened, by absolute path. */
     private static final Map<String, Store> STORES = new HashMap<>();
 
     private final Store store;
-
-    private boolean closed;
 
     private d_2(Store store) {
         this.store = store;
     }
 
     /**
-     * getInstance(RealmConfiguration): the file's contents are read unless an instance of it is
-     * open already.
+     * getInstance(RealmConfiguration): the file's contents are read when it is first opened.
      */
     public static d_2 f(g configuration) {
         synchronized (STORES) {
@@ -59,33 +55,17 @@ public class d_2 {
                 store.load();
                 STORES.put(path, store);
             }
-            store.instances++;
             return new d_2(store);
         }
     }
 
     /**
-     * executeTransaction(Transaction): runs it and writes the file. When it throws, the store goes
-     * back to what the file holds and the exception propagates unchanged.
+     * executeTransaction(Transaction): runs it and writes the file.
      */
     public void a(a_2 transaction) {
-        checkOpen();
         synchronized (store) {
-            if (store.inTransaction) {
-                throw new IllegalStateException("Nested transactions are not allowed.");
-            }
-            store.inTransaction = true;
-            boolean committed = false;
-            try {
-                transaction.a(this);
-                store.save();
-                committed = true;
-            } finally {
-                store.inTransaction = false;
-                if (!committed) {
-                    store.load();
-                }
-            }
+            transaction.a(this);
+            store.save();
         }
     }
 
@@ -93,9 +73,7 @@ public class d_2 {
      * copyToRealm(object): stores a copy of the object and returns that copy.
      */
     public <E extends RealmObject> E a(E object) {
-        checkOpen();
         synchronized (store) {
-            store.checkInTransaction();
             E copy = Store.copy(object);
             copy.realmStore = store;
             store.objects(object.getClass()).add(copy);
@@ -107,27 +85,11 @@ public class d_2 {
      * where(Class): a query over the stored objects of that class.
      */
     public <E extends RealmObject> RealmQuery<E> b(Class<E> clazz) {
-        checkOpen();
         return new RealmQuery<>(store, clazz);
     }
 
-    /**
-     * Closes this instance; the store stays while the file has other open instances, and once
-     * the last one is closed the next getInstance reads the file again.
-     */
+    /** close(): the shared store stays for the file's other instances. */
     public void close() {
-        synchronized (STORES) {
-            if (!closed && --store.instances == 0) {
-                STORES.remove(store.file.getAbsolutePath());
-            }
-            closed = true;
-        }
-    }
-
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed.");
-        }
     }
 
     /**
@@ -138,11 +100,6 @@ public class d_2 {
         private final File file;
 
         private Map<String, List<RealmObject>> objects;
-
-        boolean inTransaction;
-
-        /** The open instances of the file; guarded by STORES. */
-        int instances;
 
         Store(File file) {
             this.file = file;
@@ -158,16 +115,8 @@ public class d_2 {
             return list;
         }
 
-        synchronized void checkInTransaction() {
-            if (!inTransaction) {
-                throw new IllegalStateException(
-                        "Changing Realm data can only be done from inside a transaction.");
-            }
-        }
-
         /** Removes this very object (not an equal one). */
         synchronized void remove(RealmObject object) {
-            checkInTransaction();
             Iterator<RealmObject> it = objects(object.getClass()).iterator();
             while (it.hasNext()) {
                 if (it.next() == object) {

@@ -29,9 +29,9 @@ public class GridViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    public static final int SCROLL_STATE_IDLE = 0;
+    private static final int SCROLL_STATE_IDLE = 0;
 
-    public static final int SCROLL_STATE_DRAGGING = 1;
+    private static final int SCROLL_STATE_DRAGGING = 1;
 
     private final SparseArray<Object> pages = new SparseArray<>();
 
@@ -85,7 +85,7 @@ public class GridViewPager extends ViewGroup {
     /**
      * Shows the row (column 0) and tells the listener.
      */
-    public void setCurrentItem(int row, int column) {
+    private void setCurrentItem(int row, int column) {
         currentRow = row;
         populate();
         if (listener != null) {

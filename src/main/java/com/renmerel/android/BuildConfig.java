@@ -8,8 +8,14 @@ public final class BuildConfig {
     public static final boolean DEBUG = true;
 
     /**
-     * Base address of the content server; NetworkModule lets the "shudu.server" system property
-     * override it.
+     * Base address of the content server, which also answers search and weather.
      */
     public static final String SERVER_URL = "http://127.0.0.1:8088/";
+
+    /**
+     * The server's address: the "shudu.server" system property when set, else SERVER_URL.
+     */
+    public static String serverUrl() {
+        return System.getProperty("shudu.server", SERVER_URL);
+    }
 }

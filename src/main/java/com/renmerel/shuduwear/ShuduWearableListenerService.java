@@ -35,7 +35,7 @@ public class ShuduWearableListenerService extends WearableListenerService {
         // Subscribers delivered on the posting thread run before the list below is stored in
         // ShuduCache.
         EventBus.getDefault().post(new ShudusLoadedEvent(shuduList));
-        Logger.log("processShuduListResponse");
+        AppLog.log("processShuduListResponse");
 
         // Store them in ShuduCache
         ShuduCache.getInstance().store(shuduList);
@@ -45,14 +45,14 @@ public class ShuduWearableListenerService extends WearableListenerService {
         String shuduJsonStr = decodeUtf8(bytes);
         WearableContract.Shudu shudu = gson.fromJson(shuduJsonStr, WearableContract.Shudu.class);
         EventBus.getDefault().post(new ShuduUpdatedEvent(shudu));
-        Logger.log("processShuduResponse");
+        AppLog.log("processShuduResponse");
     }
 
     private void handleWeatherResponse(byte[] bytes) {
         String weatherJsonStr = decodeUtf8(bytes);
         WearableContract.Weather weather = gson.fromJson(weatherJsonStr, WearableContract.Weather.class);
         EventBus.getDefault().post(new WeatherUpdatedEvent(weather));
-        Logger.log("processWeatherResponse");
+        AppLog.log("processWeatherResponse");
     }
 
     private String decodeUtf8(byte[] bytes) {
@@ -64,7 +64,7 @@ public class ShuduWearableListenerService extends WearableListenerService {
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         String path = messageEvent.getPath();
-        Logger.log("msg received:" + path);
+        AppLog.log("msg received:" + path);
         // Paths not listed here are ignored without any response.
         switch (path) {
             // Each path carries a different JSON shape: a list of Shudu, a single Shudu, or

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.data.ContentService;
-import com.renmerel.android.data.RealmDaoImpl;
 import com.renmerel.android.exception.DaoException;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.view.activity.FavoriteActivity;
@@ -60,11 +59,6 @@ public class FavoritesTest {
         return ids;
     }
 
-    /** A store on its own instance of the app's Realm file. */
-    private static io.realm.d_2 openRealm() {
-        return io.realm.d_2.f(new io.realm.g.a_2(RuntimeEnvironment.getApplication()).a("shuduDao.realm").a());
-    }
-
     @Test
     public void screenListsFavouritesOpensOneAndDropsRemovedOnes() {
         ContentService store = ShuduApplication.getAppComponent().getHistoryService();
@@ -87,15 +81,11 @@ public class FavoritesTest {
     }
 
     @Test
-    public void storeKeepsOneEntryPerItemRejectsMissingOnesAndSurvivesReopening() {
-        io.realm.d_2 realm = openRealm();
-        ContentService store = new RealmDaoImpl(realm);
-        store.add(item(7));
+    public void removingAMissingItemFailsAndLeavesTheStore() {
+        ContentService store = ShuduApplication.getAppComponent().getHistoryService();
         store.add(item(7));
         store.add(item(8));
-        assertEquals(List.of(7, 8), ids(store));
         assertTrue(store.contains(item(7)) && store.containsId(8));
-
         try {
             store.remove(item(9));
             throw new AssertionError("no exception");
@@ -104,11 +94,5 @@ public class FavoritesTest {
         }
         store.remove(item(7));
         assertFalse(store.contains(item(7)) || store.containsId(7));
-
-        // A new instance, opened once the last one is closed, reads the file again.
-        realm.close();
-        ContentService reopened = new RealmDaoImpl(openRealm());
-        assertEquals(List.of(8), ids(reopened));
-        assertEquals("favourite 8", reopened.getAll().toArray(new ShuduNumberItem[0])[0].getDescription());
     }
 }

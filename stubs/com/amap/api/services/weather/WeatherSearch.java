@@ -5,17 +5,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.renmerel.android.BuildConfig;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * searchWeatherAsyn sends GET weather?city=C to System.getProperty("shudu.server") on a
+ * searchWeatherAsyn sends GET weather?city=C to the app's server (BuildConfig.serverUrl()) on a
  * background thread and answers the listener on the main looper: with the result and 1000, or with
  * null and 1802 when the request or its JSON fails. Only live weather is served.
  */
@@ -79,26 +81,15 @@ public class WeatherSearch {
     }
 
     private static LocalWeatherLive fetchLive(String city) throws Exception {
-        String base = System.getProperty("shudu.server", "http://127.0.0.1:8088/");
-        URL url = new URL(base + "weather?city=" + URLEncoder.encode(city, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+        Request request = new Request.Builder()
+                .url(BuildConfig.serverUrl() + "weather?city=" + URLEncoder.encode(city, "UTF-8")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            InputStream in = connection.getInputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                body.write(buffer, 0, read);
-            }
-            in.close();
-            JSONObject json = new JSONObject(body.toString("UTF-8"));
+            JSONObject json = new JSONObject(response.body().string());
             return new LocalWeatherLive(json.getString("temperature"), json.getString("weather"),
                     json.getString("reportTime"));
-        } finally {
-            connection.disconnect();
         }
     }
 }

@@ -10,37 +10,28 @@ import java.util.Map;
 public class f_2 {
 
     /**
-     * HitBuilders.EventBuilder: builds an event hit under the SDK's parameter keys.
+     * HitBuilders.EventBuilder: a plain stand-in; the hit it builds is empty, as Tracker sends nothing.
      */
     public static class a_2 {
 
-        private final Map<String, String> params = new HashMap<String, String>();
-
-        public a_2() {
-            params.put("&t", "event");
-        }
-
         /** setCategory. */
         public a_2 a(String category) {
-            params.put("&ec", category);
             return this;
         }
 
         /** setAction. */
         public a_2 b(String action) {
-            params.put("&ea", action);
             return this;
         }
 
         /** setLabel. */
         public a_2 c(String label) {
-            params.put("&el", label);
             return this;
         }
 
         /** build. */
         public Map<String, String> a() {
-            return new HashMap<String, String>(params);
+            return new HashMap<String, String>();
         }
     }
 }

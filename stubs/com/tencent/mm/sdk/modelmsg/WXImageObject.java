@@ -1,23 +1,16 @@
-// Stand-in for the WeChat SDK's WXImageObject: a shared image, kept as JPEG bytes.
+// Stand-in for the WeChat SDK's WXImageObject: a shared image.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 /**
- * An image, compressed to JPEG (quality 85) as the SDK does.
+ * An image to share, kept as given.
  */
 public class WXImageObject implements WXMediaMessage.IMediaObject {
 
-    public byte[] imageData;
+    public final Bitmap bitmap;
 
     public WXImageObject(Bitmap bitmap) {
-        // The SDK tolerates a missing bitmap and leaves imageData null.
-        if (bitmap != null) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-            imageData = out.toByteArray();
-        }
+        this.bitmap = bitmap;
     }
 }

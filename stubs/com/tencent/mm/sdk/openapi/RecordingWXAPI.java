@@ -4,7 +4,6 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,17 +29,10 @@ public class RecordingWXAPI implements IWXAPI {
         return true;
     }
 
-    /**
-     * Only an intent from WeChat carries the SDK's command type; such an intent is answered to the
-     * handler as a response.
-     */
+    /** No WeChat runs here, so no intent comes from it and none is handled. */
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
-            return false;
-        }
-        handler.onResp(new BaseResp());
-        return true;
+        return false;
     }
 
     @Override

@@ -36,8 +36,8 @@ public interface NumberListContract {
 	interface NumberListModel {
 		
 		/**
-		 * The order argument labels the result (the page title); page, pageSize and byTime are
-		 * sent as the year, the month and the page number.
+		 * The page and pageSize arguments select one slice of the list; byTime selects a time
+		 * filter.
 		 */
 		Subscription getNumberList(String order, int page, int pageSize, int byTime);
 		

@@ -35,13 +35,10 @@ public class RealmDaoImpl implements ContentService {
     }
 
     /**
-     * Called by AddFavoriteTransaction inside the transaction it runs; an id already kept is not
-     * added again.
+     * Called by AddFavoriteTransaction inside the transaction it runs.
      */
     static void copyToRealm(Favorites favorites, io.realm.d_2 realm) {
-        if (realm.b(Favorites.class).a("id", favorites.getId()).a() == 0) {
-            Favorites realmFavorite = realm.a(favorites);
-        }
+        Favorites realmFavorite = realm.a(favorites);
     }
 
     @Override

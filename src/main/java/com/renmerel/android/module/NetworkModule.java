@@ -60,13 +60,12 @@ public class NetworkModule {
     }
 
     /**
-     * The server address is the system property "shudu.server" when set, else
-     * BuildConfig.SERVER_URL; it is read when the Retrofit is first built.
+     * The server address is BuildConfig.serverUrl(), read when the Retrofit is first built.
      */
     public synchronized Retrofit provideRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("shudu.server", BuildConfig.SERVER_URL))
+                    .baseUrl(BuildConfig.serverUrl())
                     .client(createOkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

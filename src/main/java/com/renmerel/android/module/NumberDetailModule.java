@@ -7,7 +7,7 @@ import com.renmerel.android.model.source.NumberDetailModel;
 import com.renmerel.android.presenter.NumberDetailPresenterImpl;
 
 /**
- * Model-View-Presenter module of the number detail screen.
+ * 数字详情页面Model-View-Presenter模块
  */
 public class NumberDetailModule {
 

@@ -7,7 +7,7 @@ import com.renmerel.android.model.source.SearchModel;
 import com.renmerel.android.presenter.SearchPresenter;
 
 /**
- * Model-View-Presenter module of the search screen.
+ * 搜索页面Model-View-Presenter模块
  */
 public class SearchModule {
 

@@ -9,25 +9,25 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class BasePresenter {
 
-    private CompositeSubscription subscriptions = new CompositeSubscription();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public BasePresenter() {
-    }
+	public BasePresenter() {
+	}
 
-    /**
-     * Called by BaseActivity once the views are set up, before loadData; does nothing here.
-     */
-    public void onStart() {
-    }
+	/**
+	 * Called by BaseActivity once the views are set up, before loadData; does nothing here.
+	 */
+	public void onStart() {
+	}
 
-    /**
-     * Unsubscribes every collected subscription; later ones are unsubscribed as they are added.
-     */
-    public void onDestroy() {
-        subscriptions.unsubscribe();
-    }
+	/**
+	 * Unsubscribes every collected subscription; later ones are unsubscribed as they are added.
+	 */
+	public void onDestroy() {
+		subscriptions.unsubscribe();
+	}
 
-    protected void addSubscription(Subscription subscription) {
-        subscriptions.add(subscription);
-    }
+	protected void addSubscription(Subscription subscription) {
+		subscriptions.add(subscription);
+	}
 }

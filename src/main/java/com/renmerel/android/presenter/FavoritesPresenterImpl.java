@@ -12,31 +12,31 @@ import javax.inject.Inject;
  */
 public class FavoritesPresenterImpl extends BasePresenter implements FavoritesContract.FavoritesCallback {
 
-    @Inject
-    public FavoritesContract.FavoritesSource model;
+	@Inject
+	public FavoritesContract.FavoritesSource model;
 
-    @Inject
-    public FavoritesContract.FavoritesView view;
+	@Inject
+	public FavoritesContract.FavoritesView view;
 
-    public FavoritesPresenterImpl() {}
+	public FavoritesPresenterImpl() {}
 
-    @Override
-    public void onStart() {
-        addSubscription(model.queryFavorites());
-    }
+	@Override
+	public void onStart() {
+		addSubscription(model.queryFavorites());
+	}
 
-    @Override
-    public void onSuccess(IResponse response) {
-        switch (response.getResponseType()) {
-            case NumberList: {
-                view.showFavorites(((ShuduNumberList) response).getNumbers());
-                break;
-            }
-        }
-    }
+	@Override
+	public void onSuccess(IResponse response) {
+		switch (response.getResponseType()) {
+			case NumberList: {
+				view.showFavorites(((ShuduNumberList) response).getNumbers());
+				break;
+			}
+		}
+	}
 
-    @Override
-    public void onFailure(ErrorResponse response) {
-        view.showMessage(response.getThrowable().getMessage());
-    }
+	@Override
+	public void onFailure(ErrorResponse response) {
+		view.showMessage(response.getThrowable().getMessage());
+	}
 }

@@ -19,83 +19,83 @@ import javax.inject.Inject;
  * "year-month" (for example "2016-5"), newest first; each page loads its numbers page by page.
  */
 public class IssueListPresenterImpl extends BasePresenter
-        implements NumberListContract.NumberListSearchCallback {
+		implements NumberListContract.NumberListSearchCallback {
 
-    @Inject
-    public NumberListContract.NumberListView view;
+	@Inject
+	public NumberListContract.NumberListView view;
 
-    @Inject
-    public NumberListContract.NumberListModel model;
+	@Inject
+	public NumberListContract.NumberListModel model;
 
-    public IssueListPresenterImpl() {}
+	public IssueListPresenterImpl() {}
 
-    /**
-     * Loads the months of all years that have numbers.
-     */
-    @Override
-    public void reload() {
-        addSubscription(model.getTimeList(null));
-    }
+	/**
+	 * Loads the months of all years that have numbers.
+	 */
+	@Override
+	public void reload() {
+		addSubscription(model.getTimeList(null));
+	}
 
-    /**
-     * Loads one page of the month a title names; the result carries the title back.
-     */
-    @Override
-    public void search(String title, int page) {
-        int year = Integer.parseInt(title.substring(0, 4));
-        int month = Integer.parseInt(title.substring(5));
-        // HistoryModel sends its second argument as the year, the third as the month and the
-        // fourth as the page.
-        addSubscription(model.getNumberList(title, year, month, page));
-    }
+	/**
+	 * Loads one page of the month a title names; the result carries the title back.
+	 */
+	@Override
+	public void search(String title, int page) {
+		int year = Integer.parseInt(title.substring(0, 4));
+		int month = Integer.parseInt(title.substring(5));
+		// HistoryModel sends its second argument as the year, the third as the month and the
+		// fourth as the page.
+		addSubscription(model.getNumberList(title, year, month, page));
+	}
 
-    @Override
-    public void onSuccess(IResponse response) {
-        switch (response.getResponseType()) {
-            case TimeList: {
-                view.showTimes(toTitles(((TimeListBean) response).getData()));
-                break;
-            }
-            case NumberList: {
-                view.showNumberList((ShuduNumberList) response);
-                break;
-            }
-        }
-    }
+	@Override
+	public void onSuccess(IResponse response) {
+		switch (response.getResponseType()) {
+			case TimeList: {
+				view.showTimes(toTitles(((TimeListBean) response).getData()));
+				break;
+			}
+			case NumberList: {
+				view.showNumberList((ShuduNumberList) response);
+				break;
+			}
+		}
+	}
 
-    @Override
-    public void onFailure(ErrorResponse response) {
-        switch (response.getResponseType()) {
-            case TimeList: {
-                view.showMessage(response.getThrowable().getMessage());
-                break;
-            }
-            case NumberList: {
-                // The error's tag is the title of the page that failed.
-                view.showError(response);
-                break;
-            }
-        }
-    }
+	@Override
+	public void onFailure(ErrorResponse response) {
+		switch (response.getResponseType()) {
+			case TimeList: {
+				view.showMessage(response.getThrowable().getMessage());
+				break;
+			}
+			case NumberList: {
+				// The error's tag is the title of the page that failed.
+				view.showError(response);
+				break;
+			}
+		}
+	}
 
-    /**
-     * Turns the archive (year to month to count) into page titles, newest month first.
-     */
-    private List<String> toTitles(HashMap<Integer, HashMap<Integer, Integer>> archive) {
-        List<String> titles = new ArrayList<>();
-        if (archive == null) {
-            return titles;
-        }
-        List<Integer> years = new ArrayList<>(archive.keySet());
-        Collections.sort(years, Collections.reverseOrder());
-        for (Integer year : years) {
-            Map<Integer, Integer> months = archive.get(year);
-            List<Integer> monthNumbers = new ArrayList<>(months.keySet());
-            Collections.sort(monthNumbers, Collections.reverseOrder());
-            for (Integer month : monthNumbers) {
-                titles.add(year + "-" + month);
-            }
-        }
-        return titles;
-    }
+	/**
+	 * Turns the archive (year to month to count) into page titles, newest month first.
+	 */
+	private List<String> toTitles(HashMap<Integer, HashMap<Integer, Integer>> archive) {
+		List<String> titles = new ArrayList<>();
+		if (archive == null) {
+			return titles;
+		}
+		List<Integer> years = new ArrayList<>(archive.keySet());
+		Collections.sort(years, Collections.reverseOrder());
+		for (Integer year : years) {
+			Map<Integer, Integer> months = archive.get(year);
+			List<Integer> monthNumbers = new ArrayList<>(months.keySet());
+			Collections.sort(monthNumbers, Collections.reverseOrder());
+			for (Integer month : monthNumbers) {
+				titles.add(year + "-" + month);
+			}
+		}
+		return titles;
+	}
 }

@@ -22,96 +22,96 @@ import javax.inject.Inject;
  */
 public class MainPresenterImpl extends BasePresenter implements MainContract.MainCallback {
 
-    @Inject
-    public MainContract.MainView view;
+	@Inject
+	public MainContract.MainView view;
 
-    @Inject
-    public MainContract.MainModel model;
+	@Inject
+	public MainContract.MainModel model;
 
-    public MainPresenterImpl() {}
+	public MainPresenterImpl() {}
 
-    /**
-     * Loads the top ads and offers the newer version that the splash screen cached, if any.
-     */
-    @Override
-    public void onStart() {
-        addSubscription(model.getMenuTops());
-        VersionResponse version = (VersionResponse) ShuduApplication.getAppComponent().getCache()
-                .get(VersionResponse.class);
-        if (version != null && version.getVersionCode() > AppInfoUtil.getVersionCode()) {
-            view.showVersion(version);
-        }
-    }
+	/**
+	 * Loads the top ads and offers the newer version that the splash screen cached, if any.
+	 */
+	@Override
+	public void onStart() {
+		addSubscription(model.getMenuTops());
+		VersionResponse version = (VersionResponse) ShuduApplication.getAppComponent().getCache()
+				.get(VersionResponse.class);
+		if (version != null && version.getVersionCode() > AppInfoUtil.getVersionCode()) {
+			view.showVersion(version);
+		}
+	}
 
-    @Override
-    public void onSuccess(IResponse response) {
-        switch (response.getResponseType()) {
-            case Ads: {
-                view.showAds((AdsBean) response);
-                break;
-            }
-            case NumberList: {
-                view.showNumberList((ShuduNumberList) response);
-                break;
-            }
-        }
-    }
+	@Override
+	public void onSuccess(IResponse response) {
+		switch (response.getResponseType()) {
+			case Ads: {
+				view.showAds((AdsBean) response);
+				break;
+			}
+			case NumberList: {
+				view.showNumberList((ShuduNumberList) response);
+				break;
+			}
+		}
+	}
 
-    @Override
-    public void onFailure(ErrorResponse response) {
-        switch (response.getResponseType()) {
-            case NumberList: {
-                // The model tags a list failure with the page it asked for.
-                view.showPage(response.getThrowable().getMessage(), (Integer) response.getTag());
-                break;
-            }
-        }
-    }
+	@Override
+	public void onFailure(ErrorResponse response) {
+		switch (response.getResponseType()) {
+			case NumberList: {
+				// The model tags a list failure with the page it asked for.
+				view.showPage(response.getThrowable().getMessage(), (Integer) response.getTag());
+				break;
+			}
+		}
+	}
 
-    /**
-     * Nothing more is done: the prompt comes again on the next start.
-     */
-    @Override
-    public void showVersion(VersionResponse version) {
-    }
+	/**
+	 * Nothing more is done: the prompt comes again on the next start.
+	 */
+	@Override
+	public void showVersion(VersionResponse version) {
+	}
 
-    /**
-     * Opens the download address of the new version.
-     */
-    @Override
-    public void showUpdate(VersionResponse version) {
-        ((Activity) view).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getDownloadUrl())));
-    }
+	/**
+	 * Opens the download address of the new version.
+	 */
+	@Override
+	public void showUpdate(VersionResponse version) {
+		((Activity) view).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getDownloadUrl())));
+	}
 
-    /**
-     * Loads the given page of the number list (1 on refresh, the next page on load-more).
-     */
-    @Override
-    public void showFavoriteCount(int page) {
-        addSubscription(model.getNumberList("ASC", "date", page));
-    }
+	/**
+	 * Loads the given page of the number list (1 on refresh, the next page on load-more).
+	 */
+	@Override
+	public void showFavoriteCount(int page) {
+		addSubscription(model.getNumberList("ASC", "date", page));
+	}
 
-    /**
-     * Returns true when the item is a favourite afterwards.
-     */
-    @Override
-    public boolean addFavorite(ShuduNumberItem item) {
-        model.addToFavorites(item);
-        return model.isAddedToFavorites(item);
-    }
+	/**
+	 * Returns true when the item is a favourite afterwards.
+	 */
+	@Override
+	public boolean addFavorite(ShuduNumberItem item) {
+		model.addToFavorites(item);
+		return model.isAddedToFavorites(item);
+	}
 
-    @Override
-    public void removeFavorite(ShuduNumberItem item) {
-        model.delFromFavorites(item);
-    }
+	@Override
+	public void removeFavorite(ShuduNumberItem item) {
+		model.delFromFavorites(item);
+	}
 
-    @Override
-    public boolean isFavorite(ShuduNumberItem item) {
-        return model.isAddedToFavorites(item);
-    }
+	@Override
+	public boolean isFavorite(ShuduNumberItem item) {
+		return model.isAddedToFavorites(item);
+	}
 
-    @Override
-    public boolean checkFavorite(ShuduNumberItem item) {
-        return model.isAddedToFavorites(item);
-    }
+	@Override
+	public boolean checkFavorite(ShuduNumberItem item) {
+		return model.isAddedToFavorites(item);
+	}
 }

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.renmerel.android.R;
+import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.PhoneInfo;
 
@@ -379,8 +380,8 @@ public class CommonUtil {
      */
     public static String getImageFolder(String folder){
 
-        // PhoneInfo's static screen size is filled by PhoneInfo.init on the splash screen; until
-        // then it is 0 and the folder with no suffix is used.
+        // Called for its side effect of filling PhoneInfo's static screen size before it is read.
+        ShuduApplication.getAppComponent().getPhoneInfo();
 
         int mscreenWidth = PhoneInfo.SCREEN_WIDTH;
         int mscreenHeight = PhoneInfo.SCREEN_HEIGHT;

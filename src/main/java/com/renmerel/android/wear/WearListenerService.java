@@ -87,8 +87,10 @@ public class WearListenerService extends WearableListenerService {
                 });
                 break;
             case "/request-favorite":
-                // The watch knows only a few fields: the whole item is fetched before it is kept.
+                // The watch knows only a few fields: the whole item is fetched before it is kept,
+                // unless it is kept already.
                 async(api().getContent(idOf(data)).map(BaseResponse::unwrap))
+                        .filter(item -> !ShuduApplication.getAppComponent().getHistoryService().contains(item))
                         .subscribe(item -> ShuduApplication.getAppComponent().getHistoryService().add(item),
                                 e -> WearLog.debug("favorite failed: " + e.getMessage()));
                 break;

@@ -9,9 +9,5 @@ import java.util.List;
  */
 public class ShudusUpdatedEvent {
 
-    public final List<WearableContract.Shudu> shudus;
-
-    public ShudusUpdatedEvent(List<WearableContract.Shudu> shudus) {
-        this.shudus = shudus;
-    }
+    public List<WearableContract.Shudu> shudus;
 }

@@ -1,5 +1,7 @@
 package com.torsazo.android.common.internal;
 
+import dagger.internal.Preconditions;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
