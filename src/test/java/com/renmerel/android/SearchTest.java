@@ -73,6 +73,8 @@ public class SearchTest {
         if (keyword != null) {
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             idle(100);
+            // The first answer may reach the screen before the note-taker is in place.
+            pages.clear();
         }
     }
 
