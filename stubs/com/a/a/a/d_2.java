@@ -19,6 +19,9 @@ import okhttp3.Response;
  */
 public class d_2 {
 
+    /** One client for all searches, sharing its connections. */
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
     private final b_2 client;
 
     private final String name;
@@ -40,7 +43,7 @@ public class d_2 {
                     .header("X-Algolia-Application-Id", client.applicationId)
                     .header("X-Algolia-API-Key", client.apiKey)
                     .build();
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
+            try (Response response = HTTP.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     throw new a_2("Search failed: HTTP " + response.code());
                 }

@@ -71,13 +71,13 @@ public class MainScreenTest {
 
     /** A slow horizontal drag over the main view by dx pixels (negative: to the right). */
     private void drag(RenmeRelView view, int dx) {
-        long t = SystemClock.uptimeMillis();
         float x = dx > 0 ? 280 : 40;
+        float[] xy = new float[24];
         for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, x - dx * Math.min(i, 10) / 10f, 150, 0));
+            xy[2 * i] = x - dx * Math.min(i, 10) / 10f;
+            xy[2 * i + 1] = 150;
         }
-        idle(1100);
+        gesture(view, xy);
     }
 
     /**

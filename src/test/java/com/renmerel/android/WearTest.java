@@ -95,11 +95,19 @@ public class WearTest {
 
     /** Draws one frame of the face onto the bitmap; returns the texts drawn as single strings. */
     static List<String> draw(ShuduWatchFace.WatchFaceEngine face, Bitmap bitmap) {
+        return draw(face, bitmap, new ArrayList<>());
+    }
+
+    /** Like {@link #draw(ShuduWatchFace.WatchFaceEngine, Bitmap)}, noting each text's x, bounds width and size. */
+    static List<String> draw(ShuduWatchFace.WatchFaceEngine face, Bitmap bitmap, List<float[]> metrics) {
         List<String> texts = new ArrayList<>();
         face.onDraw(new Canvas(bitmap) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
+                Rect bounds = new Rect();
+                paint.getTextBounds(text, 0, text.length(), bounds);
                 texts.add(text);
+                metrics.add(new float[]{x, bounds.width(), paint.getTextSize()});
                 super.drawText(text, x, y, paint);
             }
         }, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
@@ -115,17 +123,9 @@ public class WearTest {
      * and, for each, its x, the width of its bounds and its text size.
      */
     private List<float[]> oblongFrame(List<String> texts) {
-        texts.clear();
         List<float[]> drawn = new ArrayList<>();
-        engine.onDraw(new Canvas(Bitmap.createBitmap(320, 290, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                Rect bounds = new Rect();
-                paint.getTextBounds(text, 0, text.length(), bounds);
-                texts.add(text);
-                drawn.add(new float[]{x, bounds.width(), paint.getTextSize()});
-            }
-        }, new Rect(0, 0, 320, 290));
+        texts.clear();
+        texts.addAll(draw(engine, Bitmap.createBitmap(320, 290, Bitmap.Config.ARGB_8888), drawn));
         return drawn;
     }
 

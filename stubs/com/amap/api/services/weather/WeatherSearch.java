@@ -29,6 +29,9 @@ public class WeatherSearch {
     /** AMap's code for a failed request. */
     private static final int CODE_FAILURE = 1802;
 
+    /** One client for all weather queries, sharing its connections. */
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
     /**
      * Receives the answers to weather queries.
      */
@@ -83,7 +86,7 @@ public class WeatherSearch {
     private static LocalWeatherLive fetchLive(String city) throws Exception {
         Request request = new Request.Builder()
                 .url(BuildConfig.serverUrl() + "weather?city=" + URLEncoder.encode(city, "UTF-8")).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = HTTP.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
