@@ -101,6 +101,7 @@ public class ShuduWatchFace extends CanvasWatchFaceService {
         final BroadcastReceiver timeZoneReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive( Context context, Intent intent ) {
+                calendar.setTimeZone( TimeZone.getDefault() );
                 invalidate();
             }
         };

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +143,10 @@ public class DetailScreensTest {
         NumberDetailActivity detail = start(NumberDetailActivity.class, new Intent().putExtra("id", 105));
         waitFor(() -> !text(detail, R.id.time).isEmpty());
         assertEquals(item(105).getPubDate(), text(detail, R.id.time));
+        // An answer without an item leaves nothing to share or keep.
+        detail.showItem(null);
+        detail.findViewById(R.id.shareBtn).performClick();
+        detail.findViewById(R.id.favBtn).performClick();
         NumberDetailActivity unknown = start(NumberDetailActivity.class, new Intent().putExtra("id", 999));
         waitFor(unknown::isFinishing);
         assertEquals(app.getString(R.string.exception_http_service_error), ShadowToast.getTextOfLatestToast());
@@ -267,6 +274,14 @@ public class DetailScreensTest {
         waitFor(() -> browser.findViewById(R.id.yuan4).getBackground().getAlpha() == 255 && dot.getAlpha() == 255);
         browser.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(browser.isFinishing());
+
+        // Closed while the page still loads, the dots stop with the screen.
+        ActivityController<BrowserActivity> open = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("url", url)).setup();
+        WebView loading = open.get().findViewById(R.id.webView1);
+        shadowOf(loading).getWebChromeClient().onProgressChanged(loading, 30);
+        open.pause().stop().destroy();
+        waitFor(() -> ReflectionHelpers.getField(open.get(), "animThread") == null);
     }
 
     @Test
@@ -275,6 +290,12 @@ public class DetailScreensTest {
         ImageWatherActivity viewer = start(ImageWatherActivity.class, new Intent().putExtra("path", path));
         ImageView image = viewer.findViewById(R.id.image);
         waitForAdvancing(() -> image.getDrawable() != null);
+        // A second picture is fitted to the width and centred on its own, not over the first fit.
+        image.setImageBitmap(Bitmap.createBitmap(image.getWidth() / 4, 25, Bitmap.Config.ARGB_8888));
+        float[] fit = new float[9];
+        image.getImageMatrix().getValues(fit);
+        assertEquals(image.getWidth() / (float) (image.getWidth() / 4), fit[Matrix.MSCALE_X], 0.001f);
+        assertEquals((int) ((image.getHeight() - 25 * fit[Matrix.MSCALE_X]) / 2), fit[Matrix.MTRANS_Y], 0.001f);
         viewer.findViewById(R.id.close_img).performClick();
         assertTrue(viewer.isFinishing());
         AboutActivity about = start(AboutActivity.class, new Intent());

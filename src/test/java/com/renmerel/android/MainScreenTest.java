@@ -80,19 +80,23 @@ public class MainScreenTest {
         gesture(view, xy);
     }
 
-    /**
-     * A slow touch over the main view through the points (x, y, x, y, ...), released at the last,
-     * with frames drawn as a device draws them, so that the views' scrollers move them; then a
-     * second of frames lets them settle.
-     */
     private void gesture(RenmeRelView view, float... xy) {
+        gesture(view, true, xy);
+    }
+
+    /**
+     * A slow touch over the main view through the points (x, y, x, y, ...), released at the last
+     * if asked, with frames drawn as a device draws them, so that the views' scrollers move them;
+     * then a second of frames lets them settle.
+     */
+    private void gesture(RenmeRelView view, boolean release, float... xy) {
         View root = main.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         root.draw(canvas);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < xy.length / 2 + 20; i++) {
             if (i < xy.length / 2) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length / 2 - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length / 2 - 1 && release ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, xy[2 * i], xy[2 * i + 1], 0));
             }
             idle(50);
@@ -165,10 +169,38 @@ public class MainScreenTest {
         assertEquals(29, pages.getCurrentItem());
         server.stop();
         ShadowToast.reset();
+        // A short pull of the load-more panel springs back without asking for a page.
+        drag(view, 60);
+        idle(1000);
+        assertEquals(0, pages.getLeft());
+        assertNull(ShadowToast.getTextOfLatestToast());
         loadMore(view, pages);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(30, pages.getNumberCount());
         gesture(view, 160, 400, 160, 340, 160, 280, 160, 220, 160, 220);
+    }
+
+    @Test
+    public void aDragUpPastTheMenuEdgeScrollsTheRestAndOddFirstPagesStayWhole() {
+        RenmeRelView view = startMain(RenmeRelView.class);
+        RenmeRelNumberListView pages = AppTestSupport.find(view, RenmeRelNumberListView.class);
+        // 60 px down make the drag vertical and 40 more show the menu's edge; of the 100 px up, 40
+        // close the menu and 60 scroll the number.
+        gesture(view, false, 160, 300, 160, 360, 160, 400, 160, 400, 160, 300);
+        assertEquals(60, pages.getCurrY());
+        // With the number scrolled, new first pages come: one whose picture has no width, which
+        // keeps its own height, then an empty one, over which a fling up changes nothing.
+        gesture(view, 160, 300, 160, 240, 160, 180, 160, 120, 160, 120);
+        main.showNumberList(new Gson().fromJson("{\"page\":1,\"numbers\":[{\"ID\":1,\"number\":\"7\",\"description\":\"d\","
+                + "\"pubDate\":\"2016-01-01 08:00:00\",\"content\":\"<p>a <img src='" + server.getBaseUrl() + "images/n101.png' height='200'/></p>\"}]}",
+                ShuduNumberList.class));
+        idle(1000);
+        View picture = pages.getCurrentView().getChildAt(pages.getCurrentView().getChildCount() - 1);
+        assertTrue(picture.getHeight() < view.getHeight());
+        main.showNumberList(new Gson().fromJson("{\"page\":1,\"numbers\":[]}", ShuduNumberList.class));
+        idle(0);
+        gesture(view, 100, 400, 100, 320, 200, 240, 300, 160, 400, 80);
+        assertNull(pages.getCurrentView());
     }
 
     @Test
@@ -279,6 +311,8 @@ public class MainScreenTest {
         assertEquals(item.getSources()[0].getLink(), started.getStringExtra("url"));
         View image = panel.getChildAt(panel.getChildCount() - 1);
         assertEquals((int) (image.getLayoutParams().width / 320f * 200), image.getLayoutParams().height);
+        // The picture sits below the text, and the lower share buttons below the picture.
+        assertTrue(image.getTop() > panel.getChildAt(2).getBottom() && panel.getChildAt(3).getTop() > image.getBottom());
         image.performClick();
         assertEquals("ImageWatherActivity", next());
         assertTrue(item.getContent().contains("<img src=\"" + started.getStringExtra("path") + "\""));

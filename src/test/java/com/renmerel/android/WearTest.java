@@ -50,7 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Jobs W1-W3: the watch app (its own Application) with the phone paired in this process (the
@@ -180,7 +182,7 @@ public class WearTest {
     }
 
     @Test
-    public void faceCentresTheTimeOnOblongBoundsAndKeepsTheDateSizeAfterAmbient() {
+    public void faceCentresTheTimeOnOblongBoundsAndKeepsTheDateSizeAfterAmbientAndFollowsTheZone() {
         engine = startFace();
         List<String> texts = new ArrayList<>();
         List<float[]> drawn = oblongFrame(texts);
@@ -200,6 +202,20 @@ public class WearTest {
         oblongFrame(texts);
         engine.onAmbientModeChanged(false);
         assertEquals(dateSize, oblongFrame(texts).get(texts.indexOf(":") + 2)[2], 0);
+
+        // A time zone change while the face shows moves the hour with it.
+        engine.onVisibilityChanged(true);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone other = TimeZone.getTimeZone(zone.getRawOffset() == 5 * 3_600_000 ? "GMT-05:00" : "GMT+05:00");
+        try {
+            TimeZone.setDefault(other);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> shown = frame();
+            assertEquals(String.format("%02d", Calendar.getInstance(other).get(Calendar.HOUR_OF_DAY)), shown.get(shown.indexOf(":") - 1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

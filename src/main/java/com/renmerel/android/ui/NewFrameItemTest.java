@@ -20,7 +20,7 @@ public class NewFrameItemTest extends Activity implements OnLoadListener {
 	NumberListHttpEntity listEntity;
 
 	/**
-	 * One-based page counter; refresh reloads the current page without resetting it.
+	 * One-based page counter; refresh goes back to page 1.
 	 */
 	int page = 1;
 
@@ -54,6 +54,7 @@ public class NewFrameItemTest extends Activity implements OnLoadListener {
 
 	@Override
 	public void onRefresh() {
+		page = 1;
 		loadItems();
 	}
 

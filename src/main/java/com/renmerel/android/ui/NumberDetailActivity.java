@@ -155,16 +155,15 @@ public class NumberDetailActivity extends BaseActivity implements
 
 		contentImage = (ImageView) findViewById(R.id.contentImage);
 
-		// A missing width gives zero and a divide by zero, so the float height becomes infinite or
-		// NaN before the cast.
+		// A missing width gives zero; the image then keeps its own height.
 		int imgWidth = AppUtils.getIntAttribute(entity.content, "img", "width");
 		int imgHeight = AppUtils.getIntAttribute(entity.content, "img", "height");
 
 		int screenWidth = RenmeRelApplication.screenWidth;
 
 		// Scale the image to the screen width, keeping its aspect ratio
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, (int) ((float) screenWidth
-				/ (float) imgWidth * imgHeight));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, imgWidth == 0
+				? LinearLayout.LayoutParams.WRAP_CONTENT : (int) ((float) screenWidth / (float) imgWidth * imgHeight));
 		contentImage.setLayoutParams(params);
 
 		String imgUrl = AppUtils.getImageUrl(entity.content);

@@ -86,12 +86,13 @@ public class LocationHelper {
     }
 
     static void onPermissionResult(WeatherCallback callback, Boolean granted) {
-        // Unboxing throws if granted is null. When permission is denied, the callback is never
-        // invoked.
+        // Unboxing throws if granted is null. When permission is denied, the callback is told of
+        // the failure.
         if (granted) {
             startLocating(callback);
         } else {
             WearLog.debug("request location permission failed");
+            callback.onFailure();
         }
     }
 
@@ -143,9 +144,11 @@ public class LocationHelper {
                     fetchWeather(aMapLocation.getCity(), callback);
                 } else {
                     WearLog.debug("city info is null");
+                    callback.onFailure();
                 }
             } else {
                 WearLog.debug("location is null");
+                callback.onFailure();
             }
 
             // 在新线程中停止定位服务

@@ -2,7 +2,6 @@ package com.renmerel.android.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 
 public class NumberImageView extends ImageView {
@@ -24,9 +23,8 @@ public class NumberImageView extends ImageView {
 		this.height = height;
 
 		if (width != 0 && height != 0)
-			setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-
+			setMeasuredDimension(width, height);
+		requestLayout();
 	}
 
 	/**
@@ -37,8 +35,7 @@ public class NumberImageView extends ImageView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		if (width != 0 && height != 0)
-			setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			setMeasuredDimension(width, height);
 	}
 
 }

@@ -131,7 +131,7 @@ public class RenmeRelNumberItemView extends FrameLayout implements View.OnClickL
     	// 20px below the image. The passed top is then replaced, and it is used unchanged only
     	// when the image is hidden.
     	if(imageView.getVisibility() == View.VISIBLE) {
-    		contentWeixinMenuTop = contentView.getBottom() - 20;
+    		contentWeixinMenuTop = contentView.getBottom() + 20;
         	imageView.layout(imageView.getLeft(), contentWeixinMenuTop, imageView.getRight(), contentWeixinMenuTop + imageView.getMeasuredHeight());
         	contentWeixinMenuTop = imageView.getBottom() + 20;
     	}
@@ -173,7 +173,6 @@ public class RenmeRelNumberItemView extends FrameLayout implements View.OnClickL
         int contentWeixinMenuTop = contentView.getBottom() + 20;
         
         layoutWeixinMenu(contentWeixinMenuTop);  
-        weixinMenuView.layout(left, contentWeixinMenuTop, left + weixinMenuView.getMeasuredWidth(), contentWeixinMenuTop + weixinMenuView.getMeasuredHeight());
 		layoutSourceView();
     }
 
@@ -335,7 +334,7 @@ public class RenmeRelNumberItemView extends FrameLayout implements View.OnClickL
         imageView = (ImageView) inflate(getContext(), R.layout.content_img_view, null);
         LayoutParams param = new LayoutParams(width,height);
         addView(imageView, param);
-        String imagePath = AppUtils.getImageUrl(entity.content);
+        imagePath = AppUtils.getImageUrl(entity.content);
         String content = entity.content;
 		//判断文章有没有要展示的图片
 		if (imagePath != null && imagePath.trim().length() > 0) {
@@ -421,7 +420,6 @@ public class RenmeRelNumberItemView extends FrameLayout implements View.OnClickL
         contentView.layout(contentView.getLeft(), offset, contentView.getRight(), offset + contentView.getMeasuredHeight());
         top = contentView.getBottom() + 20;
         layoutWeixinMenu(top);
-        weixinMenuView.layout(weixinMenuView.getLeft(), top, weixinMenuView.getRight(), top + weixinMenuView.getMeasuredHeight());
         setWeixinButtonsAlpha(0);
     }
 

@@ -165,8 +165,7 @@ public class RenmeRelNumberListView extends FrameLayout
      * at the bottom.
      */
     public void onVerticalDrag(float distanceY){
-        // Assumes an item carries the current page tag; getContentHeight below would fail on null
-        // when scrolling down.
+        // With no item carrying the current page tag, a downward drag does nothing.
         RenmeRelNumberItemView itemView = (RenmeRelNumberItemView)this.findViewWithTag(Integer.valueOf(this.currentPage));
         if(this.isPastOriginX()) {
             this.dragging = true;
@@ -178,7 +177,7 @@ public class RenmeRelNumberListView extends FrameLayout
                         this.scrollByDelta(0, (int)distanceY);
                     }
                 }
-            } else if(this.scroller.getCurrY() < itemView.getContentHeight()) {
+            } else if(itemView != null && this.scroller.getCurrY() < itemView.getContentHeight()) {
                 if((float)this.scroller.getCurrY() + distanceY > (float)itemView.getContentHeight()) {
                     this.scrollToOffset(this.scroller.getCurrX(), itemView.getContentHeight());
                 } else {
@@ -232,7 +231,7 @@ public class RenmeRelNumberListView extends FrameLayout
     }
     /**
      * The new views take tags from the old pageCount so indices stay continuous, and the current
-     * page moves forward by one.
+     * page moves forward by one; an empty list leaves it on the last page.
      */
     public void appendItems(ArrayList<NumberListDataEntity> data){
         this.laidOut = false;
@@ -245,7 +244,7 @@ public class RenmeRelNumberListView extends FrameLayout
         }
 
         this.pageCount += data.size();
-        this.currentPage += 1;
+        this.currentPage = Math.min(this.currentPage + 1, this.pageCount - 1);
         this.requestLayout();
     }
     /**
@@ -423,6 +422,9 @@ public class RenmeRelNumberListView extends FrameLayout
      */
     public void fling(int velocityY){
         RenmeRelNumberItemView itemView = (RenmeRelNumberItemView)this.findViewWithTag(Integer.valueOf(this.currentPage));
+        if(itemView == null) {
+            return;
+        }
         this.scroller.fling(this.scroller.getCurrX(), this.scroller.getCurrY(), 0, -velocityY, this.scroller.getCurrX(), this.scroller.getCurrX(), itemView.getCollapsedHeight(), itemView.getContentHeight());
         this.awakenScrollBars(1000);
         this.invalidate();

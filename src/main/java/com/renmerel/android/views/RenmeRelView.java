@@ -302,7 +302,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
         this.listView.appendItems(data);
         if (data != null){
             if(data.size() > 0){
-                this.timeText.setText(data.get(0).getDate());
+                this.timeText.setText(this.dataList.get(this.listView.getCurrentPage()).getDate());
             }
         }
     }
@@ -499,14 +499,16 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
                             this.offsetMainContent(0);
                         }
                     } else if (this.totalDeltaX > 0.0F) {
-                        // The right panel is held open when the list's left is at most half the
-                        // panel width; otherwise it stays where the drag left it.
-                        if (this.listView.getLeft() <= this.rightPanel.getMeasuredWidth() / 2) {
+                        // The right panel is held open when it is at least half shown;
+                        // otherwise the content springs back.
+                        if (this.listView.getLeft() <= -this.rightPanel.getMeasuredWidth() / 2) {
                             this.offsetMainContent(-this.rightPanel.getMeasuredWidth());
                             this.rightHelper.start();
                             if (this.sideListener != null) {
                                 this.sideListener.onRightLoad();
                             }
+                        } else {
+                            this.offsetMainContent(0);
                         }
                     } else {
                         this.offsetMainContent(0);
@@ -534,8 +536,8 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
                                 // The overshoot past Y 0 is taken off totalDeltaY so the release
                                 // decision ignores travel beyond the top.
                                 int currY = (int) ((float) (0 - this.scroller.getCurrY()) - dy1);
-                                this.totalDeltaY -= (float) currY;
-                                this.scrollToOffset(this.scroller.getCurrX(), this.scroller.getCurrY());
+                                this.totalDeltaY += (float) currY;
+                                this.scrollToOffset(this.scroller.getCurrX(), 0);
                             } else if (this.listView.getAlignMode() == 1) {
                                 this.scrollByDelta(0, (int) dy1);
                             } else {

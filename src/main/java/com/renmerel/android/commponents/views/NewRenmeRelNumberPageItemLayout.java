@@ -310,7 +310,7 @@ public class NewRenmeRelNumberPageItemLayout extends FrameLayout implements View
 				+ finalNumberTop);
 		
 		int shareTopTop = numberView.getBottom();
-		shareTop.layout(margin, shareTopTop, margin + shareTop.getMeasuredWidth(), shareTopTop + numberView.getMeasuredHeight());
+		shareTop.layout(margin, shareTopTop, margin + shareTop.getMeasuredWidth(), shareTopTop + shareTop.getMeasuredHeight());
 		
 		// The content starts at 90% of screen height and finishes at 74%; setCurrentState
 		// interpolates between these two values.

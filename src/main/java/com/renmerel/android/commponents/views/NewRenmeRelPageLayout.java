@@ -71,11 +71,11 @@ public class NewRenmeRelPageLayout extends ViewGroup {
 			// clamp pulls the scroll upward.
 			int max = item.getTotalHeight() - RenmeRelApplication.visibleHeight;
 			
-			if(mScroller.getCurrY() + offsetY > max){
-				offsetY = max - mScroller.getCurrY();
+			if(mScroller.getFinalY() + offsetY > max){
+				offsetY = max - mScroller.getFinalY();
 			}
-			else if(mScroller.getCurrY() < 0){
-				offsetY = 0 - mScroller.getCurrY();
+			else if(mScroller.getFinalY() + offsetY < 0){
+				offsetY = 0 - mScroller.getFinalY();
 			}
 
 			// Each move chains onto the scroller's final position, so quick moves add up without
@@ -84,9 +84,8 @@ public class NewRenmeRelPageLayout extends ViewGroup {
 
 			startPoint.set(x, y);
 
-			// Uses the animated current Y, which can trail the final target until the scroller
-			// finishes.
-			item.setCurrentState(mScroller.getCurrY());
+			// Uses the final Y, the offset the scroll is heading to.
+			item.setCurrentState(mScroller.getFinalY());
 			
 			Log.d("Test", "y:" + mScroller.getCurrY() + ";" + (item.getTotalHeight() - RenmeRelApplication.visibleHeight));
 			

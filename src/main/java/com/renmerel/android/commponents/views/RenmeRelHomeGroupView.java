@@ -114,13 +114,13 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 
 	private void groupSmoothScrollBy(int dx, int dy) {
 		// Clamps vertical drag so the scroller's Y stays between 10 and totalScroll - 20. For
-		// example, with currY 30 and dy -50, delta becomes -20 and the scroll stops at 10. When
+		// example, with final Y 30 and dy -50, delta becomes -20 and the scroll stops at 10. When
 		// already at or past a bound, no scroll is started at all.
 		int delta;
 		if (dy < 0) {
-			if (mScroller.getCurrY() > 10) {
-				if (mScroller.getCurrY() + dy < 10) {
-					delta = 10 - mScroller.getCurrY();
+			if (mScroller.getFinalY() > 10) {
+				if (mScroller.getFinalY() + dy < 10) {
+					delta = 10 - mScroller.getFinalY();
 				} else {
 					delta = dy;
 				}
@@ -130,9 +130,9 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 				invalidate();
 			}
 		} else {
-			if (mScroller.getCurrY() < totalScroll - 20) {
-				if (mScroller.getCurrY() + dy > totalScroll - 20) {
-					delta = totalScroll - 20 - mScroller.getCurrY();
+			if (mScroller.getFinalY() < totalScroll - 20) {
+				if (mScroller.getFinalY() + dy > totalScroll - 20) {
+					delta = totalScroll - 20 - mScroller.getFinalY();
 				} else {
 					delta = dy;
 				}
@@ -537,6 +537,8 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 		case MotionEvent.ACTION_DOWN:
 			mLastMotionX = x;
 			mLastMotionY = y;
+			groupDistanceX = 0;
+			groupDistanceY = 0;
 			mTouchState = mScroller.isFinished() ? TOUCH_STATE_REST
 					: TOUCH_STATE_SCROLLING;
 			break;
@@ -758,13 +760,13 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 				// Dragging is clamped to the range 0..totalScroll - 50. groupDistanceY is
 				// corrected to the distance actually travelled so that release decisions are not
 				// skewed by drag past the clamp.
-				if (mScroller.getCurrY() + deltaY < 0) {
+				if (mScroller.getFinalY() + deltaY < 0) {
 					groupDistanceY -= deltaY;
-					groupDistanceY = (0 - mScroller.getCurrY() + groupDistanceY);
+					groupDistanceY = (0 - mScroller.getFinalY() + groupDistanceY);
 					smoothScrollTo(mScroller.getCurrX(), 0);
-				} else if (mScroller.getCurrY() + deltaY > totalScroll - 50) {
+				} else if (mScroller.getFinalY() + deltaY > totalScroll - 50) {
 					groupDistanceY -= deltaY;
-					groupDistanceY = (totalScroll - 50 - mScroller.getCurrY() + groupDistanceY);
+					groupDistanceY = (totalScroll - 50 - mScroller.getFinalY() + groupDistanceY);
 					smoothScrollTo(mScroller.getCurrX(), totalScroll - 50);
 				} else {
 					smoothScrollBy(0, (int) deltaY);
@@ -792,6 +794,8 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 			mTouchState = TOUCH_STATE_REST;
 			if (moveMode == MOVE_MODE_UD) {
 				if (pageLayout.getPageCount() == 1) {
+					releaseVelocityTracker();
+					moveMode = MOVE_MODE_NONE;
 					return true;
 				}
 				onUDUp();
@@ -804,14 +808,15 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 					pageLayout.onUp(groupDistanceX, initialVelocity);
 				}
 			}
-			// The tracker is released and the mode reset only on UP. A CANCEL keeps both until the
-			// next UP.
+			// The tracker is released and the mode reset on UP, and on CANCEL below.
 			releaseVelocityTracker();
 			moveMode = MOVE_MODE_NONE;
 			break;
 		}
 		case MotionEvent.ACTION_CANCEL:
 			mTouchState = TOUCH_STATE_REST;
+			releaseVelocityTracker();
+			moveMode = MOVE_MODE_NONE;
 			break;
 		}
 

@@ -180,16 +180,26 @@ public class RenmeRelNumberModeView extends View {
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             if (bitmap != null && !bitmap.isRecycled()) {
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(mFileName);
+                    out = new FileOutputStream(mFileName);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                     bitmap.recycle();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partly written file would pass for the cached image next time.
+                    f.delete();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }

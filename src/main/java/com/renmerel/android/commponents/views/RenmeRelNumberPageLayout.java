@@ -461,18 +461,18 @@ public class RenmeRelNumberPageLayout extends ViewGroup {
 	 */
 	public void smoothScrollBy(int dx, int dy) {
 		if (dx < 0) {
-			if (mScroller.getCurrX() >= 0) {
-				if (mScroller.getCurrX() + dx < 0) {
-					dx = -mScroller.getCurrX();
+			if (mScroller.getFinalX() >= 0) {
+				if (mScroller.getFinalX() + dx < 0) {
+					dx = -mScroller.getFinalX();
 				}
 				mScroller.startScroll(mScroller.getFinalX(),
 						mScroller.getFinalY(), dx, 0);
 				this.invalidate();
 			}
 		} else {
-			if (mScroller.getCurrX() <= scrollWidth) {
-				if (mScroller.getCurrX() + dx > scrollWidth) {
-					dx = scrollWidth - mScroller.getCurrX();
+			if (mScroller.getFinalX() <= scrollWidth) {
+				if (mScroller.getFinalX() + dx > scrollWidth) {
+					dx = scrollWidth - mScroller.getFinalX();
 				}
 				mScroller.startScroll(mScroller.getFinalX(),
 						mScroller.getFinalY(), dx, 0);

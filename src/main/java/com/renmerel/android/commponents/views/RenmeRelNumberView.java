@@ -111,8 +111,8 @@ public class RenmeRelNumberView extends View {
 				canvas.drawText(entity.subfix, a + capturePadding , number, mPaint);
 		}
 		else{
-			// Same proportional shrink as on screen, but the full image width is used with no
-			// margin even though drawing starts at capturePadding.
+			// Same proportional shrink as on screen, into the width passed in, which is the image
+			// width less capturePadding on both sides because drawing starts at capturePadding.
 			float c = width * fontSize / (a + b);
 			float subfixC = isHalf ? c / 2 : c;
 			mPaint.setTextSize(c);
@@ -239,8 +239,9 @@ public class RenmeRelNumberView extends View {
 		int decripPaintSize = 30;
 		int TimeViewWidth = 80;
 		int MiddleHeight = 80;
-		// Type 1 is the half-size variant: 320 by 320, RGB_565, quality 80. It also sets the
-		// capturePadding field, which stays at 20 for later captures and for on-screen use.
+		// Type 1 is the half-size variant: 320 by 320, RGB_565, quality 80, with a capturePadding
+		// of 20; every other capture uses 40.
+		capturePadding = 40;
 		if(CaptureType == 1)
 		{
 			imageWidth = 320;
@@ -270,7 +271,7 @@ public class RenmeRelNumberView extends View {
 		paint.setTypeface(AppUtils.getNumberTypeface(getContext()));
 		float fontSize = getTextSizeForMaxHeight(10, (float)(0.27F * imageHeight), paint);
 		float textY = 0.46F * imageHeight;
-		drawCaptureNumber(canvas, imageWidth, textY, paint, fontSize);
+		drawCaptureNumber(canvas, imageWidth - capturePadding * 2, textY, paint, fontSize);
 		
 		Bitmap mask_bm = BitmapFactory.decodeResource(getResources(),  
                 R.drawable.share_pic_btm);
@@ -301,15 +302,14 @@ public class RenmeRelNumberView extends View {
 		
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
+		FileOutputStream out = null;
 		try {
-			// The stream is not closed if compress or flush throws, and the bitmaps are then not
-			// recycled.
-			FileOutputStream out = new FileOutputStream(path);
+			// The stream is closed in finally; the bitmaps are not recycled if flush throws.
+			out = new FileOutputStream(path);
 			if (bitmap != null && !bitmap.isRecycled()) {   
 				bitmap.compress(Bitmap.CompressFormat.JPEG, persent, out);
 			} 
 			out.flush();
-			out.close();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -320,6 +320,14 @@ public class RenmeRelNumberView extends View {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return path;
 	}
@@ -337,8 +345,7 @@ public class RenmeRelNumberView extends View {
 	}
 	
 	/**
-	 * fontsizes is never cleared, so after setNumber with a new entity the sizes from the first
-	 * entity are reused.
+	 * fontsizes is cleared by setNumber, so the sizes are worked out again for each new entity.
 	 */
 	private void drawNumber(Canvas canvas, float height)
 	{
@@ -390,6 +397,7 @@ public class RenmeRelNumberView extends View {
 	public void setNumber(NumberListDataEntity entity)
 	{
 		this.entity = entity;
+		fontsizes = null;
 		invalidate();
 	}
 

@@ -17,7 +17,7 @@ import com.renmerel.android.commponents.NumberListDataEntity;
 import com.renmerel.android.ui.BrowserActivity;
 
 @SuppressLint("NewApi")
-public class RenmeRelPageItemView extends ViewGroup implements OnClickListener{
+public class RenmeRelPageItemView extends ViewGroup implements View.OnClickListener{
 	private NumberListDataEntity entity;
 	private RenmeRelNumberModeView numberView;
 	private ImageView shareTop, shareBottom;
@@ -62,21 +62,20 @@ public class RenmeRelPageItemView extends ViewGroup implements OnClickListener{
 		}
 		if(shareTop != null){
 			int width = MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.AT_MOST);
-			// heightMeasureSpec is wrapped as a size here instead of measureHeight, so the AT_MOST
-			// bound is the raw spec value.
-			int height = MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.AT_MOST);
+			// The given height, not the raw spec, is the AT_MOST bound.
+			int height = MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.AT_MOST);
 			shareTop.measure(width, height);
 		}
 		if(contentLayout != null){
 			int measureSpecWidth = MeasureSpec.makeMeasureSpec(measureWidth - padding * 2, MeasureSpec.EXACTLY);
-			int measureSpecHeight = MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.AT_MOST);
+			int measureSpecHeight = MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.AT_MOST);
 			contentLayout.measure(measureSpecWidth, measureSpecHeight);
 		}
 		measureHeight = 0;
 		measureHeight = shareBottomMargin + measureHeight;
 		if(shareBottom != null){
 			int measureSpecWidth = MeasureSpec.makeMeasureSpec(measureWidth - padding * 2, MeasureSpec.AT_MOST);
-			int measureSpecHeight = MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.AT_MOST);
+			int measureSpecHeight = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
 			shareBottom.measure(measureSpecWidth, measureSpecHeight);
 			measureHeight = measureHeight + shareBottom.getMeasuredHeight();
 		}
@@ -185,7 +184,7 @@ public class RenmeRelPageItemView extends ViewGroup implements OnClickListener{
 			else if(alpha > 255)
 				alpha = 255;
 			numberView.setViewAlpha(numberContentAlpha, alpha);
-			shareTop.getDrawable().setAlpha(alpha);
+			shareTop.getDrawable().mutate().setAlpha(alpha);
 			if(onAlphaChangeListener != null)
 				onAlphaChangeListener.onMenuStateChanged(true);
 		}
@@ -207,7 +206,7 @@ public class RenmeRelPageItemView extends ViewGroup implements OnClickListener{
 			else if(alpha > 255)
 				alpha = 255;
 			numberView.setViewAlpha(numberContentAlpha, alpha);
-			shareTop.getDrawable().setAlpha(alpha);
+			shareTop.getDrawable().mutate().setAlpha(alpha);
 			// The content text alpha is the mirror of the number alpha: 255 on the number gives 36
 			// on the text, and 36 on the number gives 255.
 			int textAlpha = -numberContentAlpha + 255 + minNumberContentAlpha;
@@ -229,8 +228,8 @@ public class RenmeRelPageItemView extends ViewGroup implements OnClickListener{
 		numberContentAlpha = 255;
 		numberView.layout(0, numberViewY, numberView.getMeasuredWidth(), numberViewY + numberView.getMeasuredHeight());
 		numberView.setViewAlpha(numberContentAlpha, 255);
-		// mutate keeps the alpha change from reaching other users of the same drawable resource;
-		// onMove does not mutate.
+		// mutate keeps the alpha change from reaching other users of the same drawable resource,
+		// as in onMove.
 		shareTop.getDrawable().mutate().setAlpha(255);
 		shareBottom.getDrawable().mutate().setAlpha(0);
 		contentView.setTextColor(Color.argb(minNumberContentAlpha, 0, 0, 0));

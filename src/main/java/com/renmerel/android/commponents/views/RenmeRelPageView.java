@@ -34,7 +34,7 @@ public class RenmeRelPageView extends ViewGroup {
 	private static final int MOVE_MODE_UD = 2;
 	/**
 	 * Holds one of the MOVE_MODE_* values. It is fixed by the first scroll of a gesture and
-	 * cleared on ACTION_UP, so a drag never switches axis partway.
+	 * cleared on ACTION_UP or ACTION_CANCEL, so a drag never switches axis partway.
 	 */
 	int moveMode;
 	int totalDistanceY;
@@ -122,13 +122,13 @@ public class RenmeRelPageView extends ViewGroup {
 	final void moveLR(float x) {
 
 		if (x < 0) {
-			if (mScroller.getCurrX() + x > 0) {
+			if (mScroller.getFinalX() + x > 0) {
 				smoothScrollBy((int) x, 0, false);
 			} else {
 				smoothScrollTo(0, mScroller.getCurrY());
 			}
 		} else {
-			if (mScroller.getCurrX() + screenWidth < scrollWidth) {
+			if (mScroller.getFinalX() + x + screenWidth < scrollWidth) {
 				smoothScrollBy((int) x, 0, false);
 			} else {
 				smoothScrollTo(scrollWidth - screenWidth, mScroller.getCurrY());
@@ -143,14 +143,14 @@ public class RenmeRelPageView extends ViewGroup {
 	final void moveUD(int y) {
 		if (y < 0) {
 			if (mScroller.getCurrY() > 0) {
-				if (mScroller.getCurrY() + y < 0) {
+				if (mScroller.getFinalY() + y < 0) {
 					smoothScrollTo(mScroller.getCurrX(), 0);
 				} else {
 					smoothScrollBy(0, y, false);
 				}
 			}
 		} else if (y > 0) {
-			if (mScroller.getCurrY() + screenHeight < scrollHeight) {
+			if (mScroller.getFinalY() + y + screenHeight < scrollHeight) {
 				smoothScrollBy(0, y, false);
 			} else {
 				smoothScrollTo(mScroller.getCurrX(), scrollHeight - screenHeight);
@@ -419,7 +419,8 @@ public class RenmeRelPageView extends ViewGroup {
 		if (changed) {
 			// On the first or a resized layout, the view scrolls past the refresh strip and the
 			// menu so the first page top is shown.
-			this.smoothScrollBy(refleshMoreView.getMeasuredWidth(), menuView.getMeasuredHeight(), true);
+			this.smoothScrollBy(refleshMoreView.getMeasuredWidth() - mScroller.getFinalX(),
+					menuView.getMeasuredHeight() - mScroller.getFinalY(), true);
 		}
 
 	}
@@ -522,7 +523,7 @@ public class RenmeRelPageView extends ViewGroup {
 								}
 							}
 						} else {
-							if (currentPage + 1 > entitys.size() - 1) {
+							if (entitys == null || currentPage + 1 > entitys.size() - 1) {
 								loadingMore();
 							} else {
 								onFlingAnimToRight(currentPage + 1);
@@ -539,6 +540,10 @@ public class RenmeRelPageView extends ViewGroup {
 			releaseVelocityTracker();
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			totalDistanceY = 0;
+			totalDistanceX = 0;
+			moveMode = MOVE_MODE_NONE;
+			releaseVelocityTracker();
 			break;
 		}
 		// The gesture detector gets every event, including ACTION_UP, so onScroll keeps updating

@@ -45,7 +45,7 @@ public class RenmeRelTextView extends View {
 
 	private Typeface face;
 	
-	private float fontScale;
+	private float fontScale = -1f;
 	
 
 	public RenmeRelTextView(Context context) {
@@ -127,11 +127,11 @@ public class RenmeRelTextView extends View {
 				- getPaddingRight()) {
 			mPaint.setAlpha(alpha);
 			mPaint.setTextSize(maxFontSize);
-			canvas.drawText(entity.number, -offset * 2 - getPaddingLeft() - getPaddingRight(), top,
+			canvas.drawText(entity.number, -offset * 2 + getPaddingLeft(), top,
 					mPaint);
 			mPaint.setTextSize(tempFontSize);
 			if (entity.subfix != null) {
-				canvas.drawText(entity.subfix, -offset * 2 - getPaddingLeft() - getPaddingRight()
+				canvas.drawText(entity.subfix, -offset * 2 + getPaddingLeft()
 						+ numberWidth, top, mPaint);
 			}
 		}else {
@@ -148,23 +148,22 @@ public class RenmeRelTextView extends View {
 			// scaled number ends.
 			numberWidth = mPaint.measureText(entity.number);
 			
-			canvas.drawText(entity.number, -offset * 2- getPaddingLeft() - getPaddingRight(), top, mPaint);
+			canvas.drawText(entity.number, -offset * 2 + getPaddingLeft(), top, mPaint);
 			mPaint.setTextSize(newBigWidth);
 			if (entity.subfix != null) {
-				canvas.drawText(entity.subfix, -offset * 2- getPaddingLeft() - getPaddingRight() + numberWidth, top, mPaint);
+				canvas.drawText(entity.subfix, -offset * 2 + getPaddingLeft() + numberWidth, top, mPaint);
 			}
 		}
 	}
 
 	/**
-	 * Grows the text size one step at a time from maxFontSize until the font's ascent-to-descent
-	 * height reaches targetFontHeight, then keeps the size one step below that. If
-	 * targetFontHeight is 70 and size 60 first gives a height of 70, maxFontSize becomes 59. The
-	 * loop ends only once some size reaches the target, and it starts from the current
-	 * maxFontSize, so a smaller target set later never lowers the size.
+	 * Grows the text size one step at a time from 1 until the font's ascent-to-descent height
+	 * reaches targetFontHeight, then keeps the size one step below that. If targetFontHeight is 70
+	 * and size 60 first gives a height of 70, maxFontSize becomes 59. The search starts from 1
+	 * each time, so a smaller target set later lowers the size as well.
 	 */
 	private void getTextSizeForMaxHeight() {
-		int testFontSzie = maxFontSize;
+		int testFontSzie = 1;
 		for (;;) {
 			mPaint.setTextSize(testFontSzie);
 			Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
@@ -258,21 +257,31 @@ public class RenmeRelTextView extends View {
 
 			if (bitmap != null) {
 				if (!bitmap.isRecycled()) {
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(path);
+						fos = new FileOutputStream(path);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						try {
 							fos.flush();
-							fos.close();
-							// The bitmap is recycled only when flush and close both succeed.
+							// The bitmap is recycled only when flush succeeds.
 							bitmap.recycle();
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A partly written file would pass for the cached image next time.
+							new File(path).delete();
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}

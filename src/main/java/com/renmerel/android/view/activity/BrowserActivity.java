@@ -35,7 +35,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
      * One id per loading circle; the length must match circleCount.
      */
     private int[] circleIds = {R.id.yuan0, R.id.yuan1, R.id.yuan2, R.id.yuan3, R.id.yuan4};
-    private boolean animating = true;
+    private volatile boolean animating = true;
     private Thread animThread;
     private String url;
 
@@ -196,6 +196,13 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected BasePresenter createPresenter(AppComponent appComponent) {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dots' thread ends with the screen.
+        animating = false;
+        super.onDestroy();
     }
 
 

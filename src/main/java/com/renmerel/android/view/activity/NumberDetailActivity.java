@@ -222,6 +222,10 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
     @Override
     public void onClick(View v) {
 
+        // Nothing can be shared or kept before the item has loaded.
+        if (number == null) {
+            return;
+        }
         if (v == shareBtn) {
 
             if (shareMenuOpen) {

@@ -257,9 +257,8 @@ public class RenmeRelNumberListView extends FrameLayout {
                     }
                 }
             } else {
-                // Assumes the current panel exists; a missing tag throws NullPointerException
-                // here.
-                if (scroller.getCurrY() < currentView.getBottomY()) {
+                // Without a current panel there is nothing to scroll down to.
+                if (currentView != null && scroller.getCurrY() < currentView.getBottomY()) {
                     // Overshoot is clamped to the panel bottom rather than scrolled past it.
                     if (scroller.getCurrY() + DistanceY > currentView.getBottomY()) {
                         scrollToSmooth(scroller.getCurrX(), currentView.getBottomY());
@@ -374,6 +373,7 @@ public class RenmeRelNumberListView extends FrameLayout {
 
     public void flingY(int velocityY) {
         SharePanelView currentView = (SharePanelView) findViewWithTag(currentItem);
+        if (currentView == null) return;
         // Horizontal bounds equal the current X, so this fling is vertical only, limited to the
         // range from divider to bottom.
         scroller.fling(scroller.getCurrX(), scroller.getCurrY(), 0, -velocityY, scroller.getCurrX(), scroller.getCurrX(), currentView.getBottomDividerY(), currentView.getBottomY());

@@ -82,6 +82,7 @@ public class RenmeRelNumberView extends View {
 
     public void setNumber(ShuduNumberItem numberItem) {
         this.numberItem = numberItem;
+        fittedTextSizes = null;
         invalidate();
     }
 
@@ -93,8 +94,8 @@ public class RenmeRelNumberView extends View {
     }
 
     /**
-     * Runs only while fittedTextSizes is null; setNumber does not clear it (reset does), so sizes
-     * fitted to the first item drawn are kept for later items until reset.
+     * Runs only while fittedTextSizes is null; setNumber and reset clear it, so each item gets its
+     * own sizes.
      */
     private void computeTextSizes() {
         fittedTextSizes = new float[2];
@@ -381,13 +382,13 @@ public class RenmeRelNumberView extends View {
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(sharePicPath);
+            out = new FileOutputStream(sharePicPath);
             if (cacheBitmap != null && cacheBitmap.isRecycled() == false) {
                 cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
             out.flush();
-            out.close();
             if (cacheBitmap != null && cacheBitmap.isRecycled() == false) {
                 cacheBitmap.recycle();
             }
@@ -398,6 +399,14 @@ public class RenmeRelNumberView extends View {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sharePicPath;
     }

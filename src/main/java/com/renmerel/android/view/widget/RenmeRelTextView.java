@@ -44,7 +44,7 @@ public class RenmeRelTextView extends View {
     private float lineSpacing = 0.9f;
     private TextPaint descPaint;
     private int numberAlpha = 255;
-    private float heightRatio;
+    private float heightRatio = -1;
     private Typeface typeface;
 
     public RenmeRelTextView(Context context) {
@@ -56,7 +56,7 @@ public class RenmeRelTextView extends View {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.renmerel);
-        // -1 means no ratio is set. The one-argument constructor leaves the field at 0 instead.
+        // -1 means no ratio is set, as the one-argument constructor leaves it.
         heightRatio = array.getFloat(0, -1);
         array.recycle();
 
@@ -77,8 +77,8 @@ public class RenmeRelTextView extends View {
 
     // Finds the largest text size whose font height stays below the target height.
     private void getTextSizeForMaxHeight() {
-        // Because the search starts at the stored size, raising the target grows the size step by
-        // step, but lowering it shrinks the size by only one per call.
+        // The search starts from 1 each time, so a lower target lowers the size as well.
+        numberTextSize = 1;
         do {
             numberPaint.setTextSize(numberTextSize);
             Paint.FontMetrics fm = numberPaint.getFontMetrics();
@@ -95,8 +95,7 @@ public class RenmeRelTextView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // A heightRatio of 0 also passes this check, so a view built in code measures 0 tall. For
-        // example, 800 * 0.25 = 200 for both the height and targetHeight.
+        // For example, 800 * 0.25 = 200 for both the height and targetHeight.
         if (heightRatio > -1) {
             heightSize = (int) (heightSize * heightRatio);
             targetHeight = heightSize;
@@ -156,14 +155,14 @@ public class RenmeRelTextView extends View {
             numberPaint.setAlpha(numberAlpha);
             numberPaint.setTextSize(numberTextSize);
             canvas.drawText(numberItem.getNumber(),
-                    -offsetX * 2 - getPaddingLeft() - getPaddingRight(), y,
+                    -offsetX * 2 + getPaddingLeft(), y,
                     numberPaint);
             numberPaint.setTextSize(subfixTextSize);
 
             if (numberItem.getSubfix() != null) {
                 canvas.drawText(
                         numberItem.getSubfix(),
-                        -offsetX * 2 - getPaddingLeft() - getPaddingRight()
+                        -offsetX * 2 + getPaddingLeft()
                                 + numberWidth, y,
                         numberPaint);
             }
@@ -183,15 +182,14 @@ public class RenmeRelTextView extends View {
                     .measureText(numberItem.getNumber());
 
             canvas.drawText(numberItem.getNumber(), -offsetX * 2
-                    - getPaddingLeft() - getPaddingRight(), y, numberPaint);
+                    + getPaddingLeft(), y, numberPaint);
 
             numberPaint.setTextSize(fittedSubfixTextSize);
 
             if (numberItem.getSubfix() != null) {
                 canvas.drawText(
                         numberItem.getSubfix(),
-                        fittedNumberWidth + (-offsetX * 2 - getPaddingLeft()
-                                - getPaddingRight()), y,
+                        fittedNumberWidth + (-offsetX * 2 + getPaddingLeft()), y,
                         numberPaint);
             }
         }
@@ -277,16 +275,26 @@ public class RenmeRelTextView extends View {
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             if (cacheBitmap != null && cacheBitmap.isRecycled() == false) {
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(cachePicPath);
+                    out = new FileOutputStream(cachePicPath);
                     cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                     cacheBitmap.recycle();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partly written file would pass for the cached image next time.
+                    cachePicFile.delete();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }

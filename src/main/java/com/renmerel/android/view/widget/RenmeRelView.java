@@ -250,16 +250,19 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
     }
 
     /**
-     * this.numbers must already hold a list from setNumbers; the null check below covers only the
-     * argument.
+     * this.numbers must already hold a list from setNumbers; a null argument appends nothing.
      */
     public void appendNumbers(List<ShuduNumberItem> numbers)
     {
+        if (null == numbers)
+        {
+            return;
+        }
         this.numbers.addAll(numbers);
         numberListView.appendNumbers(numbers);
         if (null != numbers && numbers.size() > 0)
         {
-            timeView.setText(numbers.get(0).getPubDate());
+            timeView.setText(this.numbers.get(numberListView.getCurrentItem()).getPubDate());
         }
     }
 
@@ -728,8 +731,8 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         if (scroller.getCurrY() + dy < 0)
                         {
                             int remantAmount = (int) (0 - scroller.getCurrY() - dy);
-                            accumulatedDy -= remantAmount;
-                            animateScrollTo(scroller.getCurrX(), scroller.getCurrY());
+                            accumulatedDy += remantAmount;
+                            animateScrollTo(scroller.getCurrX(), 0);
                         }
 
                         else if (numberListView.getCurrentState() == 1
@@ -761,8 +764,8 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         if (scroller.getCurrY() + dy > contentTop && scroller.getCurrY() <= contentTop)
                         {
                             float restDy = scroller.getCurrY() + dy - contentTop;
-                            animateScrollBy(0, (int) restDy);
-                            numberListView.onVerticalScroll(dy - restDy);
+                            animateScrollBy(0, (int) (dy - restDy));
+                            numberListView.onVerticalScroll(restDy);
                         }
                         else if (scroller.getCurrY() + dy <= contentTop)
                         {
@@ -873,8 +876,8 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
             {
                 if (pageState != 0)
                 {
-                    // left is negative here, so this always holds while the panel is partly open.
-                    if (numberListView.getLeft() <= loadMoreView.getMeasuredWidth() / 2)
+                    // The panel is held open once at least half of it shows; otherwise it closes.
+                    if (numberListView.getLeft() <= -loadMoreView.getMeasuredWidth() / 2)
                     {
                         layoutPanels(-loadMoreView.getMeasuredWidth());
                         loadMoreAnimator.start2();
@@ -882,6 +885,10 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         {
                             loadingListener.onPageHidden();
                         }
+                    }
+                    else
+                    {
+                        layoutPanels(0);
                     }
                 }
             }

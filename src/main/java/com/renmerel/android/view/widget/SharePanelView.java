@@ -146,44 +146,43 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     super.onLayout(changed, l, t, r, b);
-    // Positions depend on measured child sizes, so they are recomputed only when the bounds
-    // change. Scroll updates move the children directly between layouts.
-    if (changed) {
-      ShuduApplication.getAppComponent().getPhoneInfo();
-      topGap = (int) (0.1f * PhoneInfo.SCREEN_HEIGHT);
+    // Positions depend on measured child sizes, so they are set again on every layout, which the
+    // FrameLayout pass above would otherwise leave stacked at the top. Scroll updates move the
+    // children directly between layouts.
+    ShuduApplication.getAppComponent().getPhoneInfo();
+    topGap = (int) (0.1f * PhoneInfo.SCREEN_HEIGHT);
 
-      ShuduApplication.getAppComponent().getPhoneInfo();
-      contentTopY = (int) (0.875f * PhoneInfo.SCREEN_HEIGHT);
-      ShuduApplication.getAppComponent().getPhoneInfo();
-      numberMidY = (int) (0.315f * PhoneInfo.SCREEN_HEIGHT);
-      ShuduApplication.getAppComponent().getPhoneInfo();
-      contentMidY = (int) (0.63f * PhoneInfo.SCREEN_HEIGHT);
+    ShuduApplication.getAppComponent().getPhoneInfo();
+    contentTopY = (int) (0.875f * PhoneInfo.SCREEN_HEIGHT);
+    ShuduApplication.getAppComponent().getPhoneInfo();
+    numberMidY = (int) (0.315f * PhoneInfo.SCREEN_HEIGHT);
+    ShuduApplication.getAppComponent().getPhoneInfo();
+    contentMidY = (int) (0.63f * PhoneInfo.SCREEN_HEIGHT);
 
-      ShuduApplication.getAppComponent().getPhoneInfo();
-      sourceTopY = (int) (1.35f * PhoneInfo.SCREEN_HEIGHT);
+    ShuduApplication.getAppComponent().getPhoneInfo();
+    sourceTopY = (int) (1.35f * PhoneInfo.SCREEN_HEIGHT);
 
-      ShuduApplication.getAppComponent().getPhoneInfo();
-      // The number view's bottom edge sits at 60% of the screen. On a 1920 px screen with a 200 px
-      // view the top is 1152 - 200 = 952.
-      numberTopY = (int) (0.6f * PhoneInfo.SCREEN_HEIGHT) - numberView.getMeasuredHeight();
-      ShuduApplication.getAppComponent().getPhoneInfo();
-      numberLowY =
-          (int) (0.75f * PhoneInfo.SCREEN_HEIGHT - numberView.getMeasuredHeight());
+    ShuduApplication.getAppComponent().getPhoneInfo();
+    // The number view's bottom edge sits at 60% of the screen. On a 1920 px screen with a 200 px
+    // view the top is 1152 - 200 = 952.
+    numberTopY = (int) (0.6f * PhoneInfo.SCREEN_HEIGHT) - numberView.getMeasuredHeight();
+    ShuduApplication.getAppComponent().getPhoneInfo();
+    numberLowY =
+        (int) (0.75f * PhoneInfo.SCREEN_HEIGHT - numberView.getMeasuredHeight());
 
-      int nl = horizontalPadding;
-      int nt = numberTopY;
-      int nr = nl + numberView.getMeasuredWidth();
-      int nb = nt + numberView.getMeasuredHeight();
-      numberView.layout(nl, nt, nr, nb);
-      int sl = nl;
-      int st = numberView.getBottom() + topGap;
-      int sr = sl + topSharePanel.getMeasuredWidth();
-      int sb = st + topSharePanel.getMeasuredHeight();
-      topSharePanel.layout(sl, st, sr, sb);
-      // Content must be placed before adjustLayoutHeight, which reads sourcePanel's bottom.
-      layoutContent();
-      adjustLayoutHeight();
-    }
+    int nl = horizontalPadding;
+    int nt = numberTopY;
+    int nr = nl + numberView.getMeasuredWidth();
+    int nb = nt + numberView.getMeasuredHeight();
+    numberView.layout(nl, nt, nr, nb);
+    int sl = nl;
+    int st = numberView.getBottom() + topGap;
+    int sr = sl + topSharePanel.getMeasuredWidth();
+    int sb = st + topSharePanel.getMeasuredHeight();
+    topSharePanel.layout(sl, st, sr, sb);
+    // Content must be placed before adjustLayoutHeight, which reads sourcePanel's bottom.
+    layoutContent();
+    adjustLayoutHeight();
   }
 
   /**
@@ -216,8 +215,6 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     int t = contentText.getBottom() + 20;
     layoutBottomPanel(t);
 
-    bottomSharePanel.layout(cl, t, cl + bottomSharePanel.getMeasuredWidth(), t + bottomSharePanel.getMeasuredHeight());
-
     layoutSourceView();
   }
 
@@ -245,8 +242,9 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
 
     ShuduApplication.getAppComponent().getPhoneInfo();
     int dw = PhoneInfo.SCREEN_WIDTH - 2 * horizontalPadding;
-    // Scales the image to the available width. With dw 1000, ew 500 and eh 300, dh is 600.
-    int dh = (int) (dw / (float) ew * eh);
+    // Scales the image to the available width. With dw 1000, ew 500 and eh 300, dh is 600. A
+    // missing width leaves the image its own height.
+    int dh = ew == 0 ? LayoutParams.WRAP_CONTENT : (int) (dw / (float) ew * eh);
     contentImage = (ImageView) inflate(getContext(), R.layout.content_img_view, null);
     LayoutParams params = new LayoutParams(dw, dh);
     addView(contentImage, params);
@@ -430,8 +428,8 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
   private void layoutBottomPanel(int bst) {
     if (contentImage.getVisibility() == VISIBLE) {
       int cil = contentImage.getLeft();
-      // The image overlaps the text by 20 px rather than starting below it.
-      int cit = contentText.getBottom() - 20;
+      // The image starts 20 px below the text.
+      int cit = contentText.getBottom() + 20;
       int cir = contentImage.getRight();
       int cib = cit + contentImage.getMeasuredHeight();
       contentImage.layout(cil, cit, cir, cib);
@@ -466,13 +464,6 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
 
     layoutBottomPanel(st);
 
-    // The bottom panel is placed again directly under the text, replacing the image-based position
-    // that layoutBottomPanel just set.
-    int sl = bottomSharePanel.getLeft();
-    int sr = bottomSharePanel.getRight();
-
-    int sb = st + bottomSharePanel.getMeasuredHeight();
-    bottomSharePanel.layout(sl, st, sr, sb);
     setShareBottomAlpha(0);
   }
 

@@ -8,7 +8,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -77,7 +76,7 @@ public class TouchImageView extends ImageView{
 	 */
 	private void initState(){
 		inited = true;
-		matrix.set(getImageMatrix());
+		matrix.reset();
 		// Example: view 1080 wide, image 540 wide gives scale 2.0; dstRect must still hold the
 		// unscaled mapped size here.
 		float scale = viewWidth / dstRect.width();
@@ -301,8 +300,8 @@ public class TouchImageView extends ImageView{
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		// FloatMath is deprecated on newer APIs; Math.sqrt gives the same result.
-		return FloatMath.sqrt(x * x + y * y);
+		// FloatMath is gone from newer APIs; Math.sqrt gives the same result.
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void midPoint(PointF point, MotionEvent event) {

@@ -97,9 +97,9 @@ public class FilePathGenerator {
    */
   public static String getOrMigratePath(String srcPrefix, String desPrefix, String name,
       String identity, String suffix, int type) {
-    // Null parts are concatenated as the text "null", so this string is never empty and the check
-    // below only guards the destination.
-    String srcPath = srcPrefix + name + identity + suffix;
+    // Null parts are left out, as generatePath leaves them out.
+    String srcPath = srcPrefix + StringUtil.emptyIfNull(name) + identity
+        + StringUtil.emptyIfNull(suffix);
     String desPath = FilePathGenerator.generatePath(desPrefix, name, identity, suffix, type);
 
 
@@ -124,7 +124,9 @@ public class FilePathGenerator {
       // The ".nomedia" marker is only created alongside a newly made directory; existing
       // directories are not checked for it.
       if (!fileDir.exists()) {
-        fileDir.mkdirs();
+        if (!fileDir.mkdirs()) {
+          return false;
+        }
         File nomedia = new File(path + NOMEDIA_FILE);
         if (!nomedia.exists()) {
           try {
