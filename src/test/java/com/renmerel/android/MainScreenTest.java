@@ -189,7 +189,8 @@ public class MainScreenTest {
         gesture(view, false, 160, 300, 160, 360, 160, 400, 160, 400, 160, 300);
         assertEquals(60, pages.getCurrY());
         // With the number scrolled, new first pages come: one whose picture has no width, which
-        // keeps its own height, then an empty one, over which a fling up changes nothing.
+        // keeps its own height (and a next page naming no numbers adds none), then an empty one,
+        // over which a fling up changes nothing.
         gesture(view, 160, 300, 160, 240, 160, 180, 160, 120, 160, 120);
         main.showNumberList(new Gson().fromJson("{\"page\":1,\"numbers\":[{\"ID\":1,\"number\":\"7\",\"description\":\"d\","
                 + "\"pubDate\":\"2016-01-01 08:00:00\",\"content\":\"<p>a <img src='" + server.getBaseUrl() + "images/n101.png' height='200'/></p>\"}]}",
@@ -197,6 +198,8 @@ public class MainScreenTest {
         idle(1000);
         View picture = pages.getCurrentView().getChildAt(pages.getCurrentView().getChildCount() - 1);
         assertTrue(picture.getHeight() < view.getHeight());
+        main.showNumberList(new Gson().fromJson("{\"page\":2}", ShuduNumberList.class));
+        assertEquals(1, pages.getNumberCount());
         main.showNumberList(new Gson().fromJson("{\"page\":1,\"numbers\":[]}", ShuduNumberList.class));
         idle(0);
         gesture(view, 100, 400, 100, 320, 200, 240, 300, 160, 400, 80);
@@ -208,6 +211,9 @@ public class MainScreenTest {
         RenmeRelView view = startMain(RenmeRelView.class);
         View menu = view.getMenuView();
         EditText search = (EditText) menu.findViewById(R.id.menu_search);
+        // A slow pull stops with the menu wholly shown, however far its last step reaches.
+        gesture(view, false, 100, 100, 100, 160, 100, 230, 100, 300, 100, 370, 100, 440, 100, 510, 100, 580, 100, 580);
+        assertEquals(0, view.getScrollY());
         // Pulled open, the menu's search box takes a finger tap; the top ads sit above it.
         gesture(view, 160, 100, 160, 160, 160, 220, 160, 280, 160, 340, 160, 340);
         assertEquals(0, view.getPageState());
