@@ -180,9 +180,7 @@ public class RenmeRelNumberModeView extends View {
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             if (bitmap != null && !bitmap.isRecycled()) {
-                FileOutputStream out = null;
-                try {
-                    out = new FileOutputStream(mFileName);
+                try (FileOutputStream out = new FileOutputStream(mFileName)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     bitmap.recycle();
@@ -192,14 +190,6 @@ public class RenmeRelNumberModeView extends View {
                     e.printStackTrace();
                     // A partly written file would pass for the cached image next time.
                     f.delete();
-                } finally {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
         }

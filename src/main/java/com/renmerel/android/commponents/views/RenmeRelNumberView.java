@@ -302,10 +302,8 @@ public class RenmeRelNumberView extends View {
 		
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
-		FileOutputStream out = null;
-		try {
-			// The stream is closed in finally; the bitmaps are not recycled if flush throws.
-			out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			// The stream is always closed; the bitmaps are not recycled if flush throws.
 			if (bitmap != null && !bitmap.isRecycled()) {   
 				bitmap.compress(Bitmap.CompressFormat.JPEG, persent, out);
 			} 
@@ -320,14 +318,6 @@ public class RenmeRelNumberView extends View {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return path;
 	}

@@ -257,9 +257,7 @@ public class RenmeRelTextView extends View {
 
 			if (bitmap != null) {
 				if (!bitmap.isRecycled()) {
-					FileOutputStream fos = null;
-					try {
-						fos = new FileOutputStream(path);
+					try (FileOutputStream fos = new FileOutputStream(path)) {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						try {
 							fos.flush();
@@ -274,14 +272,6 @@ public class RenmeRelTextView extends View {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
-					} finally {
-						if (fos != null) {
-							try {
-								fos.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
 					}
 				}
 			}

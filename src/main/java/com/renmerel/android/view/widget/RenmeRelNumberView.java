@@ -382,9 +382,7 @@ public class RenmeRelNumberView extends View {
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
 
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(sharePicPath);
+        try (FileOutputStream out = new FileOutputStream(sharePicPath)) {
             if (cacheBitmap != null && cacheBitmap.isRecycled() == false) {
                 cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
@@ -399,14 +397,6 @@ public class RenmeRelNumberView extends View {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return sharePicPath;
     }

@@ -275,9 +275,7 @@ public class RenmeRelTextView extends View {
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             if (cacheBitmap != null && cacheBitmap.isRecycled() == false) {
-                FileOutputStream out = null;
-                try {
-                    out = new FileOutputStream(cachePicPath);
+                try (FileOutputStream out = new FileOutputStream(cachePicPath)) {
                     cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     cacheBitmap.recycle();
@@ -287,14 +285,6 @@ public class RenmeRelTextView extends View {
                     e.printStackTrace();
                     // A partly written file would pass for the cached image next time.
                     cachePicFile.delete();
-                } finally {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
         }

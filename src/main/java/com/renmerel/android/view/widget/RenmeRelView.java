@@ -260,7 +260,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
         }
         this.numbers.addAll(numbers);
         numberListView.appendNumbers(numbers);
-        if (null != numbers && numbers.size() > 0)
+        if (numbers.size() > 0)
         {
             timeView.setText(this.numbers.get(numberListView.getCurrentItem()).getPubDate());
         }
