@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends WearableActivity {
@@ -218,7 +220,7 @@ public class MainActivity extends WearableActivity {
 
         // Registers before the cache load and connection start, so events posted while they run
         // are not missed. Must be paired with the unregister in onDestroy.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_main);
         setAmbientEnabled();
@@ -287,7 +289,7 @@ public class MainActivity extends WearableActivity {
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // client is set in onCreate, so it is non-null here.
         client.c();
         AppLog.log("onDestroy()");
@@ -314,12 +316,12 @@ public class MainActivity extends WearableActivity {
         finish();
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShudusUpdatedEvent event) {
         updateShudus(event.shudus);
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShudusLoadedEvent event) {
         // An empty loaded list counts as a failed start-up and shows the error toast; the current
         // list is left unchanged.
@@ -330,7 +332,7 @@ public class MainActivity extends WearableActivity {
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShuduSelectedEvent event) {
         requestStartDetailActivity(event.shudu);
     }
