@@ -183,7 +183,7 @@ public class MainActivity extends WearableActivity {
 
 
     public void requestFavorite(WearableContract.Shudu shudu) {
-        sendMessage("/request-favorite", gson.toJson(shudu).toString(), new g() {
+        sendMessage("/request-favorite", gson.toJson(shudu), new g() {
             @Override
             public void a(f msg) {
                 AppLog.log(msg.b().a());
@@ -205,7 +205,7 @@ public class MainActivity extends WearableActivity {
     }
 
     public void requestStartDetailActivity(WearableContract.Shudu shudu) {
-        sendMessage("/request-start-detail-activity", gson.toJson(shudu).toString(), new g() {
+        sendMessage("/request-start-detail-activity", gson.toJson(shudu), new g() {
             @Override
             public void a(f msg) {
                 AppLog.log(msg.b().a());
