@@ -185,30 +185,30 @@ public class MainActivity extends WearableActivity {
     public void requestFavorite(WearableContract.Shudu shudu) {
         sendMessage("/request-favorite", gson.toJson(shudu), new g() {
             @Override
-            public void a(f msg) {
-                AppLog.log(msg.b().a());
+            public void a(f result) {
+                AppLog.log(result.b().a());
             }
         });
     }
 
-    public void updateShudus(List<WearableContract.Shudu> shudus_) {
+    public void updateShudus(List<WearableContract.Shudu> newShudus) {
         // Checks the old list before it is replaced, so the spinner is hidden only on the first
         // non-empty load; later refreshes leave it alone.
         if (shudus.size() == 0) hideProgress();
 
         shudus.clear();
-        shudus.addAll(shudus_);
+        shudus.addAll(newShudus);
         adapter.notifyDataSetChanged();
         // Keeps every page alive off screen, so a list of 12 items keeps 12 pages built; a long
         // list costs memory in proportion.
-        pager.setOffscreenPageCount(shudus_.size());
+        pager.setOffscreenPageCount(newShudus.size());
     }
 
     public void requestStartDetailActivity(WearableContract.Shudu shudu) {
         sendMessage("/request-start-detail-activity", gson.toJson(shudu), new g() {
             @Override
-            public void a(f msg) {
-                AppLog.log(msg.b().a());
+            public void a(f result) {
+                AppLog.log(result.b().a());
             }
         });
     }
@@ -281,7 +281,7 @@ public class MainActivity extends WearableActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
