@@ -515,7 +515,6 @@ public class ShuduWatchFace extends CanvasWatchFaceService {
 
         private void computeRoundSizes( Rect bounds ) {
             int width = bounds.width();
-            int radius = bounds.width() / 2;
 
             // 界面上顶部间距
             topPadding = (int) ( width * roundTopPaddingRatio );
