@@ -567,7 +567,7 @@ public class ShuduWatchFace extends CanvasWatchFaceService {
             layoutY = (int) ( width - width * roundChordRatio - 2.5 * contentTextSize );
 
             if ( contentLayout == null ) {
-                // Built once over contentBuffer with the full chord width, radius 2 times
+                // Built once over contentBuffer with the full chord width, 2 times
                 // layoutWidth. A later resize does not rebuild it.
                 contentLayout = new EllipsizedTextLayout(
                     contentBuffer, contentBuffer,
