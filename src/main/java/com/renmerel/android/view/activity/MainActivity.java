@@ -169,12 +169,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.create().show();
     }
 
-    final void skipUpdate(VersionResponse response, DialogInterface dialog, int which) {
+    final void startUpdate(VersionResponse response, DialogInterface dialog, int which) {
         // Reached from the confirm button: showUpdate opens the new version's download.
         presenter.showUpdate(response);
     }
 
-    final void startUpdate(VersionResponse response, DialogInterface dialog, int which) {
+    final void skipUpdate(VersionResponse response, DialogInterface dialog, int which) {
         presenter.showVersion(response);
     }
 

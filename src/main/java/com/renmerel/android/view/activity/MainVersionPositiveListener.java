@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.renmerel.android.model.bean.VersionResponse;
 
 /**
- * Binds a dialog button to MainActivity.skipUpdate, carrying the version response along with the
+ * Binds a dialog button to MainActivity.startUpdate, carrying the version response along with the
  * click's dialog and which arguments.
  */
 final class MainVersionPositiveListener implements DialogInterface.OnClickListener {
@@ -24,6 +24,6 @@ final class MainVersionPositiveListener implements DialogInterface.OnClickListen
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.skipUpdate(response, dialog, which);
+    activity.startUpdate(response, dialog, which);
   }
 }
