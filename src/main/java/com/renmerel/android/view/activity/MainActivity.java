@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private AppTracker.GaTracker tracker;
 
     /**
-     * Page of the last loaded list, used to ask for the next page when the list page is hidden.
+     * Page of the last loaded list, used to ask for the next page on load-more.
      */
     private int page = 1;
 
@@ -389,14 +389,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageShown() {
-        // While the list page is shown, page 1 is requested.
+    public void onRefresh() {
+        // A refresh requests page 1.
         presenter.showFavoriteCount(1);
     }
 
     @Override
-    public void onPageHidden() {
-        // When the list page is hidden, the page after the last loaded one is requested.
+    public void onLoadMore() {
+        // Load-more requests the page after the last loaded one.
         presenter.showFavoriteCount(page + 1);
     }
 

@@ -138,12 +138,12 @@ public class RenmeRelNumberListView extends FrameLayout {
     }
 
     public interface ItemChangeListener {
-        void onItemChanged(int position);
+        void onItemChanged(int alpha);
     }
 
     public interface PageStateListener {
-        void onPageShown();
-        void onPageHidden();
+        void onRefresh();
+        void onLoadMore();
     }
 
     @Override

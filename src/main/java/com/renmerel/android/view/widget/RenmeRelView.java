@@ -64,7 +64,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
     private float accumulatedDy;
 
     private OnRenmeRelViewScrollListener scrollListener;
-    private RenmeRelNumberListView.ItemChangeListener pageStateListener;
+    private RenmeRelNumberListView.ItemChangeListener itemChangeListener;
     private RenmeRelNumberListView.PageStateListener loadingListener;
 
     // Components
@@ -283,9 +283,9 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
         this.loadingListener = loadingListener;
     }
 
-    public void setOnPageStateChangedListener(RenmeRelNumberListView.ItemChangeListener pageStateListener)
+    public void setOnItemChangeListener(RenmeRelNumberListView.ItemChangeListener itemChangeListener)
     {
-        this.pageStateListener = pageStateListener;
+        this.itemChangeListener = itemChangeListener;
     }
 
     /**
@@ -371,12 +371,12 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
             return;
         timeView.setTextColor(Color.argb(alpha, 0, 0, 0));
         menuButton.getDrawable().setAlpha(alpha);
-        if (pageStateListener != null)
+        if (itemChangeListener != null)
         {
             if (currentView)
-                pageStateListener.onItemChanged(255);
+                itemChangeListener.onItemChanged(255);
             else
-                pageStateListener.onItemChanged(alpha);
+                itemChangeListener.onItemChanged(alpha);
         }
     }
 
@@ -856,7 +856,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         loadingAnimator.start2();
                         if (loadingListener != null)
                         {
-                            loadingListener.onPageShown();
+                            loadingListener.onRefresh();
                         }
                     }
                 }
@@ -883,7 +883,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         loadMoreAnimator.start2();
                         if (loadingListener != null)
                         {
-                            loadingListener.onPageHidden();
+                            loadingListener.onLoadMore();
                         }
                     }
                     else
