@@ -124,11 +124,11 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void showTimes(List<String> Times) {
+    public void showTimes(List<String> times) {
         dismissProgress(progressDialog);
         // Each call builds a new adapter and replaces the pager's adapter, so pages from an
         // earlier call are dropped.
-        adapter = new NumberPagerAdapter(this, Times, this);
+        adapter = new NumberPagerAdapter(this, times, this);
         pager.setAdapter(adapter);
     }
 

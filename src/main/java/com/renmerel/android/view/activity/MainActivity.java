@@ -179,26 +179,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showNumberList(ShuduNumberList b1) {
+    public void showNumberList(ShuduNumberList list) {
         if (progressDialog != null)
             progressDialog.dismiss();
 
-        page = b1.getPage();
-        numberList = b1;
+        page = list.getPage();
+        numberList = list;
 
         // Page 1 replaces the list and ends the refresh; any later page is appended and ends
         // load-more.
         if (page == 1) {
-            renmeRelView.setNumbers(b1.getNumbers());
+            renmeRelView.setNumbers(list.getNumbers());
             renmeRelView.stopRefresh();
         } else {
-            renmeRelView.appendNumbers(b1.getNumbers());
+            renmeRelView.appendNumbers(list.getNumbers());
             renmeRelView.stopLoadMore();
         }
     }
 
     @Override
-    public void showPage(String e, int page) {
+    public void showPage(String message, int page) {
         if (progressDialog != null)
             progressDialog.dismiss();
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             renmeRelView.stopLoadMore();
         }
-        Toast.makeText(this, e, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
