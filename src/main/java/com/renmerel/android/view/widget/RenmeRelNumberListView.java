@@ -195,14 +195,14 @@ public class RenmeRelNumberListView extends FrameLayout {
     }
 
     /**
-     * A positive scrollY goes back one item and a zero or negative one goes forward; at either end
+     * A positive velocityX goes back one item and a zero or negative one goes forward; at either end
      * it snaps back in place.
      */
-    public void settleItemPage(int scrollY) {
+    public void settleItemPage(int velocityX) {
         if (scroller.getCurrY() > maxScrollY || ((RenmeRelView) getParent()).getPageState() != 1)
             return;
 
-        if (scrollY > 0) {
+        if (velocityX > 0) {
             if (currentItem > 0) {
                 moveToPreviousItem();
             } else {
@@ -244,54 +244,54 @@ public class RenmeRelNumberListView extends FrameLayout {
         }
     }
 
-    public void onVerticalScroll(float DistanceY) {
+    public void onVerticalScroll(float distanceY) {
         SharePanelView currentView = (SharePanelView) findViewWithTag(currentItem);
         if (isHorizontalInRange()) {
             scrolling = true;
-            if (DistanceY < 0) {
+            if (distanceY < 0) {
                 if (scroller.getCurrY() > 0) {
-                    if (scroller.getCurrY() + DistanceY < 0) {
+                    if (scroller.getCurrY() + distanceY < 0) {
                         scrollToSmooth(scroller.getCurrX(), 0);
                     } else {
-                        startScrollBy(0, (int) DistanceY);
+                        startScrollBy(0, (int) distanceY);
                     }
                 }
             } else {
                 // Without a current panel there is nothing to scroll down to.
                 if (currentView != null && scroller.getCurrY() < currentView.getBottomY()) {
                     // Overshoot is clamped to the panel bottom rather than scrolled past it.
-                    if (scroller.getCurrY() + DistanceY > currentView.getBottomY()) {
+                    if (scroller.getCurrY() + distanceY > currentView.getBottomY()) {
                         scrollToSmooth(scroller.getCurrX(), currentView.getBottomY());
                     } else {
-                        startScrollBy(0, (int) DistanceY);
+                        startScrollBy(0, (int) distanceY);
                     }
                 }
             }
         }
     }
 
-    public void onHorizontalScroll(float DistanceX) {
+    public void onHorizontalScroll(float distanceX) {
         if (scroller.getCurrY() > maxScrollY)
             return;
 
         scrolling = true;
         if (((RenmeRelView) getParent()).getPageState() == 1) {
-            if (DistanceX < 0) {
+            if (distanceX < 0) {
                 if (scroller.getCurrX() > minX) {
                     // A drag is clamped to the range minX..maxX, smoothly reaching the edge
                     // instead of passing it.
-                    if (scroller.getCurrX() + DistanceX < minX) {
+                    if (scroller.getCurrX() + distanceX < minX) {
                         scrollToSmooth(minX, scroller.getCurrY());
                     } else {
-                        startScrollBy((int) DistanceX, 0);
+                        startScrollBy((int) distanceX, 0);
                     }
                 }
             } else {
                 if (scroller.getCurrX() < maxX) {
-                    if (scroller.getCurrX() + DistanceX > maxX) {
+                    if (scroller.getCurrX() + distanceX > maxX) {
                         scrollToSmooth(maxX, scroller.getCurrY());
                     } else {
-                        startScrollBy((int) DistanceX, 0);
+                        startScrollBy((int) distanceX, 0);
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class RenmeRelNumberListView extends FrameLayout {
         return scroller.getCurrX() >= minX;
     }
 
-    public void onVerticalRelease(float velocityY) {
+    public void onVerticalRelease(float deltaY) {
         scrolling = false;
         SharePanelView currentView = (SharePanelView) findViewWithTag(currentItem);
         int bottomY = currentView != null?currentView.getBottomY() : 0;
@@ -314,7 +314,7 @@ public class RenmeRelNumberListView extends FrameLayout {
         } else if (scroller.getCurrY() > bottomY) {
             scrollToSlow(scroller.getCurrX(), bottomY);
         } else if (scroller.getCurrY() < bottomDividerY) {
-            int menuState = currentView != null?currentView.computeMenuState((int) velocityY,
+            int menuState = currentView != null?currentView.computeMenuState((int) deltaY,
                     scroller.getCurrY()) : 0;
             // 2 settles at the divider, 1 back at the top
             if (menuState == 2) {
@@ -325,21 +325,21 @@ public class RenmeRelNumberListView extends FrameLayout {
         }
     }
 
-    public void onHorizontalRelease(float velocityX) {
+    public void onHorizontalRelease(float deltaX) {
         scrolling = false;
         if (scroller.getCurrY() > maxScrollY || ((RenmeRelView) getParent()).getPageState() != 1) {
             return;
         }
-        if (velocityX > 0) {
-            // Velocity above a fifth of the screen width turns the page. Example: on a 1080 wide
-            // screen the threshold is 216.
-            if (velocityX > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
+        if (deltaX > 0) {
+            // A drag of more than a fifth of the screen width turns the page. Example: on a 1080
+            // wide screen the threshold is 216.
+            if (deltaX > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
                 moveToNextItem();
             } else {
                 snapToCurrentItem();
             }
         } else {
-            if (Math.abs(velocityX) > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
+            if (Math.abs(deltaX) > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
                 moveToPreviousItem();
             } else {
                 snapToCurrentItem();
@@ -535,7 +535,7 @@ public class RenmeRelNumberListView extends FrameLayout {
 
     public void scrollToTop() {
         if (scroller.getCurrY() != 0) {
-            // Passes minus the current Y as velocity, so it only goes to the top when the release
+            // Passes minus the current Y as the drag, so it only goes to the top when the release
             // logic decides so; between the top and the divider the panel chooses.
             onVerticalRelease(0 - scroller.getCurrY());
         }

@@ -363,9 +363,9 @@ public class RenmeRelNumberView extends View {
         Rect originBottomRect = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
         // Scales the bottom image to the full width and keeps its aspect ratio. For example,
         // 720x180 becomes 256 px tall and occupies y 768–1024, flush with the bottom.
-        int width = cacheBitmap.getWidth() * originBottomRect.height() / originBottomRect.width();
-        int left = cacheBitmap.getHeight() - width;
-        Rect destBottomRect = new Rect(0, left, cacheBitmap.getWidth(), width + left);
+        int height = cacheBitmap.getWidth() * originBottomRect.height() / originBottomRect.width();
+        int top = cacheBitmap.getHeight() - height;
+        Rect destBottomRect = new Rect(0, top, cacheBitmap.getWidth(), height + top);
         canvas.drawBitmap(bottomBitmap, originBottomRect, destBottomRect, paint);
 
         TextPaint descriptionPaint = new TextPaint();

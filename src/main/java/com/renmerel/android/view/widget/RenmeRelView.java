@@ -923,17 +923,17 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        int event = ev.getAction();
+        int action = ev.getAction();
         float currentX, currentY;
         float dx = 0, dy = 0;
         // 拖拽中时直接拦截
-        if (event == MotionEvent.ACTION_MOVE && interceptActive != 0)
+        if (action == MotionEvent.ACTION_MOVE && interceptActive != 0)
         {
             return true;
         }
         currentX = ev.getX();
         currentY = ev.getY();
-        switch (event)
+        switch (action)
         {
             case MotionEvent.ACTION_DOWN:
                 downRawX = ev.getRawX();

@@ -594,8 +594,8 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
         }
       };
 
-  void shareToWeixin(int which, Boolean apply) {
-    if (apply) {
+  void shareToWeixin(int which, Boolean granted) {
+    if (granted) {
       // The snapshot is taken only after permission is granted, and its path is passed on to
       // WXEntryActivity.
       String path = numberView.saveShareImage(0);
@@ -676,8 +676,8 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     }
   }
 
-  void shareToWeibo(Boolean apply) {
-    if (apply) {
+  void shareToWeibo(Boolean granted) {
+    if (granted) {
       CommonUtil.shareToWeibo(getContext(), numberView.saveShareImage(1), numberItem);
     } else {
       Toast.makeText(getContext(), getContext().getString(R.string.has_no_write_sdcard_permission),
@@ -691,9 +691,9 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
   }
 
   private void removeFavorite(ImageView favBtn) {
-    MainActivity presenter =
+    MainActivity activity =
         (MainActivity) getContext();
-    presenter.presenter.removeFavorite(numberItem);
+    activity.presenter.removeFavorite(numberItem);
     favBtn.setImageResource(R.drawable.addfav);
   }
 
