@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Rx callback forwarding its item to shareNumberImage; a non-Boolean item throws
  * ClassCastException.
  */
-final class NumberDetailSecondAction implements Action1 {
+final class NumberDetailImageShareAction implements Action1 {
   private final NumberDetailActivity activity;
 
-  private NumberDetailSecondAction(NumberDetailActivity activity) {
+  private NumberDetailImageShareAction(NumberDetailActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(NumberDetailActivity activity) {
-    return new NumberDetailSecondAction(activity);
+    return new NumberDetailImageShareAction(activity);
   }
 
   @Override

@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Rx callback that forwards its item to shareToWechat; the item must be a Boolean or the cast
  * throws.
  */
-final class NumberDetailFirstAction implements Action1 {
+final class NumberDetailWechatShareAction implements Action1 {
   private final NumberDetailActivity activity;
 
-  private NumberDetailFirstAction(NumberDetailActivity activity) {
+  private NumberDetailWechatShareAction(NumberDetailActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(NumberDetailActivity activity) {
-    return new NumberDetailFirstAction(activity);
+    return new NumberDetailWechatShareAction(activity);
   }
 
   @Override

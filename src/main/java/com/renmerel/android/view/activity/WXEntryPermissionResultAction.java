@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Rx callback that passes the permission result on; the item must be a Boolean.
  */
-final class WXEntryLoadingAction implements Action1 {
+final class WXEntryPermissionResultAction implements Action1 {
   private final WXEntryActivity activity;
 
-  private WXEntryLoadingAction(WXEntryActivity activity) {
+  private WXEntryPermissionResultAction(WXEntryActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(WXEntryActivity activity) {
-    return new WXEntryLoadingAction(activity);
+    return new WXEntryPermissionResultAction(activity);
   }
 
   @Override
