@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.PhoneInfo;
 
@@ -174,10 +173,10 @@ public class RenmeRelNumberListView extends FrameLayout {
 
             // Based on the first panel's bottom only. Example: a bottom of 2400 on a 1920 screen
             // gives maxScrollY 480.
-            maxScrollY = top - ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_HEIGHT;
+            maxScrollY = top - PhoneInfo.SCREEN_HEIGHT;
             // Rightmost scroll offset. Example: 5 panels of 1080 width on a 1080 screen give 5400
             // - 1080 = 4320.
-            maxX = left - ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH;
+            maxX = left - PhoneInfo.SCREEN_WIDTH;
 
             snapToCurrentItem();
             refreshViews();
@@ -333,13 +332,13 @@ public class RenmeRelNumberListView extends FrameLayout {
         if (deltaX > 0) {
             // A drag of more than a fifth of the screen width turns the page. Example: on a 1080
             // wide screen the threshold is 216.
-            if (deltaX > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
+            if (deltaX > PhoneInfo.SCREEN_WIDTH / 5) {
                 moveToNextItem();
             } else {
                 snapToCurrentItem();
             }
         } else {
-            if (Math.abs(deltaX) > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
+            if (Math.abs(deltaX) > PhoneInfo.SCREEN_WIDTH / 5) {
                 moveToPreviousItem();
             } else {
                 snapToCurrentItem();
@@ -386,7 +385,7 @@ public class RenmeRelNumberListView extends FrameLayout {
             currentItem += 1;
             // The page X is minX plus the screen width times the index. Example: with minX 0 and
             // item 3 on a 1080 screen, X is 3240.
-            scrollToSlow(minX + ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH * currentItem, scroller.getCurrY());
+            scrollToSlow(minX + PhoneInfo.SCREEN_WIDTH * currentItem, scroller.getCurrY());
             updateAdjacentViews();
 
             if (onPageChangedListener != null) {
@@ -398,13 +397,13 @@ public class RenmeRelNumberListView extends FrameLayout {
     }
 
     private void snapToCurrentItem() {
-        scrollToSlow(minX + ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH * currentItem, scroller.getCurrY());
+        scrollToSlow(minX + PhoneInfo.SCREEN_WIDTH * currentItem, scroller.getCurrY());
     }
 
     private void moveToPreviousItem() {
         if (currentItem > 0) {
             currentItem -= 1;
-            scrollToSlow(minX + ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH * currentItem, scroller.getCurrY());
+            scrollToSlow(minX + PhoneInfo.SCREEN_WIDTH * currentItem, scroller.getCurrY());
             updateAdjacentViews();
 
             if (onPageChangedListener != null) {

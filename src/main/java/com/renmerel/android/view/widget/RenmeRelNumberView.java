@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renmerel.android.R;
-import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.util.CommonUtil;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.PhoneInfo;
@@ -49,7 +48,6 @@ public class RenmeRelNumberView extends View {
 
     public RenmeRelNumberView(Context context) {
         super(context);
-        ShuduApplication.getAppComponent().getPhoneInfo();
         // Read once per instance, so a later change to PhoneInfo.DISPLAY_HEIGHT does not affect
         // this view.
         screenHeight = PhoneInfo.DISPLAY_HEIGHT;
@@ -59,7 +57,6 @@ public class RenmeRelNumberView extends View {
 
     public RenmeRelNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ShuduApplication.getAppComponent().getPhoneInfo();
         screenHeight = PhoneInfo.DISPLAY_HEIGHT;
         showDescription = true;
         init(context);

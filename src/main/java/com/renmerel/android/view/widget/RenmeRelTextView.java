@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.renmerel.android.AppResources;
 import com.renmerel.android.R;
-import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.util.CommonUtil;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.PhoneInfo;
@@ -224,9 +223,7 @@ public class RenmeRelTextView extends View {
      * unchanged. Fitting and description width use this view's measured width, not the bitmap's.
      */
     public String getCacheBitmap() {
-        ShuduApplication.getAppComponent().getPhoneInfo();
         int cacheBitmapWidth = PhoneInfo.SCREEN_WIDTH;
-        ShuduApplication.getAppComponent().getPhoneInfo();
         int cacheBitmapHeight = PhoneInfo.SCREEN_HEIGHT;
         String cachePicPath = CommonUtil.getCachePath(String.valueOf(numberItem
                 .getID()));

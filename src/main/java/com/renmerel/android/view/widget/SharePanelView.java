@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.renmerel.android.R;
-import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.util.AppTracker;
 import com.renmerel.android.util.CommonUtil;
 import com.renmerel.android.model.bean.ShuduNumberItem;
@@ -88,14 +87,10 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
 
     setBackgroundColor(Color.WHITE);
 
-    // The returned value is ignored; the screen sizes below are read from the static PhoneInfo
-    // fields.
-    ShuduApplication.getAppComponent().getPhoneInfo();
     // fullHeight is static, so every instance shares the last value. For a 1920 px screen this
     // gives 2880, so scrollRange is 960.
     fullHeight = (int) (1.5f * PhoneInfo.SCREEN_HEIGHT);
     layoutHeight = fullHeight;
-    ShuduApplication.getAppComponent().getPhoneInfo();
     scrollRange = fullHeight - PhoneInfo.SCREEN_HEIGHT;
     bottomY = scrollRange;
 
@@ -149,24 +144,17 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     // Positions depend on measured child sizes, so they are set again on every layout, which the
     // FrameLayout pass above would otherwise leave stacked at the top. Scroll updates move the
     // children directly between layouts.
-    ShuduApplication.getAppComponent().getPhoneInfo();
     topGap = (int) (0.1f * PhoneInfo.SCREEN_HEIGHT);
 
-    ShuduApplication.getAppComponent().getPhoneInfo();
     contentTopY = (int) (0.875f * PhoneInfo.SCREEN_HEIGHT);
-    ShuduApplication.getAppComponent().getPhoneInfo();
     numberMidY = (int) (0.315f * PhoneInfo.SCREEN_HEIGHT);
-    ShuduApplication.getAppComponent().getPhoneInfo();
     contentMidY = (int) (0.63f * PhoneInfo.SCREEN_HEIGHT);
 
-    ShuduApplication.getAppComponent().getPhoneInfo();
     sourceTopY = (int) (1.35f * PhoneInfo.SCREEN_HEIGHT);
 
-    ShuduApplication.getAppComponent().getPhoneInfo();
     // The number view's bottom edge sits at 60% of the screen. On a 1920 px screen with a 200 px
     // view the top is 1152 - 200 = 952.
     numberTopY = (int) (0.6f * PhoneInfo.SCREEN_HEIGHT) - numberView.getMeasuredHeight();
-    ShuduApplication.getAppComponent().getPhoneInfo();
     numberLowY =
         (int) (0.75f * PhoneInfo.SCREEN_HEIGHT - numberView.getMeasuredHeight());
 
@@ -223,7 +211,6 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     // fit. bottomY then moves so that the last screen ends at the new bottom.
     if (sourcePanel.getBottom() + 20 > fullHeight) {
       layoutHeight = sourcePanel.getBottom() + 20;
-      ShuduApplication.getAppComponent().getPhoneInfo();
       bottomY = layoutHeight - PhoneInfo.SCREEN_HEIGHT;
       setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, layoutHeight));
     }
@@ -240,7 +227,6 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
     imageSourceWidth = ew;
     imageSourceHeight = eh;
 
-    ShuduApplication.getAppComponent().getPhoneInfo();
     int dw = PhoneInfo.SCREEN_WIDTH - 2 * horizontalPadding;
     // Scales the image to the available width. With dw 1000, ew 500 and eh 300, dh is 600. A
     // missing width leaves the image its own height.
@@ -475,8 +461,6 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
   public int computeMenuState(int deltaPosition, int totalPosition) {
     int state;
     if (deltaPosition > 0) {
-      ShuduApplication.getAppComponent().getPhoneInfo();
-
       if (deltaPosition >= PhoneInfo.SCREEN_HEIGHT / 5) {
         state = 2;
       } else {
@@ -484,7 +468,6 @@ public class SharePanelView extends FrameLayout implements View.OnClickListener 
       }
     } else if (totalPosition < scrollRange) {
       int abs = Math.abs(deltaPosition);
-      ShuduApplication.getAppComponent().getPhoneInfo();
       if (abs >= PhoneInfo.SCREEN_HEIGHT / 5) {
         state = 1;
       } else {
