@@ -1,7 +1,5 @@
 package com.renmerel.android.view.activity;
 
-import android.support.v4.view.PagerTitleStrip;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,11 +14,11 @@ public class HistoryActivity$$ViewBinder<T extends HistoryActivity> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.viewPager, "field 'pager'");
-    target.pager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.viewPager, "field 'pager'");
     view = finder.findRequiredView(source, R.id.container, "field 'container'");
     target.container = view;
     view = finder.findRequiredView(source, R.id.pagertitle, "field 'pagerTitleStrip'");
-    target.pagerTitleStrip = (PagerTitleStrip) finder.castView(view, R.id.pagertitle, "field 'pagerTitleStrip'");
+    target.pagerTitleStrip = finder.castView(view, R.id.pagertitle, "field 'pagerTitleStrip'");
   }
 
   /**

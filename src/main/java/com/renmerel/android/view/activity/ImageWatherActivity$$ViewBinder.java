@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.renmerel.android.R;
-import com.renmerel.android.view.widget.TouchImageView;
 
 // Generated code from Butter Knife. Do not modify!
 public class ImageWatherActivity$$ViewBinder<T extends ImageWatherActivity> implements ButterKnife.ViewBinder<T> {
@@ -17,7 +16,7 @@ public class ImageWatherActivity$$ViewBinder<T extends ImageWatherActivity> impl
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.image, "field 'image'");
-    target.image = (TouchImageView) finder.castView(view, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
     view = finder.findRequiredView(source, R.id.close_img, "method 'closeImg'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

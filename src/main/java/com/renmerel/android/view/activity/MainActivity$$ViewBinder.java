@@ -6,8 +6,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.renmerel.android.R;
-import com.renmerel.android.view.widget.RenmeRelView;
-import com.renmerel.android.view.widget.MenuTopImageView;
 
 // Generated code from Butter Knife. Do not modify!
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
@@ -18,9 +16,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.slidContent, "field 'renmeRelView'");
-    target.renmeRelView = (RenmeRelView) finder.castView(view, R.id.slidContent, "field 'renmeRelView'");
+    target.renmeRelView = finder.castView(view, R.id.slidContent, "field 'renmeRelView'");
     view = finder.findRequiredView(source, R.id.menuTops, "field 'menuTops'");
-    target.menuTops = (MenuTopImageView) finder.castView(view, R.id.menuTops, "field 'menuTops'");
+    target.menuTops = finder.castView(view, R.id.menuTops, "field 'menuTops'");
     Resources resources = finder.getContext(source).getResources();
     target.loadErrorTips = resources.getString(R.string.main_view_load_numbers_error_tips);
   }
