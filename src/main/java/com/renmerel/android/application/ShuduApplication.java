@@ -77,7 +77,7 @@ public class ShuduApplication extends Application {
             // Any error here is logged and swallowed, so the app still starts.
             Picasso.setSingletonInstance(builder.build());
         } catch (Exception e) {
-            com.renmerel.android.util.LogUtil.logError("ShuduApplication", "picasso init error");
+            LogUtil.logError("ShuduApplication", "picasso init error");
         }
     }
 

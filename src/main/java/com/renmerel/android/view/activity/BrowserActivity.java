@@ -98,7 +98,6 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            Message msg = new Message();
             animHandler.sendEmptyMessage(88);
             // Cleared when done so the next progress update starts a fresh thread.
             animThread = null;
@@ -108,7 +107,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the page history before leaving the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack() && webview.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();
             return true;
         }

@@ -83,9 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             Bitmap shareIcon = BitmapFactory.decodeResource(getResources(),
                     R.drawable.shudu_wechat_share_icon);
-            byte[] shareIconBytes = CommonUtil.bitmapToJpegBytes(shareIcon, true);
-
-            msg.thumbData = shareIconBytes;
+            msg.thumbData = CommonUtil.bitmapToJpegBytes(shareIcon, true);
 
             req.transaction = buildTransaction("webpage");
             req.message = msg;

@@ -335,7 +335,6 @@ public class RenmeRelNumberView extends View {
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
-        Rect originDateRect = new Rect();
         Rect textRect = new Rect(cacheBitmap.getWidth() - 128, sideMargin, cacheBitmap.getWidth(), 128 + sideMargin);
         paint.setTextSize(48);
         // Only textRect's height of 128 is used here, so the baseline is 128 * 2 / 3 = 85 with
