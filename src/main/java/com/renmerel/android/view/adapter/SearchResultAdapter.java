@@ -20,9 +20,9 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<ShuduNumberItem> {
     }
 
     @Override
-    public void bindData(ItemViewHolder holder, ShuduNumberItem obj) {
-        RenmeRelTextView nl = (RenmeRelTextView) holder.getView(R.id.numberLabel);
-        nl.setNumber(obj);
-        holder.setText2(R.id.description, obj.getDescription());
+    public void bindData(ItemViewHolder holder, ShuduNumberItem item) {
+        RenmeRelTextView numberLabel = (RenmeRelTextView) holder.getView(R.id.numberLabel);
+        numberLabel.setNumber(item);
+        holder.setText(R.id.description, item.getDescription());
     }
 }

@@ -25,7 +25,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ItemVi
         this.datas = datas;
     }
 
-    public abstract void bindData(ItemViewHolder holder, T obj);
+    public abstract void bindData(ItemViewHolder holder, T item);
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;

@@ -27,7 +27,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Sets the text of the TextView with that id.
      */
-    public void setText2(int id, String text) {
+    public void setText(int id, String text) {
         ((TextView) getView(id)).setText(text);
     }
 }
