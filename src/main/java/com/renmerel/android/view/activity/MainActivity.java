@@ -374,9 +374,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // menuTops is laid out 40 pixels above the top.
         final int scrollAmount = oldX - scrollX;
         if (renmeRelView.getPageState() == 1) {
-            menuTops.setCouldVisiable(false);
+            menuTops.setCouldVisible(false);
         } else {
-            menuTops.setCouldVisiable(true);
+            menuTops.setCouldVisible(true);
         }
 
         if (scrollAmount >= 0) {

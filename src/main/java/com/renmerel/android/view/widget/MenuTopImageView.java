@@ -60,9 +60,9 @@ public class MenuTopImageView extends ViewFlipper
         clickListener = listener;
     }
 
-    public void setCouldVisiable(boolean visiable)
+    public void setCouldVisible(boolean visible)
     {
-        couldVisible = visiable;
+        couldVisible = visible;
     }
 
     public void setAdsEntity(AdsBean ads)

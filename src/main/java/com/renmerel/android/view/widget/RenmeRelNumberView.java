@@ -138,7 +138,7 @@ public class RenmeRelNumberView extends View {
         // 1920 gives 518.4.
         numberOffset = screenHeight * .27f;
         float totalHeight = numberOffset;
-        getFontHeight();
+        measureFontHeight();
         // 3.6% of the screen height, so 1920 gives 69.12, and spacing is about 6.2.
         fontHeight = screenHeight * .036f;
         spacing = fontHeight * .09F;
@@ -168,7 +168,7 @@ public class RenmeRelNumberView extends View {
     }
 
 
-    private void getFontHeight() {
+    private void measureFontHeight() {
         Paint.FontMetrics fm = descPaint.getFontMetrics();
         // Uses top rather than ascent, plus 2 px.
         fontHeight = (float) Math.ceil(fm.descent - fm.top) + 2;

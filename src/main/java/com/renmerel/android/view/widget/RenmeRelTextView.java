@@ -75,7 +75,7 @@ public class RenmeRelTextView extends View {
     }
 
     // Finds the largest text size whose font height stays below the target height.
-    private void getTextSizeForMaxHeight() {
+    private void fitTextSizeToHeight() {
         // The search starts from 1 each time, so a lower target lowers the size as well.
         numberTextSize = 1;
         do {
@@ -102,7 +102,7 @@ public class RenmeRelTextView extends View {
             heightSize = targetHeight;
         }
         setMeasuredDimension(widthSize, heightSize);
-        getTextSizeForMaxHeight();
+        fitTextSizeToHeight();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RenmeRelTextView extends View {
 
     public void setTargetFontHeight(int targetHeight) {
         this.targetHeight = targetHeight;
-        getTextSizeForMaxHeight();
+        fitTextSizeToHeight();
         invalidate();
     }
 

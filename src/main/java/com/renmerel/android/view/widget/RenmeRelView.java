@@ -269,7 +269,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
     /**
      * Returns the ID of the last item, or null when no items are held.
      */
-    public Integer getlastId()
+    public Integer getLastId()
     {
         if (null != numbers && numbers.size() > 0)
         {
@@ -730,8 +730,8 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         // accumulatedDy so release rules ignore it.
                         if (scroller.getCurrY() + dy < 0)
                         {
-                            int remantAmount = (int) (0 - scroller.getCurrY() - dy);
-                            accumulatedDy += remantAmount;
+                            int overshoot = (int) (0 - scroller.getCurrY() - dy);
+                            accumulatedDy += overshoot;
                             animateScrollTo(scroller.getCurrX(), 0);
                         }
 
