@@ -586,7 +586,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                     // the list itself is scrolled (state 2).
                     if (yVelocity > 0)
                     {
-                        if (numberListView.getCurrentState() == 2
+                        if (numberListView.getCurrentState() == RenmeRelNumberListView.STATE_BOTTOM
                                 && moveMode == 2)
                         {
                             numberListView.handleVerticalFling(yVelocity);
@@ -614,7 +614,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
 
                             if (pageState == 0)
                                 setToTop(true);
-                            else if (numberListView.getCurrentState() != 2)
+                            else if (numberListView.getCurrentState() != RenmeRelNumberListView.STATE_BOTTOM)
                             {
                                 snapToTop();
                                 numberListView.handleVerticalFling(yVelocity);
@@ -678,7 +678,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         {
                             // In this case, drag down lies on number item view
                             // only
-                            if (numberListView.getCurrentState() == 2)
+                            if (numberListView.getCurrentState() == RenmeRelNumberListView.STATE_BOTTOM)
                             {
                                 // if the text view has text?
                                 numberListView.onVerticalRelease(accumulatedDy);
@@ -735,14 +735,14 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                             animateScrollTo(scroller.getCurrX(), 0);
                         }
 
-                        else if (numberListView.getCurrentState() == 1
+                        else if (numberListView.getCurrentState() == RenmeRelNumberListView.STATE_NORMAL
                                 && pageState == 1
                                 && numberListView.getCurScroll() == 0)
                         {
                             animateScrollBy(0, (int) dy);
                         }
 
-                        else if (numberListView.getCurrentState() != 1)
+                        else if (numberListView.getCurrentState() != RenmeRelNumberListView.STATE_NORMAL)
                         {
                             numberListView.onVerticalScroll(dy);
                         }

@@ -22,7 +22,7 @@ public class TouchImageView extends ImageView{
     private final static int MODE_ZOOM = 2;
     
     private boolean inited;
-    private int mode = 0;
+    private int mode = MODE_NONE;
     private int viewWidth;
     private int viewHeight;
     private int startY;
