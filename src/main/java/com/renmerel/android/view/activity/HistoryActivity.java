@@ -153,7 +153,7 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void loadPage(String search, Integer page) {
-        presenter.search(search, page);
+    public void loadPage(String title, Integer page) {
+        presenter.search(title, page);
     }
 }
