@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private AppTracker.GaTracker tracker;
 
     /**
-     * Page of the last loaded list, used to ask for the next page when the list page is hidden.
+     * Page of the last loaded list, used to ask for the next page on load-more.
      */
     private int page = 1;
 
@@ -169,36 +169,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.create().show();
     }
 
-    final void skipUpdate(VersionResponse response, DialogInterface dialog, int which) {
+    final void startUpdate(VersionResponse response, DialogInterface dialog, int which) {
         // Reached from the confirm button: showUpdate opens the new version's download.
         presenter.showUpdate(response);
     }
 
-    final void startUpdate(VersionResponse response, DialogInterface dialog, int which) {
+    final void skipUpdate(VersionResponse response, DialogInterface dialog, int which) {
         presenter.showVersion(response);
     }
 
     @Override
-    public void showNumberList(ShuduNumberList b1) {
+    public void showNumberList(ShuduNumberList list) {
         if (progressDialog != null)
             progressDialog.dismiss();
 
-        page = b1.getPage();
-        numberList = b1;
+        page = list.getPage();
+        numberList = list;
 
         // Page 1 replaces the list and ends the refresh; any later page is appended and ends
         // load-more.
         if (page == 1) {
-            renmeRelView.setNumbers(b1.getNumbers());
+            renmeRelView.setNumbers(list.getNumbers());
             renmeRelView.stopRefresh();
         } else {
-            renmeRelView.appendNumbers(b1.getNumbers());
+            renmeRelView.appendNumbers(list.getNumbers());
             renmeRelView.stopLoadMore();
         }
     }
 
     @Override
-    public void showPage(String e, int page) {
+    public void showPage(String message, int page) {
         if (progressDialog != null)
             progressDialog.dismiss();
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             renmeRelView.stopLoadMore();
         }
-        Toast.makeText(this, e, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -374,9 +374,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // menuTops is laid out 40 pixels above the top.
         final int scrollAmount = oldX - scrollX;
         if (renmeRelView.getPageState() == 1) {
-            menuTops.setCouldVisiable(false);
+            menuTops.setCouldVisible(false);
         } else {
-            menuTops.setCouldVisiable(true);
+            menuTops.setCouldVisible(true);
         }
 
         if (scrollAmount >= 0) {
@@ -389,14 +389,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageShown() {
-        // While the list page is shown, page 1 is requested.
+    public void onRefresh() {
+        // A refresh requests page 1.
         presenter.showFavoriteCount(1);
     }
 
     @Override
-    public void onPageHidden() {
-        // When the list page is hidden, the page after the last loaded one is requested.
+    public void onLoadMore() {
+        // Load-more requests the page after the last loaded one.
         presenter.showFavoriteCount(page + 1);
     }
 

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.PhoneInfo;
 
@@ -138,12 +137,12 @@ public class RenmeRelNumberListView extends FrameLayout {
     }
 
     public interface ItemChangeListener {
-        void onItemChanged(int position);
+        void onItemChanged(int alpha);
     }
 
     public interface PageStateListener {
-        void onPageShown();
-        void onPageHidden();
+        void onRefresh();
+        void onLoadMore();
     }
 
     @Override
@@ -174,10 +173,10 @@ public class RenmeRelNumberListView extends FrameLayout {
 
             // Based on the first panel's bottom only. Example: a bottom of 2400 on a 1920 screen
             // gives maxScrollY 480.
-            maxScrollY = top - ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_HEIGHT;
+            maxScrollY = top - PhoneInfo.SCREEN_HEIGHT;
             // Rightmost scroll offset. Example: 5 panels of 1080 width on a 1080 screen give 5400
             // - 1080 = 4320.
-            maxX = left - ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH;
+            maxX = left - PhoneInfo.SCREEN_WIDTH;
 
             snapToCurrentItem();
             refreshViews();
@@ -195,14 +194,14 @@ public class RenmeRelNumberListView extends FrameLayout {
     }
 
     /**
-     * A positive scrollY goes back one item and a zero or negative one goes forward; at either end
+     * A positive velocityX goes back one item and a zero or negative one goes forward; at either end
      * it snaps back in place.
      */
-    public void settleItemPage(int scrollY) {
+    public void settleItemPage(int velocityX) {
         if (scroller.getCurrY() > maxScrollY || ((RenmeRelView) getParent()).getPageState() != 1)
             return;
 
-        if (scrollY > 0) {
+        if (velocityX > 0) {
             if (currentItem > 0) {
                 moveToPreviousItem();
             } else {
@@ -244,54 +243,54 @@ public class RenmeRelNumberListView extends FrameLayout {
         }
     }
 
-    public void onVerticalScroll(float DistanceY) {
+    public void onVerticalScroll(float distanceY) {
         SharePanelView currentView = (SharePanelView) findViewWithTag(currentItem);
         if (isHorizontalInRange()) {
             scrolling = true;
-            if (DistanceY < 0) {
+            if (distanceY < 0) {
                 if (scroller.getCurrY() > 0) {
-                    if (scroller.getCurrY() + DistanceY < 0) {
+                    if (scroller.getCurrY() + distanceY < 0) {
                         scrollToSmooth(scroller.getCurrX(), 0);
                     } else {
-                        startScrollBy(0, (int) DistanceY);
+                        startScrollBy(0, (int) distanceY);
                     }
                 }
             } else {
                 // Without a current panel there is nothing to scroll down to.
                 if (currentView != null && scroller.getCurrY() < currentView.getBottomY()) {
                     // Overshoot is clamped to the panel bottom rather than scrolled past it.
-                    if (scroller.getCurrY() + DistanceY > currentView.getBottomY()) {
+                    if (scroller.getCurrY() + distanceY > currentView.getBottomY()) {
                         scrollToSmooth(scroller.getCurrX(), currentView.getBottomY());
                     } else {
-                        startScrollBy(0, (int) DistanceY);
+                        startScrollBy(0, (int) distanceY);
                     }
                 }
             }
         }
     }
 
-    public void onHorizontalScroll(float DistanceX) {
+    public void onHorizontalScroll(float distanceX) {
         if (scroller.getCurrY() > maxScrollY)
             return;
 
         scrolling = true;
         if (((RenmeRelView) getParent()).getPageState() == 1) {
-            if (DistanceX < 0) {
+            if (distanceX < 0) {
                 if (scroller.getCurrX() > minX) {
                     // A drag is clamped to the range minX..maxX, smoothly reaching the edge
                     // instead of passing it.
-                    if (scroller.getCurrX() + DistanceX < minX) {
+                    if (scroller.getCurrX() + distanceX < minX) {
                         scrollToSmooth(minX, scroller.getCurrY());
                     } else {
-                        startScrollBy((int) DistanceX, 0);
+                        startScrollBy((int) distanceX, 0);
                     }
                 }
             } else {
                 if (scroller.getCurrX() < maxX) {
-                    if (scroller.getCurrX() + DistanceX > maxX) {
+                    if (scroller.getCurrX() + distanceX > maxX) {
                         scrollToSmooth(maxX, scroller.getCurrY());
                     } else {
-                        startScrollBy((int) DistanceX, 0);
+                        startScrollBy((int) distanceX, 0);
                     }
                 }
             }
@@ -302,7 +301,7 @@ public class RenmeRelNumberListView extends FrameLayout {
         return scroller.getCurrX() >= minX;
     }
 
-    public void onVerticalRelease(float velocityY) {
+    public void onVerticalRelease(float deltaY) {
         scrolling = false;
         SharePanelView currentView = (SharePanelView) findViewWithTag(currentItem);
         int bottomY = currentView != null?currentView.getBottomY() : 0;
@@ -314,7 +313,7 @@ public class RenmeRelNumberListView extends FrameLayout {
         } else if (scroller.getCurrY() > bottomY) {
             scrollToSlow(scroller.getCurrX(), bottomY);
         } else if (scroller.getCurrY() < bottomDividerY) {
-            int menuState = currentView != null?currentView.computeMenuState((int) velocityY,
+            int menuState = currentView != null?currentView.computeMenuState((int) deltaY,
                     scroller.getCurrY()) : 0;
             // 2 settles at the divider, 1 back at the top
             if (menuState == 2) {
@@ -325,21 +324,21 @@ public class RenmeRelNumberListView extends FrameLayout {
         }
     }
 
-    public void onHorizontalRelease(float velocityX) {
+    public void onHorizontalRelease(float deltaX) {
         scrolling = false;
         if (scroller.getCurrY() > maxScrollY || ((RenmeRelView) getParent()).getPageState() != 1) {
             return;
         }
-        if (velocityX > 0) {
-            // Velocity above a fifth of the screen width turns the page. Example: on a 1080 wide
-            // screen the threshold is 216.
-            if (velocityX > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
+        if (deltaX > 0) {
+            // A drag of more than a fifth of the screen width turns the page. Example: on a 1080
+            // wide screen the threshold is 216.
+            if (deltaX > PhoneInfo.SCREEN_WIDTH / 5) {
                 moveToNextItem();
             } else {
                 snapToCurrentItem();
             }
         } else {
-            if (Math.abs(velocityX) > ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH / 5) {
+            if (Math.abs(deltaX) > PhoneInfo.SCREEN_WIDTH / 5) {
                 moveToPreviousItem();
             } else {
                 snapToCurrentItem();
@@ -386,7 +385,7 @@ public class RenmeRelNumberListView extends FrameLayout {
             currentItem += 1;
             // The page X is minX plus the screen width times the index. Example: with minX 0 and
             // item 3 on a 1080 screen, X is 3240.
-            scrollToSlow(minX + ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH * currentItem, scroller.getCurrY());
+            scrollToSlow(minX + PhoneInfo.SCREEN_WIDTH * currentItem, scroller.getCurrY());
             updateAdjacentViews();
 
             if (onPageChangedListener != null) {
@@ -398,13 +397,13 @@ public class RenmeRelNumberListView extends FrameLayout {
     }
 
     private void snapToCurrentItem() {
-        scrollToSlow(minX + ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH * currentItem, scroller.getCurrY());
+        scrollToSlow(minX + PhoneInfo.SCREEN_WIDTH * currentItem, scroller.getCurrY());
     }
 
     private void moveToPreviousItem() {
         if (currentItem > 0) {
             currentItem -= 1;
-            scrollToSlow(minX + ShuduApplication.getAppComponent().getPhoneInfo().SCREEN_WIDTH * currentItem, scroller.getCurrY());
+            scrollToSlow(minX + PhoneInfo.SCREEN_WIDTH * currentItem, scroller.getCurrY());
             updateAdjacentViews();
 
             if (onPageChangedListener != null) {
@@ -535,7 +534,7 @@ public class RenmeRelNumberListView extends FrameLayout {
 
     public void scrollToTop() {
         if (scroller.getCurrY() != 0) {
-            // Passes minus the current Y as velocity, so it only goes to the top when the release
+            // Passes minus the current Y as the drag, so it only goes to the top when the release
             // logic decides so; between the top and the divider the panel chooses.
             onVerticalRelease(0 - scroller.getCurrY());
         }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renmerel.android.R;
-import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.util.CommonUtil;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.PhoneInfo;
@@ -49,7 +48,6 @@ public class RenmeRelNumberView extends View {
 
     public RenmeRelNumberView(Context context) {
         super(context);
-        ShuduApplication.getAppComponent().getPhoneInfo();
         // Read once per instance, so a later change to PhoneInfo.DISPLAY_HEIGHT does not affect
         // this view.
         screenHeight = PhoneInfo.DISPLAY_HEIGHT;
@@ -59,7 +57,6 @@ public class RenmeRelNumberView extends View {
 
     public RenmeRelNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ShuduApplication.getAppComponent().getPhoneInfo();
         screenHeight = PhoneInfo.DISPLAY_HEIGHT;
         showDescription = true;
         init(context);
@@ -141,7 +138,7 @@ public class RenmeRelNumberView extends View {
         // 1920 gives 518.4.
         numberOffset = screenHeight * .27f;
         float totalHeight = numberOffset;
-        getFontHeight();
+        measureFontHeight();
         // 3.6% of the screen height, so 1920 gives 69.12, and spacing is about 6.2.
         fontHeight = screenHeight * .036f;
         spacing = fontHeight * .09F;
@@ -171,7 +168,7 @@ public class RenmeRelNumberView extends View {
     }
 
 
-    private void getFontHeight() {
+    private void measureFontHeight() {
         Paint.FontMetrics fm = descPaint.getFontMetrics();
         // Uses top rather than ascent, plus 2 px.
         fontHeight = (float) Math.ceil(fm.descent - fm.top) + 2;
@@ -338,7 +335,6 @@ public class RenmeRelNumberView extends View {
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
-        Rect originDateRect = new Rect();
         Rect textRect = new Rect(cacheBitmap.getWidth() - 128, sideMargin, cacheBitmap.getWidth(), 128 + sideMargin);
         paint.setTextSize(48);
         // Only textRect's height of 128 is used here, so the baseline is 128 * 2 / 3 = 85 with
@@ -363,9 +359,9 @@ public class RenmeRelNumberView extends View {
         Rect originBottomRect = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
         // Scales the bottom image to the full width and keeps its aspect ratio. For example,
         // 720x180 becomes 256 px tall and occupies y 768–1024, flush with the bottom.
-        int width = cacheBitmap.getWidth() * originBottomRect.height() / originBottomRect.width();
-        int left = cacheBitmap.getHeight() - width;
-        Rect destBottomRect = new Rect(0, left, cacheBitmap.getWidth(), width + left);
+        int height = cacheBitmap.getWidth() * originBottomRect.height() / originBottomRect.width();
+        int top = cacheBitmap.getHeight() - height;
+        Rect destBottomRect = new Rect(0, top, cacheBitmap.getWidth(), height + top);
         canvas.drawBitmap(bottomBitmap, originBottomRect, destBottomRect, paint);
 
         TextPaint descriptionPaint = new TextPaint();

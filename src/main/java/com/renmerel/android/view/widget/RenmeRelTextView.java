@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.renmerel.android.AppResources;
 import com.renmerel.android.R;
-import com.renmerel.android.application.ShuduApplication;
 import com.renmerel.android.util.CommonUtil;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.PhoneInfo;
@@ -76,7 +75,7 @@ public class RenmeRelTextView extends View {
     }
 
     // Finds the largest text size whose font height stays below the target height.
-    private void getTextSizeForMaxHeight() {
+    private void fitTextSizeToHeight() {
         // The search starts from 1 each time, so a lower target lowers the size as well.
         numberTextSize = 1;
         do {
@@ -103,7 +102,7 @@ public class RenmeRelTextView extends View {
             heightSize = targetHeight;
         }
         setMeasuredDimension(widthSize, heightSize);
-        getTextSizeForMaxHeight();
+        fitTextSizeToHeight();
     }
 
     @Override
@@ -117,7 +116,7 @@ public class RenmeRelTextView extends View {
 
     public void setTargetFontHeight(int targetHeight) {
         this.targetHeight = targetHeight;
-        getTextSizeForMaxHeight();
+        fitTextSizeToHeight();
         invalidate();
     }
 
@@ -224,9 +223,7 @@ public class RenmeRelTextView extends View {
      * unchanged. Fitting and description width use this view's measured width, not the bitmap's.
      */
     public String getCacheBitmap() {
-        ShuduApplication.getAppComponent().getPhoneInfo();
         int cacheBitmapWidth = PhoneInfo.SCREEN_WIDTH;
-        ShuduApplication.getAppComponent().getPhoneInfo();
         int cacheBitmapHeight = PhoneInfo.SCREEN_HEIGHT;
         String cachePicPath = CommonUtil.getCachePath(String.valueOf(numberItem
                 .getID()));

@@ -64,7 +64,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
     private float accumulatedDy;
 
     private OnRenmeRelViewScrollListener scrollListener;
-    private RenmeRelNumberListView.ItemChangeListener pageStateListener;
+    private RenmeRelNumberListView.ItemChangeListener itemChangeListener;
     private RenmeRelNumberListView.PageStateListener loadingListener;
 
     // Components
@@ -269,7 +269,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
     /**
      * Returns the ID of the last item, or null when no items are held.
      */
-    public Integer getlastId()
+    public Integer getLastId()
     {
         if (null != numbers && numbers.size() > 0)
         {
@@ -283,9 +283,9 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
         this.loadingListener = loadingListener;
     }
 
-    public void setOnPageStateChangedListener(RenmeRelNumberListView.ItemChangeListener pageStateListener)
+    public void setOnItemChangeListener(RenmeRelNumberListView.ItemChangeListener itemChangeListener)
     {
-        this.pageStateListener = pageStateListener;
+        this.itemChangeListener = itemChangeListener;
     }
 
     /**
@@ -371,12 +371,12 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
             return;
         timeView.setTextColor(Color.argb(alpha, 0, 0, 0));
         menuButton.getDrawable().setAlpha(alpha);
-        if (pageStateListener != null)
+        if (itemChangeListener != null)
         {
             if (currentView)
-                pageStateListener.onItemChanged(255);
+                itemChangeListener.onItemChanged(255);
             else
-                pageStateListener.onItemChanged(alpha);
+                itemChangeListener.onItemChanged(alpha);
         }
     }
 
@@ -586,7 +586,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                     // the list itself is scrolled (state 2).
                     if (yVelocity > 0)
                     {
-                        if (numberListView.getCurrentState() == 2
+                        if (numberListView.getCurrentState() == RenmeRelNumberListView.STATE_BOTTOM
                                 && moveMode == 2)
                         {
                             numberListView.handleVerticalFling(yVelocity);
@@ -614,7 +614,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
 
                             if (pageState == 0)
                                 setToTop(true);
-                            else if (numberListView.getCurrentState() != 2)
+                            else if (numberListView.getCurrentState() != RenmeRelNumberListView.STATE_BOTTOM)
                             {
                                 snapToTop();
                                 numberListView.handleVerticalFling(yVelocity);
@@ -678,7 +678,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         {
                             // In this case, drag down lies on number item view
                             // only
-                            if (numberListView.getCurrentState() == 2)
+                            if (numberListView.getCurrentState() == RenmeRelNumberListView.STATE_BOTTOM)
                             {
                                 // if the text view has text?
                                 numberListView.onVerticalRelease(accumulatedDy);
@@ -730,19 +730,19 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         // accumulatedDy so release rules ignore it.
                         if (scroller.getCurrY() + dy < 0)
                         {
-                            int remantAmount = (int) (0 - scroller.getCurrY() - dy);
-                            accumulatedDy += remantAmount;
+                            int overshoot = (int) (0 - scroller.getCurrY() - dy);
+                            accumulatedDy += overshoot;
                             animateScrollTo(scroller.getCurrX(), 0);
                         }
 
-                        else if (numberListView.getCurrentState() == 1
+                        else if (numberListView.getCurrentState() == RenmeRelNumberListView.STATE_NORMAL
                                 && pageState == 1
                                 && numberListView.getCurScroll() == 0)
                         {
                             animateScrollBy(0, (int) dy);
                         }
 
-                        else if (numberListView.getCurrentState() != 1)
+                        else if (numberListView.getCurrentState() != RenmeRelNumberListView.STATE_NORMAL)
                         {
                             numberListView.onVerticalScroll(dy);
                         }
@@ -856,7 +856,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         loadingAnimator.start2();
                         if (loadingListener != null)
                         {
-                            loadingListener.onPageShown();
+                            loadingListener.onRefresh();
                         }
                     }
                 }
@@ -883,7 +883,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                         loadMoreAnimator.start2();
                         if (loadingListener != null)
                         {
-                            loadingListener.onPageHidden();
+                            loadingListener.onLoadMore();
                         }
                     }
                     else
@@ -923,17 +923,17 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        int event = ev.getAction();
+        int action = ev.getAction();
         float currentX, currentY;
         float dx = 0, dy = 0;
         // 拖拽中时直接拦截
-        if (event == MotionEvent.ACTION_MOVE && interceptActive != 0)
+        if (action == MotionEvent.ACTION_MOVE && interceptActive != 0)
         {
             return true;
         }
         currentX = ev.getX();
         currentY = ev.getY();
-        switch (event)
+        switch (action)
         {
             case MotionEvent.ACTION_DOWN:
                 downRawX = ev.getRawX();
