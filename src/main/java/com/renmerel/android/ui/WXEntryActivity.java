@@ -8,13 +8,19 @@ import android.os.Handler;
 
 import com.renmerel.android.util.AppUtils;
 import com.renmerel.android.commponents.NumberListDataEntity;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.openapi.i {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-    public com.tencent.mm.sdk.openapi.h api;
+    public IWXAPI api;
 
     private String buildTransaction(final String type) {
         // The id is the type followed by the current time in milliseconds, such as "webpage" plus
@@ -26,19 +32,19 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = com.tencent.mm.sdk.openapi.s.a(this, APP_ID, false);
-        api.a(APP_ID);
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, APP_ID, false);
+        api.registerApp(APP_ID);
+        api.handleIntent(getIntent(), this);
         // Sharing runs 100 ms after creation rather than inside onCreate.
         new Handler().postDelayed(new ShareRunnable(this), 100);
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.openapi.a event) {
+    public void onReq(BaseReq event) {
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.openapi.b event) {
+    public void onResp(BaseResp event) {
     }
     
     final void shareWebpage() {
@@ -63,18 +69,18 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 		Bitmap bmp = BitmapFactory.decodeFile(path, options);
 		msg.thumbData = AppUtils.bitmapToBytes(bmp, true);
         
-        com.tencent.mm.sdk.openapi.n req = new com.tencent.mm.sdk.openapi.n();
-        req.a = buildTransaction("webpage");
-        req.d = msg;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
         // 0 shares to a chat, 1 to the timeline
         int shareType = getIntent().getIntExtra("what", 0);
         // Values other than 0 and 1 leave the field at its default.
         if (shareType == 0) {
-            req.e = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else if (shareType == 1) {
-            req.e = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        api.a(req);
+        api.sendReq(req);
         
         // The activity closes right after sending, so it never stays on screen.
         finish();
