@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ce;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -37,7 +36,7 @@ import java.util.HashMap;
 @SuppressLint({ "NewApi", "UseSparseArrays" })
 @TargetApi(3)
 public class HistoryActivity extends BaseActivity implements
-		ce, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
+		ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
 
 	ViewPager pager;
 	private PagerTitleStrip titleStrip;
@@ -66,9 +65,9 @@ public class HistoryActivity extends BaseActivity implements
 
 		pager = (ViewPager) findViewById(R.id.viewPager);
 
-		// Registers this activity as the pager's page listener; the a/b callbacks below are that
-		// interface and do nothing.
-		pager.a(this);
+		// Registers this activity as the pager's page listener; the page callbacks below are that
+		// listener and do nothing.
+		pager.setOnPageChangeListener(this);
 
 		titleStrip = (PagerTitleStrip) findViewById(R.id.pagertitle);
 
@@ -135,11 +134,11 @@ public class HistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	// Shows the cached first page if there is one, otherwise requests the page
@@ -189,7 +188,7 @@ public class HistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -239,7 +238,7 @@ public class HistoryActivity extends BaseActivity implements
 		// pager; either branch clears it.
 		if (!ignoreSelection) {
 			ignoreSelection = false;
-			pager.a(position);
+			pager.setCurrentItem(position);
 		} else {
 			ignoreSelection = false;
 		}
