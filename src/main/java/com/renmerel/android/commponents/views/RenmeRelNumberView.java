@@ -69,10 +69,10 @@ public class RenmeRelNumberView extends View {
 		if(isHalf == false)
 			subfixSize = mNumberFontSize;
 		mPaint.setTextSize(mNumberFontSize);
-		float a = mPaint.measureText(entity.number.trim());
+		float numberWidth = mPaint.measureText(entity.number.trim());
 		mPaint.setTextSize(subfixSize);
-		float b = entity.subfix != null ? mPaint.measureText(entity.subfix) : 0;
-		if(a + b < getMeasuredWidth())
+		float subfixWidth = entity.subfix != null ? mPaint.measureText(entity.subfix) : 0;
+		if(numberWidth + subfixWidth < getMeasuredWidth())
 		{
 			fontsizes[0] = mNumberFontSize;
 			fontsizes[1] = subfixSize;
@@ -81,9 +81,9 @@ public class RenmeRelNumberView extends View {
 			// When number plus suffix would not fit, both sizes are scaled by width over measured
 			// width, with 5 pixels spare. For example, a 200-pixel font measuring 800 in a
 			// 400-pixel view gives (400 - 5) * 200 / 800 = 98.75.
-			float c = (getMeasuredWidth() - 5) * mNumberFontSize / (a + b);
-			fontsizes[0] = c;
-			fontsizes[1] = isHalf ? c / 2 : c;
+			float fittedNumberTextSize = (getMeasuredWidth() - 5) * mNumberFontSize / (numberWidth + subfixWidth);
+			fontsizes[0] = fittedNumberTextSize;
+			fontsizes[1] = isHalf ? fittedNumberTextSize / 2 : fittedNumberTextSize;
 		}
 	}
 
@@ -99,30 +99,30 @@ public class RenmeRelNumberView extends View {
 		mPaint.setTextSize(fontSize);
 		// Unlike countTheFont, this measures the number untrimmed, so surrounding spaces count
 		// toward the width here.
-		float a = mPaint.measureText(entity.number);
+		float numberWidth = mPaint.measureText(entity.number);
 		mPaint.setTextSize(subfixSize);
-		float b = entity.subfix != null ? mPaint.measureText(entity.subfix) : 0;
-		if(a + b <= width)
+		float subfixWidth = entity.subfix != null ? mPaint.measureText(entity.subfix) : 0;
+		if(numberWidth + subfixWidth <= width)
 		{
 			mPaint.setTextSize(fontSize);
 			canvas.drawText(entity.number, capturePadding , number, mPaint);
 			mPaint.setTextSize(subfixSize);
 			if(entity.subfix != null)
-				canvas.drawText(entity.subfix, a + capturePadding , number, mPaint);
+				canvas.drawText(entity.subfix, numberWidth + capturePadding , number, mPaint);
 		}
 		else{
 			// Same proportional shrink as on screen, into the width passed in, which is the image
 			// width less capturePadding on both sides because drawing starts at capturePadding.
-			float c = width * fontSize / (a + b);
-			float subfixC = isHalf ? c / 2 : c;
-			mPaint.setTextSize(c);
+			float fittedNumberTextSize = width * fontSize / (numberWidth + subfixWidth);
+			float fittedSubfixTextSize = isHalf ? fittedNumberTextSize / 2 : fittedNumberTextSize;
+			mPaint.setTextSize(fittedNumberTextSize);
 			// The suffix x position is measured again at the shrunk size, because the earlier
-			// width a was taken at the unscaled size.
-			float c1 = mPaint.measureText(entity.number);
+			// numberWidth was taken at the unscaled size.
+			float fittedNumberWidth = mPaint.measureText(entity.number);
 			canvas.drawText(entity.number, capturePadding , number, mPaint);
-			mPaint.setTextSize(subfixC);
+			mPaint.setTextSize(fittedSubfixTextSize);
 			if(entity.subfix != null)
-				canvas.drawText(entity.subfix, c1 + capturePadding, number, mPaint);
+				canvas.drawText(entity.subfix, fittedNumberWidth + capturePadding, number, mPaint);
 		}
 	}
 
@@ -138,9 +138,9 @@ public class RenmeRelNumberView extends View {
 			paint.setTextSize(num);
 			Paint.FontMetrics fm = paint.getFontMetrics();
 			// Line height is the ascent-to-descent span rounded up, plus 2 pixels of slack.
-			int i = (int) (Math.ceil(fm.descent - fm.ascent) + 2);
+			int lineHeight = (int) (Math.ceil(fm.descent - fm.ascent) + 2);
 			
-			if(i < targetposY)
+			if(lineHeight < targetposY)
 			{
 				num = num + 1;
 			}
@@ -228,12 +228,12 @@ public class RenmeRelNumberView extends View {
 	 * Renders the number card to a JPEG named after the entity ID and returns the path. The path
 	 * is returned even when writing fails.
 	 */
-	public String drawCapture(int CaptureType)
+	public String drawCapture(int captureType)
 	{
 		String path = AppUtils.getCapturePath(String.valueOf(entity.ID)) + ".jpg";
 		Bitmap bitmap;
 		Rect rect = new Rect();
-		int persent = 100;
+		int quality = 100;
 		int imageWidth = 640;
 		int imageHeight = 640;
 		int decripPaintSize = 30;
@@ -242,7 +242,7 @@ public class RenmeRelNumberView extends View {
 		// Type 1 is the half-size variant: 320 by 320, RGB_565, quality 80, with a capturePadding
 		// of 20; every other capture uses 40.
 		capturePadding = 40;
-		if(CaptureType == 1)
+		if(captureType == 1)
 		{
 			imageWidth = 320;
 			imageHeight = 320;
@@ -250,7 +250,7 @@ public class RenmeRelNumberView extends View {
 			TimeViewWidth = 40;
 			MiddleHeight = 40;
 			capturePadding = 20;
-			persent = 80;
+			quality = 80;
 			bitmap = Bitmap.createBitmap(imageWidth,imageHeight, Bitmap.Config.RGB_565);
 		}
 		else
@@ -305,7 +305,7 @@ public class RenmeRelNumberView extends View {
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			// The stream is always closed; the bitmaps are not recycled if flush throws.
 			if (bitmap != null && !bitmap.isRecycled()) {   
-				bitmap.compress(Bitmap.CompressFormat.JPEG, persent, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			} 
 			out.flush();
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -350,7 +350,7 @@ public class RenmeRelNumberView extends View {
 	private void drawNumbers(Canvas canvas, float height)
 	{
 		mPaint.setTextSize(fontsizes[0]);
-		float a = mPaint.measureText(entity.number.trim());
+		float numberWidth = mPaint.measureText(entity.number.trim());
 		mPaint.setAlpha(numberAlpha);
 		// Numbers containing a slash are drawn 10 pixels higher.
 		if(entity.number.indexOf("/") != -1) {
@@ -360,7 +360,7 @@ public class RenmeRelNumberView extends View {
 		canvas.drawText(entity.number.trim(), 0, height, mPaint);
 		mPaint.setTextSize(fontsizes[1]);
 		if(entity.subfix != null)
-			canvas.drawText(entity.subfix, a, height, mPaint);
+			canvas.drawText(entity.subfix, numberWidth, height, mPaint);
 	}
 	
 	private void drawDescrition(Canvas canvas, float height)
