@@ -102,21 +102,21 @@ public class RenmeRelTextView extends View {
 	private void drawNumber(Canvas canvas, int height, int offset) {
 		// A Chinese subfix is drawn at half the number's size; any other subfix uses the full
 		// size.
-		int tempFontSize = maxFontSize / 2;
+		int subfixTextSize = maxFontSize / 2;
 		boolean isTextChinese = false;
 		if (entity.subfix != null && entity.subfix.length() > 0) {
 			isTextChinese = AppUtils.isChineseText(entity.subfix);
 		}
 		
 		if (!isTextChinese) {
-			tempFontSize = maxFontSize;
+			subfixTextSize = maxFontSize;
 		}
 
 		mPaint.setTextSize(maxFontSize);
 		// The number is always measured at the full size, while the subfix is measured at its own
 		// size, so the fit test compares the real combined width.
 		float numberWidth = mPaint.measureText(entity.number);
-		mPaint.setTextSize(tempFontSize);
+		mPaint.setTextSize(subfixTextSize);
 		float subfixWidth = 0;
 		int top = height - 10;
 		if (entity.subfix != null) {
@@ -129,27 +129,27 @@ public class RenmeRelTextView extends View {
 			mPaint.setTextSize(maxFontSize);
 			canvas.drawText(entity.number, -offset * 2 + getPaddingLeft(), top,
 					mPaint);
-			mPaint.setTextSize(tempFontSize);
+			mPaint.setTextSize(subfixTextSize);
 			if (entity.subfix != null) {
 				canvas.drawText(entity.subfix, -offset * 2 + getPaddingLeft()
 						+ numberWidth, top, mPaint);
 			}
 		}else {
 			// 宽度不够时按比例缩小字号
-			int tempMax = (int) ((getMeasuredWidth() - offset * 2 - getPaddingLeft() - getPaddingRight()) * maxFontSize / (subfixWidth + numberWidth));
-			int newBigWidth = tempMax;
+			int fittedNumberTextSize = (int) ((getMeasuredWidth() - offset * 2 - getPaddingLeft() - getPaddingRight()) * maxFontSize / (subfixWidth + numberWidth));
+			int fittedSubfixTextSize = fittedNumberTextSize;
 			if (isTextChinese) {
-				newBigWidth = tempMax / 2;
+				fittedSubfixTextSize = fittedNumberTextSize / 2;
 			}
 			
 			mPaint.setAlpha(alpha);
-			mPaint.setTextSize(tempMax);
+			mPaint.setTextSize(fittedNumberTextSize);
 			// The number is measured again at the scaled size so the subfix starts right where the
 			// scaled number ends.
 			numberWidth = mPaint.measureText(entity.number);
 			
 			canvas.drawText(entity.number, -offset * 2 + getPaddingLeft(), top, mPaint);
-			mPaint.setTextSize(newBigWidth);
+			mPaint.setTextSize(fittedSubfixTextSize);
 			if (entity.subfix != null) {
 				canvas.drawText(entity.subfix, -offset * 2 + getPaddingLeft() + numberWidth, top, mPaint);
 			}
@@ -163,16 +163,16 @@ public class RenmeRelTextView extends View {
 	 * each time, so a smaller target set later lowers the size as well.
 	 */
 	private void getTextSizeForMaxHeight() {
-		int testFontSzie = 1;
+		int testFontSize = 1;
 		for (;;) {
-			mPaint.setTextSize(testFontSzie);
+			mPaint.setTextSize(testFontSize);
 			Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
 			int fontHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 			if (fontHeight >= targetFontHeight) {
-				maxFontSize = testFontSzie - 1;
+				maxFontSize = testFontSize - 1;
 				break;
 			}
-			testFontSzie += 1;
+			testFontSize += 1;
 		}
 	}
 
