@@ -167,8 +167,8 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
      * Returns a direction only when both velocity parts exceed 1000 px/s, otherwise -1, so slower
      * releases use the drag-distance path.
      */
-    private int resolveGestureDirection(int ctX, int cyY){
-        return Math.abs(ctX) > 1000 && Math.abs(cyY) > 1000 ? (Math.abs(ctX) > Math.abs(cyY) ? RenmeRelNumberListView.DIRECTION_HORIZONTAL : RenmeRelNumberListView.DIRECTION_VERTICAL) : -1;
+    private int resolveGestureDirection(int velocityX, int velocityY){
+        return Math.abs(velocityX) > 1000 && Math.abs(velocityY) > 1000 ? (Math.abs(velocityX) > Math.abs(velocityY) ? RenmeRelNumberListView.DIRECTION_HORIZONTAL : RenmeRelNumberListView.DIRECTION_VERTICAL) : -1;
 
     }
     private void layoutChildren(){
@@ -415,30 +415,29 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
 
         float touchX;
         float touchY;
-        // Raw action codes: 0 down, 1 up, 2 move, 3 cancel.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.gestureDirection = DIRECTION_NONE;
                 this.listView.refreshCurrentItem();
-                this.listView.setScrollMode(0);
+                this.listView.setScrollMode(RenmeRelNumberListView.DIRECTION_NONE);
                 this.lastTouchX = event.getX();
                 this.lastTouchY = event.getY();
                 this.totalDeltaX = 0.0F;
                 this.totalDeltaY = 0.0F;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Expects a tracker from earlier events of this gesture, since trackVelocity runs
                 // first.
-                VelocityTracker xv = this.velocityTracker;
-                xv.computeCurrentVelocity(1000, this.maxFlingVelocity);
-                int yv = (int) xv.getYVelocity();
-                int xv1 = (int) xv.getXVelocity();
-                int direction = this.resolveGestureDirection(xv1, yv);
+                VelocityTracker tracker = this.velocityTracker;
+                tracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
+                int velocityY = (int) tracker.getYVelocity();
+                int velocityX = (int) tracker.getXVelocity();
+                int direction = this.resolveGestureDirection(velocityX, velocityY);
                 if (direction == RenmeRelNumberListView.DIRECTION_VERTICAL) {
-                    if (yv > 0) {
+                    if (velocityY > 0) {
                         if (this.listView.getAlignMode() == 2) {
-                            this.listView.onVerticalFling(yv);
+                            this.listView.onVerticalFling(velocityY);
                         } else if (this.menuState == STATE_MENU) {
                             this.showMenu(true);
                         } else {
@@ -447,7 +446,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
                     } else if (this.menuState == STATE_MENU) {
                         this.showList(true);
                     } else {
-                        this.listView.onVerticalFling(yv);
+                        this.listView.onVerticalFling(velocityY);
                     }
                 } else if (direction == RenmeRelNumberListView.DIRECTION_HORIZONTAL) {
                     // A fast horizontal fling first snaps any uncovered side panel shut before
@@ -456,7 +455,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
                         this.offsetMainContent(0);
                     }
 
-                    this.listView.onPageFling(xv1);
+                    this.listView.onPageFling(velocityX);
                 } else if (this.gestureDirection == RenmeRelNumberListView.DIRECTION_VERTICAL) {
                     if (this.scroller.getCurrY() < this.headerImage.getBottom()) {
                         this.showMenu(true);
@@ -517,55 +516,55 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
 
                 this.releaseVelocityTracker();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 touchX = event.getX();
                 touchY = event.getY();
-                float dx1 = this.lastTouchX - touchX;
-                float dy1 = this.lastTouchY - touchY;
+                float dx = this.lastTouchX - touchX;
+                float dy = this.lastTouchY - touchY;
                 this.lastTouchX = touchX;
                 this.lastTouchY = touchY;
-                this.totalDeltaX += dx1;
-                this.totalDeltaY += dy1;
+                this.totalDeltaX += dx;
+                this.totalDeltaY += dy;
                 // Until 50 px of travel has been covered, moves only build up the totals.
                 if (this.gestureDirection == DIRECTION_NONE) {
                     this.checkSwipeDirection();
                 } else if (this.gestureDirection == RenmeRelNumberListView.DIRECTION_VERTICAL) {
-                    if (dy1 < 0.0F) {
+                    if (dy < 0.0F) {
                         if (this.scroller.getCurrY() > 0) {
-                            if ((float) this.scroller.getCurrY() + dy1 < 0.0F) {
+                            if ((float) this.scroller.getCurrY() + dy < 0.0F) {
                                 // The overshoot past Y 0 is taken off totalDeltaY so the release
                                 // decision ignores travel beyond the top.
-                                int currY = (int) ((float) (0 - this.scroller.getCurrY()) - dy1);
-                                this.totalDeltaY += (float) currY;
+                                int overshoot = (int) ((float) (0 - this.scroller.getCurrY()) - dy);
+                                this.totalDeltaY += (float) overshoot;
                                 this.scrollToOffset(this.scroller.getCurrX(), 0);
                             } else if (this.listView.getAlignMode() == 1) {
-                                this.scrollByDelta(0, (int) dy1);
+                                this.scrollByDelta(0, (int) dy);
                             } else {
-                                this.listView.onVerticalDrag(dy1);
+                                this.listView.onVerticalDrag(dy);
                             }
                         }
                     } else if (this.menuState == STATE_MENU) {
-                        this.scrollByDelta(0, (int) dy1);
+                        this.scrollByDelta(0, (int) dy);
                     } else {
-                        this.listView.onVerticalDrag(dy1);
+                        this.listView.onVerticalDrag(dy);
                     }
                 } else if (this.gestureDirection == RenmeRelNumberListView.DIRECTION_HORIZONTAL) {
-                    if (dx1 < 0.0F) {
+                    if (dx < 0.0F) {
                         // Dragging right on the first page uncovers the left panel unless the list
                         // is already paging.
                         if (this.listView.getCurrentPage() == 0 && !this.listView.isDragging()) {
-                            this.dragLeft((int) dx1);
+                            this.dragLeft((int) dx);
                         } else if (this.listView.getLeft() < 0) {
-                            this.dragRight((int) dx1);
+                            this.dragRight((int) dx);
                         } else {
-                            this.listView.onHorizontalDrag(dx1);
+                            this.listView.onHorizontalDrag(dx);
                         }
                     } else if (this.listView.getCurrentPage() == this.listView.getPageCount() - 1 && !this.listView.isDragging()) {
-                        this.dragRight((int) dx1);
+                        this.dragRight((int) dx);
                     } else if (this.listView.getLeft() > 0) {
-                        this.dragLeft((int) dx1);
+                        this.dragLeft((int) dx);
                     } else {
-                        this.listView.onHorizontalDrag(dx1);
+                        this.listView.onHorizontalDrag(dx);
                     }
                 }
         }
