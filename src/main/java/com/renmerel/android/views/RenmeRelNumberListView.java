@@ -25,7 +25,7 @@ public class RenmeRelNumberListView extends FrameLayout
      * Holds one of the DIRECTION_ constants; computeScroll only reports vertical progress to the
      * parent when this is DIRECTION_VERTICAL.
      */
-    int scrollMode = 0;
+    int scrollMode = DIRECTION_NONE;
     /**
      * 1 means the current item is aligned to its top and expanded, 2 means aligned to its
      * collapsed height and showing the mid layout.
@@ -315,29 +315,29 @@ public class RenmeRelNumberListView extends FrameLayout
      */
     public void onDragEnd(float totalDelta){
         this.dragging = false;
-        int topPadding = 0;
+        int scrollState = 0;
         RenmeRelNumberItemView itemView = (RenmeRelNumberItemView)this.findViewWithTag(Integer.valueOf(this.currentPage));
         int maxHeight;
-        int expandHeight;
+        int collapsedHeight;
         if(itemView != null) {
             maxHeight = itemView.getContentHeight();
-            expandHeight = itemView.getCollapsedHeight();
+            collapsedHeight = itemView.getCollapsedHeight();
         } else {
-            maxHeight = expandHeight = 0;
+            maxHeight = collapsedHeight = 0;
         }
 
         if(this.scroller.getCurrY() < 0) {
             this.scrollToPoint(this.scroller.getCurrX(), 0);
         } else if(this.scroller.getCurrY() > maxHeight) {
             this.scrollToPoint(this.scroller.getCurrX(), maxHeight);
-        } else if(this.scroller.getCurrY() < expandHeight) {
+        } else if(this.scroller.getCurrY() < collapsedHeight) {
             if(itemView != null) {
-                topPadding = itemView.getScrollState((int)totalDelta, this.scroller.getCurrY());
+                scrollState = itemView.getScrollState((int)totalDelta, this.scroller.getCurrY());
             }
 
-            if(topPadding == 1) {
+            if(scrollState == 1) {
                 this.alignTop();
-            } else if(topPadding == 2) {
+            } else if(scrollState == 2) {
                 this.alignBottom();
             }
         }
@@ -350,18 +350,18 @@ public class RenmeRelNumberListView extends FrameLayout
     public void onVerticalFling(int velocityY){
         RenmeRelNumberItemView itemView = (RenmeRelNumberItemView)this.findViewWithTag(Integer.valueOf(this.currentPage));
         if(this.isPastOriginX()) {
-            int expandedHeight = 0;
+            int collapsedHeight = 0;
             if(itemView != null) {
-                expandedHeight = itemView.getCollapsedHeight();
+                collapsedHeight = itemView.getCollapsedHeight();
             }
             if(velocityY > 0) {
-                if(this.scroller.getCurrY() > expandedHeight) {
+                if(this.scroller.getCurrY() > collapsedHeight) {
                     this.fling(velocityY);
                 } else if(this.alignMode == 2) {
                     this.alignTop();
                 }
             } else if(velocityY < 0) {
-                if(this.scroller.getCurrY() > expandedHeight) {
+                if(this.scroller.getCurrY() > collapsedHeight) {
                     this.fling(velocityY);
                 } else if(this.alignMode == 1) {
                     this.alignBottom();
@@ -379,7 +379,7 @@ public class RenmeRelNumberListView extends FrameLayout
         if(this.scroller.computeScrollOffset()) {
             this.scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
             this.postInvalidate();
-            if(this.scrollMode == 2) {
+            if(this.scrollMode == DIRECTION_VERTICAL) {
                 RenmeRelNumberItemView itemView = (RenmeRelNumberItemView)this.findViewWithTag(Integer.valueOf(this.currentPage));
                 if(itemView != null) {
                     // The current item turns its Y offset into an alpha that the parent applies to
