@@ -141,10 +141,10 @@ public class RenmeRelNumberItemView extends FrameLayout implements View.OnClickL
     final void shareToWeixin(int scene) {
         // Argument 1 is used for Weixin and 0 for Weibo. The returned string is passed on as the
         // "path" extra.
-        String number = numberView.drawCapture(1);
+        String path = numberView.drawCapture(1);
         Intent intent = new Intent(getContext(), WXEntryActivity.class);
         intent.putExtra("entity", entity);
-        intent.putExtra("path", number);
+        intent.putExtra("path", path);
         intent.putExtra("what", scene);
         getContext().startActivity(intent);
     }
@@ -481,8 +481,8 @@ public class RenmeRelNumberItemView extends FrameLayout implements View.OnClickL
         } else {
             switch (v.getId()) {
                 case R.id.weiboBtn:
-                    String number = numberView.drawCapture(0);
-                    AppUtils.shareToWeibo(getContext(), number, entity);
+                    String path = numberView.drawCapture(0);
+                    AppUtils.shareToWeibo(getContext(), path, entity);
                     closeWeixinMenu();
                     closeShareMenu();
                     break;
