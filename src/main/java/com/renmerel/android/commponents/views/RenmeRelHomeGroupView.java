@@ -628,7 +628,7 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 			int menu_w = MeasureSpec.makeMeasureSpec(width,
 					MeasureSpec.EXACTLY);
 			int menu_h = MeasureSpec.makeMeasureSpec(
-					(int) (RenmeRelApplication.d * 0.6f), MeasureSpec.EXACTLY);
+					(int) (RenmeRelApplication.visibleHeight * 0.6f), MeasureSpec.EXACTLY);
 			menuView.measure(menu_w, menu_h);
 		}
 
@@ -649,11 +649,11 @@ public class RenmeRelHomeGroupView extends ViewGroup implements View.OnClickList
 		totalScroll = bg_top.getMeasuredHeight() * 3 / 4
 				+ menuView.getMeasuredHeight() + pageLayout.getMeasuredHeight()
 				+ bg_bottom.getMeasuredHeight() * 3 / 4
-				- RenmeRelApplication.d;
+				- RenmeRelApplication.visibleHeight;
 
 		totalContentScroll = bg_top.getMeasuredHeight() * 3 / 4
 				+ menuView.getMeasuredHeight() + pageLayout.getMeasuredHeight()
-				- RenmeRelApplication.d;
+				- RenmeRelApplication.visibleHeight;
 
 		setMeasuredDimension(width, height);
 
