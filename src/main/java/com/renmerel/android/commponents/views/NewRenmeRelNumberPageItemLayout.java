@@ -170,21 +170,21 @@ public class NewRenmeRelNumberPageItemLayout extends FrameLayout implements View
 		topSharedOpen = true;
 	}
 	
-	private void setShareBottomAlpha(int i){
+	private void setShareBottomAlpha(int alpha){
 		// mutate() keeps the alpha change on this drawable. Without it, drawables sharing state
 		// with other views could fade as well.
-		shareBtnBottom.getDrawable().mutate().setAlpha(i);
+		shareBtnBottom.getDrawable().mutate().setAlpha(alpha);
 		for(int j = 0 ; j < shareBottomLayout.getChildCount() ; j++){
 			if(shareBottomLayout.getChildAt(j) instanceof ImageView)
-				((ImageView) shareBottomLayout.getChildAt(j)).getDrawable().mutate().setAlpha(i);
+				((ImageView) shareBottomLayout.getChildAt(j)).getDrawable().mutate().setAlpha(alpha);
 		}
 	}
 	
-	private void setShareTopAlpha(int i){
-		shareBtnTop.getDrawable().mutate().setAlpha(i);
+	private void setShareTopAlpha(int alpha){
+		shareBtnTop.getDrawable().mutate().setAlpha(alpha);
 		for(int j = 0 ; j < shareTopLayout.getChildCount() ; j++){
 			if(shareTopLayout.getChildAt(j) instanceof ImageView){
-				((ImageView) shareTopLayout.getChildAt(j)).getDrawable().mutate().setAlpha(i);
+				((ImageView) shareTopLayout.getChildAt(j)).getDrawable().mutate().setAlpha(alpha);
 			}
 		}
 		
@@ -296,9 +296,8 @@ public class NewRenmeRelNumberPageItemLayout extends FrameLayout implements View
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3,
-			int arg4) {
-		super.onLayout(arg0, arg1, arg2, arg3, arg4);
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		// Left padding is reused as the left edge of each child, so children follow the horizontal
 		// padding set in init.
 		int margin = getPaddingLeft();
@@ -328,12 +327,12 @@ public class NewRenmeRelNumberPageItemLayout extends FrameLayout implements View
 	}
 
 	@Override
-	protected void onMeasure(int arg0, int arg1) {
-		super.onMeasure(arg0, arg1);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Before the first layout totalHeight is 0, so the default measurement stands. After that
 		// the height becomes content top plus content height.
 		if(totalHeight != 0){
-			setMeasuredDimension(MeasureSpec.getSize(arg0),
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 					MeasureSpec.getSize(totalHeight));
 		}
 	}
@@ -375,9 +374,8 @@ public class NewRenmeRelNumberPageItemLayout extends FrameLayout implements View
 		// The top row fades out over the first three fifths of the scroll. Example: offset 1000
 		// gives 0 alpha at y = 600 and 128 at y = 300.
 		topAlpha = (int) (-255 * y / (offset * 3 / 5f) + 255);
-		// Text alpha climbs from 36 to 255 across the full offset. The literal 36 matches
-		// finalBottomAlpha's starting value and must change with it.
-		textAlpha = (255 - finalBottomAlpha) * y / offset + 36;
+		// Text alpha climbs from finalBottomAlpha to 255 across the full offset.
+		textAlpha = (255 - finalBottomAlpha) * y / offset + finalBottomAlpha;
 
 		if (numberAlpha < finalBottomAlpha)
 			numberAlpha = finalBottomAlpha;
@@ -509,8 +507,7 @@ public class NewRenmeRelNumberPageItemLayout extends FrameLayout implements View
 		}
 		
 		if(contentViewLayout != null){
-			int shy = finalBottomAlpha;
-			contentView.setTextColor(Color.argb(shy, 0, 0, 0));
+			contentView.setTextColor(Color.argb(finalBottomAlpha, 0, 0, 0));
 
 			int margin = (int) contentViewMargin;
 			
