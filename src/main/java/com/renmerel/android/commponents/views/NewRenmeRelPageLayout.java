@@ -16,8 +16,8 @@ public class NewRenmeRelPageLayout extends ViewGroup {
 	private NewRenmeRelNumberPageItemLayout item;
 	private PointF startPoint;
 
-	public NewRenmeRelPageLayout(Context context, AttributeSet arg1) {
-		super(context, arg1);
+	public NewRenmeRelPageLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mScroller = new Scroller(context);
 		startPoint = new PointF();
 
@@ -50,10 +50,10 @@ public class NewRenmeRelPageLayout extends ViewGroup {
 	}
 
 	@Override
-	protected void onMeasure(int arg0, int arg1) {
-		super.onMeasure(arg0, arg1);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (item != null)
-			item.measure(arg0, arg1);
+			item.measure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
