@@ -157,13 +157,13 @@ public class RenmeRelNumberPageItemLayout1 extends ViewGroup implements View.OnC
 	 */
 	private void layoutSourceView(){
 		if (sourceView != null) {
-			int mT = (int) (contentViewMargin + contentView.getMeasuredHeight() + sourceViewPadding);
+			int sourceTop = (int) (contentViewMargin + contentView.getMeasuredHeight() + sourceViewPadding);
 			if(contentImg.getVisibility() == View.VISIBLE){
-				mT = contentImg.getBottom() + sourceViewImgPadding;
+				sourceTop = contentImg.getBottom() + sourceViewImgPadding;
 			}
-			sourceView.layout(padding, mT, padding
+			sourceView.layout(padding, sourceTop, padding
 					+ sourceView.getMeasuredWidth(), sourceView.getMeasuredHeight()
-					+ mT);
+					+ sourceTop);
 		}
 	}
 	
@@ -194,21 +194,21 @@ public class RenmeRelNumberPageItemLayout1 extends ViewGroup implements View.OnC
 	 * mutate() keeps the alpha change on this view's drawable instead of the drawable state shared
 	 * with other views that load the same resource.
 	 */
-	private void setShareBottomAlpha(int i) {
-		shareBtnBottom.getDrawable().mutate().setAlpha(i);
+	private void setShareBottomAlpha(int alpha) {
+		shareBtnBottom.getDrawable().mutate().setAlpha(alpha);
 		for (int j = 0; j < shareBottomLayout.getChildCount(); j++) {
 			if (shareBottomLayout.getChildAt(j) instanceof ImageView)
 				((ImageView) shareBottomLayout.getChildAt(j)).getDrawable()
-						.mutate().setAlpha(i);
+						.mutate().setAlpha(alpha);
 		}
 	}
 
-	private void setShareTopAlpha(int i) {
-		shareBtnTop.getDrawable().mutate().setAlpha(i);
+	private void setShareTopAlpha(int alpha) {
+		shareBtnTop.getDrawable().mutate().setAlpha(alpha);
 		for (int j = 0; j < shareTopLayout.getChildCount(); j++) {
 			if (shareTopLayout.getChildAt(j) instanceof ImageView)
 				((ImageView) shareTopLayout.getChildAt(j)).getDrawable()
-						.mutate().setAlpha(i);
+						.mutate().setAlpha(alpha);
 		}
 	}
 
@@ -476,7 +476,7 @@ public class RenmeRelNumberPageItemLayout1 extends ViewGroup implements View.OnC
 		
 		// Body text starts at 36 and reaches 255 at the end of the scroll, the reverse of the
 		// number's fade.
-		int textAlpha = (int)(36 + (255-finalBottomAlpha) * move
+		int textAlpha = (int)(finalBottomAlpha + (255-finalBottomAlpha) * move
 				/ totalScroll);
 
 		if (numAlpha < finalBottomAlpha) {
@@ -571,14 +571,14 @@ public class RenmeRelNumberPageItemLayout1 extends ViewGroup implements View.OnC
 		this.entity = entity;
 		numberView.setNumber(entity);
 
-		String imgPath = AppUtils.findImageUrl(entity.content);
+		String imageUrl = AppUtils.findImageUrl(entity.content);
 		String content = entity.content;
-		if (imgPath != null && imgPath.trim().length() > 0) {
+		if (imageUrl != null && imageUrl.trim().length() > 0) {
 			contentImg.setVisibility(View.VISIBLE);
 			content = AppUtils.removeImages(entity.content);
 			contentImg.setOnClickListener(this);
-			ImageLoader.load(imgPath,
-					AppUtils.getImageCachePath(imgPath), new LoadCallback() {
+			ImageLoader.load(imageUrl,
+					AppUtils.getImageCachePath(imageUrl), new LoadCallback() {
 						@Override
 						public void onSuccess(String path) {
 							imagePath = path;
