@@ -62,24 +62,24 @@ public class RenmeRelNumberPageLayout extends ViewGroup {
 	 * Scroll targets chain from the scroller's final X, not its current X, so a new call during a
 	 * running animation adds to where that animation was heading.
 	 */
-	private void cacheSrollBy(int i) {
-		mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), i,
+	private void cacheSrollBy(int dx) {
+		mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), dx,
 				0, 1000);
 		this.invalidate();
 	}
 
-	private void cacheSrollTo(int i) {
-		cacheSrollBy(i - mScroller.getFinalX());
+	private void cacheSrollTo(int destX) {
+		cacheSrollBy(destX - mScroller.getFinalX());
 	}
 
-	private void doubleClipSrollBy(int i) {
-		mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), i,
+	private void doubleClipSrollBy(int dx) {
+		mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), dx,
 				0, 1500);
 		this.invalidate();
 	}
 
-	private void doubleClipSrollTo(int i) {
-		doubleClipSrollBy(i - mScroller.getFinalX());
+	private void doubleClipSrollTo(int destX) {
+		doubleClipSrollBy(destX - mScroller.getFinalX());
 	}
 
 	/**
@@ -179,9 +179,8 @@ public class RenmeRelNumberPageLayout extends ViewGroup {
 
 	public NewRenmeRelNumberPageItemLayout getFirstItem() {
 		if (entitys != null && entitys.size() > 0) {
-			NewRenmeRelNumberPageItemLayout ret = (NewRenmeRelNumberPageItemLayout) findViewWithTag(entitys
+			return (NewRenmeRelNumberPageItemLayout) findViewWithTag(entitys
 					.get(0).ID);
-			return ret;
 		} else {
 			return null;
 		}
