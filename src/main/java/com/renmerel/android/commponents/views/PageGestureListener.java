@@ -20,18 +20,17 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		// move modes: 0 none, 1 left/right, 2 up/down
-		if (pageView.moveMode == 0) {
+		if (pageView.moveMode == RenmeRelPageView.MOVE_MODE_NONE) {
 			if (Math.abs(distanceY) >= Math.abs(distanceX)) {
-				pageView.moveMode = 2;
+				pageView.moveMode = RenmeRelPageView.MOVE_MODE_UD;
 			} else {
-				pageView.moveMode = 1;
+				pageView.moveMode = RenmeRelPageView.MOVE_MODE_LR;
 			}
 		}
-		if (pageView.moveMode == 2) {
+		if (pageView.moveMode == RenmeRelPageView.MOVE_MODE_UD) {
 			pageView.totalDistanceY += distanceY;
 			pageView.moveUD((int) distanceY);
-		} else if (pageView.moveMode == 1) {
+		} else if (pageView.moveMode == RenmeRelPageView.MOVE_MODE_LR) {
 			pageView.totalDistanceX += distanceX;
 			// While the menu is shown, sideways drags are counted but do not move the view.
 			if (pageView.currentPageState != 0) {

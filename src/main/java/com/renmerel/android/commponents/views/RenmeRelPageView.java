@@ -29,9 +29,9 @@ public class RenmeRelPageView extends ViewGroup {
 
 	RenmeRelPageItemView.OnPageItemAlphaChangeListener onAlphaChangeListener;
 
-	private static final int MOVE_MODE_NONE = 0;
-	private static final int MOVE_MODE_LR = 1;
-	private static final int MOVE_MODE_UD = 2;
+	static final int MOVE_MODE_NONE = 0;
+	static final int MOVE_MODE_LR = 1;
+	static final int MOVE_MODE_UD = 2;
 	/**
 	 * Holds one of the MOVE_MODE_* values. It is fixed by the first scroll of a gesture and
 	 * cleared on ACTION_UP or ACTION_CANCEL, so a drag never switches axis partway.
@@ -70,12 +70,12 @@ public class RenmeRelPageView extends ViewGroup {
 	}
 
 	private void addNormalView(Context context) {
-		menuView = (View) View.inflate(context, R.layout.menu, null);
+		menuView = View.inflate(context, R.layout.menu, null);
 		addView(menuView);
 
-		refleshMoreView = (View) View.inflate(context, R.layout.pageview_more_item, null);
+		refleshMoreView = View.inflate(context, R.layout.pageview_more_item, null);
 		addView(refleshMoreView);
-		getMoreView = (View) View.inflate(context, R.layout.pageview_more_item, null);
+		getMoreView = View.inflate(context, R.layout.pageview_more_item, null);
 		getMoreView.setBackgroundColor(0xffffffff);
 		addView(getMoreView);
 		refleshLoadingAnimTools = new LoadingAnimTools(refleshMoreView);
