@@ -121,14 +121,14 @@ public class RenmeRelPageItemView extends ViewGroup implements View.OnClickListe
 		shareBottom.setOnClickListener(this);
 	}
 
-	public void setNumber(NumberListDataEntity numfa)
+	public void setNumber(NumberListDataEntity number)
 	{
-		this.entity = numfa;
-		numberView.setNumber(numfa);
-		contentView.setText(AppUtils.formatContent(numfa.content, numfa.content.length()));
-		if(numfa.sources != null && numfa.sources.length > 0){
-			sourceName.setText(numfa.sources[0].name);
-			sourceLink.setText(numfa.sources[0].link);
+		this.entity = number;
+		numberView.setNumber(number);
+		contentView.setText(AppUtils.formatContent(number.content, number.content.length()));
+		if(number.sources != null && number.sources.length > 0){
+			sourceName.setText(number.sources[0].name);
+			sourceLink.setText(number.sources[0].link);
 		}
 		else{
 			sourceView.setVisibility(View.GONE);
