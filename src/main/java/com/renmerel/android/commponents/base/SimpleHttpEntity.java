@@ -21,8 +21,8 @@ public abstract class SimpleHttpEntity extends BaseEntity{
 	 */
 	private HashMap<String,Object> params = new HashMap<String,Object>();
 	
-	public void addParam(String key,Object values){
-		params.put(key, values);
+	public void addParam(String key,Object value){
+		params.put(key, value);
 	}
 	
 	public void addParams(HashMap<String, Object> map){
@@ -43,8 +43,8 @@ public abstract class SimpleHttpEntity extends BaseEntity{
     		sb.append("?");
 			sb.append("action="+action);
 			sb.append("&");
-    		Set<String> key =  params.keySet();
-    		for(String k : key){
+    		Set<String> keys =  params.keySet();
+    		for(String k : keys){
     			sb.append(k);
     			sb.append("=");
     			if(params.get(k) != null){
