@@ -66,13 +66,13 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, P
     private ArrayList<NumberListDataEntity> dataList;
     private View menuBar;
     private OnLoadListener sideListener;
+    private AlphaListener alphaListener;
+    private OnScrollListener scrollListener;
+    private boolean hasTouched;
     /**
      * Vertical scroll position used by a later layout check, kept so the list is not re-shown on
      * every layout.
      */
-    private AlphaListener alphaListener;
-    private OnScrollListener scrollListener;
-    private boolean hasTouched;
     private int lastListTop;
     boolean touchEnabled;
 
