@@ -148,13 +148,13 @@ public class RenmeRelNumberModeView extends View {
      * size, but text widths use getMeasuredWidth(), so the view must have been measured first.
      */
     public String getCacheBitmap() {
-        int mWidth = RenmeRelApplication.screenWidth;
-        int mHeight = RenmeRelApplication.screenHeight;
-        String mFileName = AppUtils.cachePathFor(String.valueOf(entity.ID));
-        File f = new File(mFileName);
+        int screenWidth = RenmeRelApplication.screenWidth;
+        int screenHeight = RenmeRelApplication.screenHeight;
+        String path = AppUtils.cachePathFor(String.valueOf(entity.ID));
+        File f = new File(path);
         if (!f.exists()) {
             Paint paint = new Paint();
-            Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.RGB_565);
+            Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             paint.setColor(Color.WHITE);
@@ -166,21 +166,21 @@ public class RenmeRelNumberModeView extends View {
                     R.drawable.renmerel_topright);
             // The baseline at 36% of the screen height matches mMaxNumberFontHeight from
             // onMeasure.
-            drawNumber(canvas, mHeight * 0.36F);
+            drawNumber(canvas, screenHeight * 0.36F);
             paint.setColor(Color.BLACK);
             paint.setTextSize(40);
             paint.setStrokeWidth(3);
             canvas.drawText(entity.getDate(), 2 * padding, 3 * padding, paint);
-            canvas.drawBitmap(shareTopLogo, mWidth - padding - shareTopLogo.getWidth(), padding,
+            canvas.drawBitmap(shareTopLogo, screenWidth - padding - shareTopLogo.getWidth(), padding,
                     paint);
-            canvas.drawBitmap(shareLogo, 2 * padding, mHeight - shareLogo.getHeight() - padding,
+            canvas.drawBitmap(shareLogo, 2 * padding, screenHeight - shareLogo.getHeight() - padding,
                     paint);
             // Drawn last because drawDescrition translates the canvas.
-            drawDescrition(canvas, (int) (mHeight * 0.36F));
+            drawDescrition(canvas, (int) (screenHeight * 0.36F));
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             if (bitmap != null && !bitmap.isRecycled()) {
-                try (FileOutputStream out = new FileOutputStream(mFileName)) {
+                try (FileOutputStream out = new FileOutputStream(path)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     bitmap.recycle();
@@ -193,7 +193,7 @@ public class RenmeRelNumberModeView extends View {
                 }
             }
         }
-        return mFileName;
+        return path;
     }
 
     @Override
@@ -207,14 +207,14 @@ public class RenmeRelNumberModeView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mHeight = RenmeRelApplication.screenHeight;
+        int screenHeight = RenmeRelApplication.screenHeight;
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
         // Sizes come from the screen height, not the measure spec. For example, a 1920 px screen
         // gives a 691 px number height, a 67 px description height and a 57.6 px line span.
-        mMaxNumberFontHeight = (int) (mHeight * 0.36F);
-        mDescriFontHeight = (int) (mHeight * 0.035F);
-        lineSpan = mHeight * 0.03F;
+        mMaxNumberFontHeight = (int) (screenHeight * 0.36F);
+        mDescriFontHeight = (int) (screenHeight * 0.035F);
+        lineSpan = screenHeight * 0.03F;
 
         // The current size is passed as the starting point, so the first search starts from 0 and
         // later measures resume from the previous result.
