@@ -132,20 +132,20 @@ public class RenmeRelNumberView extends View {
 		// Counts up from budgetheight one point at a time, so the start must be below the answer
 		// or the start itself is returned. A start of zero or less only ends once the measured
 		// height reaches the target.
-		float num = budgetheight;
+		float textSize = budgetheight;
 		while(true)
 		{
-			paint.setTextSize(num);
+			paint.setTextSize(textSize);
 			Paint.FontMetrics fm = paint.getFontMetrics();
 			// Line height is the ascent-to-descent span rounded up, plus 2 pixels of slack.
 			int lineHeight = (int) (Math.ceil(fm.descent - fm.ascent) + 2);
 			
 			if(lineHeight < targetposY)
 			{
-				num = num + 1;
+				textSize = textSize + 1;
 			}
 			else
-				return num;
+				return textSize;
 		}
 	}
 	
@@ -277,17 +277,17 @@ public class RenmeRelNumberView extends View {
                 R.drawable.share_pic_btm);
 		
 		// Scale the bottom image to the capture width and pin it to the bottom edge
-		Rect rect2 = new Rect(0, 0, mask_bm.getWidth(), mask_bm.getHeight());
+		Rect srcRect = new Rect(0, 0, mask_bm.getWidth(), mask_bm.getHeight());
 		int top = 0;
 		int bottom = 0;
 		// The bitmap height is scaled to the capture width to keep its aspect ratio. For example,
 		// a 720 by 180 image on a 640 canvas becomes 160 tall, drawn from y = 480.
-		int bmHeight = bitmap.getWidth() * rect2.height() / rect2.width();
+		int bmHeight = bitmap.getWidth() * srcRect.height() / srcRect.width();
 		top = bitmap.getHeight() - bmHeight;
 		bottom = bmHeight;
-		Rect rect3 = new Rect(0, top,  
+		Rect dstRect = new Rect(0, top,  
                 bitmap.getWidth(), bottom + top);  
-		canvas.drawBitmap(mask_bm, rect2, rect3, paint);
+		canvas.drawBitmap(mask_bm, srcRect, dstRect, paint);
 		
 		TextPaint textPaint = new TextPaint();
 		textPaint.setColor(Color.BLACK);
