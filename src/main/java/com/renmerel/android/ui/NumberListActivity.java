@@ -65,11 +65,11 @@ public class NumberListActivity extends BaseActivity implements
 	 * The progress dialog is created on first use and reused afterwards. Each call replaces
 	 * numberList with a fresh request that reads the current page.
 	 */
-	private void loadNumbers(final boolean showDIalog) {
+	private void loadNumbers(final boolean showDialog) {
 		if (progressDialog == null) {
 			progressDialog = AppUtils.createProgressDialog(this, "正在加载中，请稍候...");
 		}
-		if (showDIalog) {
+		if (showDialog) {
 			progressDialog.show();
 		}
 		numberList = new NumberListHttpEntity();

@@ -55,12 +55,12 @@ public class SearchActivity extends BaseActivity implements
 	 * startLoading marks the footer controller busy before the request goes out; the click handler
 	 * checks this to block repeated load-more taps.
 	 */
-	private void search(final boolean showDIalog, String keyword) {
+	private void search(final boolean showDialog, String keyword) {
 		if (progressDialog == null) {
 			progressDialog = AppUtils.createProgressDialog(this, "正在加载中，请稍候...");
 		}
 		loadMoreController.startLoading();
-		if (showDIalog) {
+		if (showDialog) {
 			progressDialog.show();
 		}
 		searchResults = new NumberListHttpEntity();
