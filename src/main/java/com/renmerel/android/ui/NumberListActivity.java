@@ -159,10 +159,10 @@ public class NumberListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollChanged(int lMarginLeft, int oldMarginLeft) {
+	public void onScrollChanged(int marginLeft, int oldMarginLeft) {
 		// The difference moves the top image up by the same amount. For example, a margin going
 		// from 10 to 40 gives 30, and the image is laid out from -30 to its height minus 30.
-		int scroll = lMarginLeft - oldMarginLeft;
+		int scroll = marginLeft - oldMarginLeft;
 		// Menu state 1 hides the ads; any other state shows them.
 		if(slidingView.getMenuState() == 1) {
 			menuTopImage.setAdsVisible(false);
