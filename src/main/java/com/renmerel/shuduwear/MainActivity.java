@@ -14,13 +14,13 @@ import com.renmerel.android.R;
 import com.renmerel.shuduwear.event.ShuduSelectedEvent;
 import com.renmerel.shuduwear.event.ShudusLoadedEvent;
 import com.renmerel.shuduwear.event.ShudusUpdatedEvent;
-import com.torsazo.android.common.a_2;
-import com.torsazo.android.common.api.c;
-import com.torsazo.android.common.api.f;
-import com.torsazo.android.common.api.g;
-import com.torsazo.android.wearable.i;
-import com.torsazo.android.wearable.j;
-import com.torsazo.android.wearable.k;
+import com.torsazo.android.common.ConnectionResult;
+import com.torsazo.android.common.api.Result;
+import com.torsazo.android.common.api.ResultCallback;
+import com.torsazo.android.common.api.TorsazoApiClient;
+import com.torsazo.android.wearable.Node;
+import com.torsazo.android.wearable.NodeApi;
+import com.torsazo.android.wearable.Wearable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class MainActivity extends WearableActivity {
     private ShudusPagerAdapter adapter;
     private List<WearableContract.Shudu> shudus;
 
-    private c client;
+    private TorsazoApiClient client;
     private String nodeId;
     private Gson gson;
     private ProgressSpinner progressSpinner;
@@ -57,10 +57,10 @@ public class MainActivity extends WearableActivity {
         }
     }
 
-    private void sendMessage(String path, String msg, final g callback) {
+    private void sendMessage(String path, String msg, final ResultCallback callback) {
         // Silently drops the message if the client is missing, not connected, or no peer node has
         // been chosen yet; the callback is then never called.
-        if (client == null || !client.d() || TextUtils.isEmpty(nodeId)) {
+        if (client == null || !client.isConnected() || TextUtils.isEmpty(nodeId)) {
             AppLog.log("无法执行消息发送");
             return;
         }
@@ -70,9 +70,9 @@ public class MainActivity extends WearableActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                k.e
-                        .a(client, nodeId, path, msg.getBytes(Charset.forName("UTF-8")))
-                        .a(callback, 500, TimeUnit.MILLISECONDS);
+                Wearable.MessageApi
+                        .sendMessage(client, nodeId, path, msg.getBytes(Charset.forName("UTF-8")))
+                        .setResultCallback(callback, 500, TimeUnit.MILLISECONDS);
 
                 AppLog.log("执行消息发送");
             }
@@ -89,10 +89,10 @@ public class MainActivity extends WearableActivity {
 
     private void initDataLayerApi() {
         AppLog.log("initDataLayerAPI");
-        client = new c.a(this)
-                .a(new c.b() {
+        client = new TorsazoApiClient.Builder(this)
+                .addConnectionCallbacks(new TorsazoApiClient.ConnectionCallbacks() {
                     @Override
-                    public void a(int cause) {
+                    public void onConnectionSuspended(int cause) {
                         switch (cause) {
                             case 1:
                                 AppLog.log("onConnectionSuspended:" + cause + "=>A suspension cause informing that the service has been killed.");
@@ -109,23 +109,23 @@ public class MainActivity extends WearableActivity {
                     }
 
                     @Override
-                    public void a(Bundle bundle) {
+                    public void onConnected(Bundle bundle) {
                         AppLog.log("onConnected");
 
                         requestNodeId();
                     }
                 })
-                .a(new c.c_2() {
+                .addOnConnectionFailedListener(new TorsazoApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void a(a_2 result) {
+                    public void onConnectionFailed(ConnectionResult result) {
                         AppLog.log("onConnectionFailed");
                         showInitError();
                     }
                 })
-                .a(k.b)
-                .a();
+                .addApi(Wearable.API)
+                .build();
 
-        client.b();
+        client.connect();
     }
 
     private void requestNodeId() {
@@ -135,11 +135,11 @@ public class MainActivity extends WearableActivity {
             public void run() {
                 // Blocking call, which is why this runs on its own thread. Only the first node
                 // returned is used, so with several peers the choice depends on their order.
-                j.a result = k.f.a(client).a();
-                List<i> nodes = result.a();
+                NodeApi.GetConnectedNodesResult result = Wearable.NodeApi.getConnectedNodes(client).await();
+                List<Node> nodes = result.getNodes();
 
                 if (nodes != null && nodes.size() > 0) {
-                    nodeId = nodes.get(0).a();
+                    nodeId = nodes.get(0).getId();
                     AppLog.log(nodeId);
 
                     // The shudu list is requested only after a node id exists, because sendMessage
@@ -156,10 +156,10 @@ public class MainActivity extends WearableActivity {
     }
 
     private void requestShuduList() {
-        sendMessage("/request-shudus", "", new g() {
+        sendMessage("/request-shudus", "", new ResultCallback() {
             @Override
-            public void a(f result) {
-                if (result.b().c()) {
+            public void onResult(Result result) {
+                if (result.getStatus().isSuccess()) {
                     AppLog.log("request shudu list msg send success");
                 } else {
                     AppLog.log("request shudu list msg send failed");
@@ -181,10 +181,10 @@ public class MainActivity extends WearableActivity {
 
 
     public void requestFavorite(WearableContract.Shudu shudu) {
-        sendMessage("/request-favorite", gson.toJson(shudu).toString(), new g() {
+        sendMessage("/request-favorite", gson.toJson(shudu).toString(), new ResultCallback() {
             @Override
-            public void a(f msg) {
-                AppLog.log(msg.b().a());
+            public void onResult(Result msg) {
+                AppLog.log(msg.getStatus().getStatusMessage());
             }
         });
     }
@@ -203,10 +203,10 @@ public class MainActivity extends WearableActivity {
     }
 
     public void requestStartDetailActivity(WearableContract.Shudu shudu) {
-        sendMessage("/request-start-detail-activity", gson.toJson(shudu).toString(), new g() {
+        sendMessage("/request-start-detail-activity", gson.toJson(shudu).toString(), new ResultCallback() {
             @Override
-            public void a(f msg) {
-                AppLog.log(msg.b().a());
+            public void onResult(Result msg) {
+                AppLog.log(msg.getStatus().getStatusMessage());
             }
         });
     }
@@ -289,7 +289,7 @@ public class MainActivity extends WearableActivity {
     protected void onDestroy() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // client is set in onCreate, so it is non-null here.
-        client.c();
+        client.disconnect();
         AppLog.log("onDestroy()");
         super.onDestroy();
     }

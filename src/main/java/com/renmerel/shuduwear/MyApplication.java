@@ -3,6 +3,9 @@ package com.renmerel.shuduwear;
 import android.app.Application;
 import android.content.Context;
 
+import com.torsazo.android.common.NoAvailableServiceException;
+import com.torsazo.android.common.TorsazoApiManager;
+
 public class MyApplication extends Application {
 
     private static Context context;
@@ -21,11 +24,11 @@ public class MyApplication extends Application {
 
         try {
             // A failure here is only logged; start-up goes on and the next line still runs.
-            com.torsazo.android.common.b_2.a().c(this);
-        } catch (com.torsazo.android.common.c_2 e) {
+            TorsazoApiManager.getInstance().adaptService(this);
+        } catch (NoAvailableServiceException e) {
             AppLog.log(e.getMessage());
         }
 
-        AppLog.log(com.torsazo.android.common.b_2.a().b().toString());
+        AppLog.log(TorsazoApiManager.getInstance().getGroup().toString());
     }
 }

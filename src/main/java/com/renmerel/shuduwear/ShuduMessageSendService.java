@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.torsazo.android.common.a_2;
-import com.torsazo.android.common.api.c;
-import com.torsazo.android.common.api.g;
-import com.torsazo.android.wearable.i;
-import com.torsazo.android.wearable.j;
-import com.torsazo.android.wearable.k;
+import com.torsazo.android.common.ConnectionResult;
+import com.torsazo.android.common.api.ResultCallback;
+import com.torsazo.android.common.api.TorsazoApiClient;
+import com.torsazo.android.wearable.MessageApi;
+import com.torsazo.android.wearable.Node;
+import com.torsazo.android.wearable.NodeApi;
+import com.torsazo.android.wearable.Wearable;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ShuduMessageSendService extends IntentService {
 
-    private c client;
+    private TorsazoApiClient client;
 
     public ShuduMessageSendService() {
         super("ShuduMessageSendService");
@@ -30,12 +31,12 @@ public class ShuduMessageSendService extends IntentService {
      */
     private void sendMessage(String nodeId, String path) {
         AppLog.log("执行消息发送");
-        k.e
-                .a(client, nodeId, path, "".getBytes(Charset.forName("UTF-8")))
-                .a(new g<com.torsazo.android.wearable.g.b>() {
+        Wearable.MessageApi
+                .sendMessage(client, nodeId, path, "".getBytes(Charset.forName("UTF-8")))
+                .setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
                     @Override
-                    public void a(com.torsazo.android.wearable.g.b result) {
-                        if (result.b().c()) {
+                    public void onResult(MessageApi.SendMessageResult result) {
+                        if (result.getStatus().isSuccess()) {
                             AppLog.log("消息发送成功：" + path);
                         } else {
                             AppLog.log("消息发送失败：" + path);
@@ -50,11 +51,11 @@ public class ShuduMessageSendService extends IntentService {
      */
     private void sendToFirstNode(String path) {
         AppLog.log("initNodeId");
-        j.a result = k.f.a(client).a();
-        List<i> nodes = result.a();
+        NodeApi.GetConnectedNodesResult result = Wearable.NodeApi.getConnectedNodes(client).await();
+        List<Node> nodes = result.getNodes();
 
         if (nodes != null && nodes.size() > 0) {
-            String nodeId = nodes.get(0).a();
+            String nodeId = nodes.get(0).getId();
             AppLog.log(nodeId);
 
             sendMessage(nodeId, path);
@@ -67,10 +68,10 @@ public class ShuduMessageSendService extends IntentService {
 
         // The client is built but not connected here; onHandleIntent connects it for each intent
         // with a blocking call.
-        client = new c.a(this)
-                .a(new c.b() {
+        client = new TorsazoApiClient.Builder(this)
+                .addConnectionCallbacks(new TorsazoApiClient.ConnectionCallbacks() {
                     @Override
-                    public void a(int cause) {
+                    public void onConnectionSuspended(int cause) {
                         switch (cause) {
                             case 1:
                                 AppLog.log("onConnectionSuspended:" + cause + "=>A suspension cause informing that the service has been killed.");
@@ -87,18 +88,18 @@ public class ShuduMessageSendService extends IntentService {
                     }
 
                     @Override
-                    public void a(Bundle bundle) {
+                    public void onConnected(Bundle bundle) {
                         AppLog.log("onConnected");
                     }
                 })
-                .a(new c.c_2() {
+                .addOnConnectionFailedListener(new TorsazoApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void a(a_2 result) {
+                    public void onConnectionFailed(ConnectionResult result) {
                         AppLog.log("onConnectionFailed");
                     }
                 })
-                .a(k.b)
-                .a();
+                .addApi(Wearable.API)
+                .build();
     }
 
     @Override
@@ -113,7 +114,7 @@ public class ShuduMessageSendService extends IntentService {
 
         // Connects with a blocking call and sends only if the connection succeeds; a failure is
         // only logged and the intent is dropped.
-        if (client.a().a()) {
+        if (client.blockingConnect().isSuccess()) {
             sendToFirstNode(path);
         } else {
             AppLog.log("connection failed");

@@ -4,7 +4,7 @@ package com.torsazo.android.common.api;
 
 import java.util.concurrent.TimeUnit;
 
-public class PendingResult<R extends f> {
+public class PendingResult<R extends Result> {
 
     private final R result;
 
@@ -13,16 +13,13 @@ public class PendingResult<R extends f> {
     }
 
     /**
-     * setResultCallback(callback, time, unit): calls back at once, on the calling thread.
+     * Calls back at once, on the calling thread.
      */
-    public void a(g<R> callback, long time, TimeUnit unit) {
-        callback.a(result);
+    public void setResultCallback(ResultCallback<R> callback, long time, TimeUnit unit) {
+        callback.onResult(result);
     }
 
-    /**
-     * await().
-     */
-    public R a() {
+    public R await() {
         return result;
     }
 }

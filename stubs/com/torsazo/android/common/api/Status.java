@@ -12,17 +12,11 @@ public class Status {
         this.message = message;
     }
 
-    /**
-     * isSuccess().
-     */
-    public boolean c() {
+    public boolean isSuccess() {
         return success;
     }
 
-    /**
-     * getStatusMessage().
-     */
-    public String a() {
+    public String getStatusMessage() {
         return message;
     }
 }

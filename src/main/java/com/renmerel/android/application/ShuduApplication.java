@@ -16,8 +16,8 @@ import com.renmerel.android.util.OkHttpDownloader;
 import com.renmerel.android.view.activity.MainActivity;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
-import com.torsazo.android.common.b_2;
-import com.torsazo.android.common.c_2;
+import com.torsazo.android.common.NoAvailableServiceException;
+import com.torsazo.android.common.TorsazoApiManager;
 
 import java.io.File;
 
@@ -52,8 +52,8 @@ public class ShuduApplication extends Application {
         super.onCreate();
         try {
             // A failure here is only logged, so startup goes on without it.
-            b_2.a().c(this);
-        } catch (c_2 exception) {
+            TorsazoApiManager.getInstance().adaptService(this);
+        } catch (NoAvailableServiceException exception) {
             LogUtil.logInfo("wear_debug_tag", exception.getMessage());
         }
         // Set before the init steps below, so any of them that reads getAppContext sees a value.

@@ -13,11 +13,12 @@ import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.Weather;
 import com.renmerel.android.util.LocationHelper;
 import com.renmerel.android.view.activity.NumberDetailActivity;
-import com.torsazo.android.common.api.c;
-import com.torsazo.android.common.api.g;
+import com.torsazo.android.common.api.ResultCallback;
+import com.torsazo.android.common.api.TorsazoApiClient;
+import com.torsazo.android.wearable.MessageApi;
 import com.torsazo.android.wearable.MessageEvent;
+import com.torsazo.android.wearable.Wearable;
 import com.torsazo.android.wearable.WearableListenerService;
-import com.torsazo.android.wearable.k;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -37,19 +38,18 @@ public class WearListenerService extends WearableListenerService {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private c client;
+    private TorsazoApiClient client;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // ApiClient.Builder(this).addApi(Wearable.API).build(), then connect().
-        client = new c.a(this).a(k.b).a();
-        client.b();
+        client = new TorsazoApiClient.Builder(this).addApi(Wearable.API).build();
+        client.connect();
     }
 
     @Override
     public void onDestroy() {
-        client.c();
+        client.disconnect();
         super.onDestroy();
     }
 
@@ -139,10 +139,10 @@ public class WearListenerService extends WearableListenerService {
      * MessageApi.sendMessage to the watch node.
      */
     private void reply(String watch, final String path, JsonElement json) {
-        k.e.a(client, watch, path, json.toString().getBytes(UTF_8)).a(new g<com.torsazo.android.wearable.g.b>() {
+        Wearable.MessageApi.sendMessage(client, watch, path, json.toString().getBytes(UTF_8)).setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
             @Override
-            public void a(com.torsazo.android.wearable.g.b result) {
-                WearLog.debug(result.b().a());
+            public void onResult(MessageApi.SendMessageResult result) {
+                WearLog.debug(result.getStatus().getStatusMessage());
             }
         }, 500, TimeUnit.MILLISECONDS);
     }

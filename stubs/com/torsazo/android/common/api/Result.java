@@ -1,0 +1,7 @@
+// Stand-in for the wear API's Result: anything that carries a Status.
+package com.torsazo.android.common.api;
+
+public interface Result {
+
+    Status getStatus();
+}
