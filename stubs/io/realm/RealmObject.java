@@ -11,7 +11,7 @@ import java.io.Serializable;
 public abstract class RealmObject implements Serializable {
 
     /** The store this object lives in; null for an object not kept by a Realm. */
-    transient d_2.Store realmStore;
+    transient Realm.Store realmStore;
 
     /**
      * Removes this object from the Realm it belongs to.

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class RealmQuery<E extends RealmObject> {
 
-    private final d_2.Store store;
+    private final Realm.Store store;
 
     private final Class<E> clazz;
 
@@ -19,33 +19,29 @@ public class RealmQuery<E extends RealmObject> {
 
     private final List<Object> values = new ArrayList<>();
 
-    RealmQuery(d_2.Store store, Class<E> clazz) {
+    RealmQuery(Realm.Store store, Class<E> clazz) {
         this.store = store;
         this.clazz = clazz;
     }
 
-    /**
-     * equalTo(fieldName, int).
-     */
-    public RealmQuery<E> a(String fieldName, int value) {
+    public RealmQuery<E> equalTo(String fieldName, int value) {
         fields.add(field(fieldName));
         values.add(value);
         return this;
     }
 
-    /** findFirst(): the first match, or null. */
-    public E c() {
+    /** The first match, or null. */
+    public E findFirst() {
         List<E> found = matches();
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** findAll(): live results, computed again on each access. */
-    public k<E> b() {
-        return new k<>(this);
+    /** Live results, computed again on each access. */
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(this);
     }
 
-    /** count(). */
-    public long a() {
+    public long count() {
         return matches().size();
     }
 

@@ -2,10 +2,12 @@ package com.renmerel.android.data;
 
 import com.renmerel.android.model.entity.Favorites;
 
+import io.realm.Realm;
+
 /**
  * Holds only the Favorites to copy, so the transaction keeps no reference to the DAO.
  */
-final class AddFavoriteTransaction implements io.realm.d_2.a_2 {
+final class AddFavoriteTransaction implements Realm.Transaction {
 
     private final Favorites favorites;
 
@@ -13,12 +15,12 @@ final class AddFavoriteTransaction implements io.realm.d_2.a_2 {
         this.favorites = favorites;
     }
 
-    public static io.realm.d_2.a_2 create(Favorites favorites) {
+    public static Realm.Transaction create(Favorites favorites) {
         return new AddFavoriteTransaction(favorites);
     }
 
     @Override
-    public void a(io.realm.d_2 realm) {
+    public void execute(Realm realm) {
         RealmDaoImpl.copyToRealm(favorites, realm);
     }
 }

@@ -7,18 +7,20 @@ import com.renmerel.android.model.adapter.RealmListProxy;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.Favorites;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 import io.realm.exceptions.RealmException;
 import io.realm.exceptions.RealmIOException;
-import io.realm.k;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RealmDaoImpl implements ContentService {
 
-    private io.realm.d_2 realm;
+    private Realm realm;
 
-    public RealmDaoImpl(io.realm.d_2 realm) {
+    public RealmDaoImpl(Realm realm) {
         this.realm = realm;
     }
 
@@ -30,25 +32,25 @@ public class RealmDaoImpl implements ContentService {
         // them.
         if (contents.toJson() != null) {
             favorites.setNumber(contents.toJson());
-            realm.a(AddFavoriteTransaction.create(favorites));
+            realm.executeTransaction(AddFavoriteTransaction.create(favorites));
         }
     }
 
     /**
      * Called by AddFavoriteTransaction inside the transaction it runs.
      */
-    static void copyToRealm(Favorites favorites, io.realm.d_2 realm) {
-        Favorites realmFavorite = realm.a(favorites);
+    static void copyToRealm(Favorites favorites, Realm realm) {
+        Favorites realmFavorite = realm.copyToRealm(favorites);
     }
 
     @Override
     public void remove(final ShuduNumberItem item) {
-        this.realm.a(new io.realm.d_2.a_2() {
+        this.realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(io.realm.d_2 realm) {
+            public void execute(Realm realm) {
                 // Removing a favorite that does not exist throws DaoException from inside the
                 // transaction.
-                Favorites favorites = realm.b(Favorites.class).a("id", item.getID()).c();
+                Favorites favorites = realm.where(Favorites.class).equalTo("id", item.getID()).findFirst();
                 if (favorites == null) {
                     throw new DaoException("no favorites");
                 }
@@ -61,7 +63,7 @@ public class RealmDaoImpl implements ContentService {
     public List<ShuduNumberItem> getAll() throws RuntimeException {
         List<ShuduNumberItem> result = new ArrayList<>();
         try {
-            k sss = realm.b(Favorites.class).b();
+            RealmResults sss = realm.where(Favorites.class).findAll();
             // Returns null when the query gives null; otherwise returns a proxy over the query
             // results.
             return sss == null ? null : new RealmListProxy(sss);
@@ -82,7 +84,7 @@ public class RealmDaoImpl implements ContentService {
     public boolean contains(ShuduNumberItem item) {
         Long result = 0L;
         try {
-            result = realm.b(Favorites.class).a("id", item.getID()).a();
+            result = realm.where(Favorites.class).equalTo("id", item.getID()).count();
         } catch (UnsupportedOperationException e) {
             ErrorLogAction.getInstance().logError(e);
         }
@@ -95,10 +97,10 @@ public class RealmDaoImpl implements ContentService {
         Long result = 0L;
         // Opens its own instance of the named realm, not the injected one. The finally block
         // always closes it, even when the count fails.
-        io.realm.d_2 realm = io.realm.d_2.f(
-                new io.realm.g.a_2(ShuduApplication.getAppContext()).a("shuduDao.realm").a());
+        Realm realm = Realm.getInstance(
+                new RealmConfiguration.Builder(ShuduApplication.getAppContext()).name("shuduDao.realm").build());
         try {
-            result = realm.b(Favorites.class).a("id", id).a();
+            result = realm.where(Favorites.class).equalTo("id", id).count();
         } catch (UnsupportedOperationException e) {
             ErrorLogAction.getInstance().logError(e);
         } finally {

@@ -9,6 +9,8 @@ import com.renmerel.android.data.CacheDaoImpl;
 import com.renmerel.android.data.ContentService;
 import com.renmerel.android.data.RealmDaoImpl;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -44,8 +46,8 @@ public class NetworkModule {
      * The favourites store, kept in the Realm file "shuduDao.realm".
      */
     public ContentService provideRealmDao() {
-        return new RealmDaoImpl(io.realm.d_2.f(new io.realm.g.a_2(ShuduApplication.getAppContext())
-                .a("shuduDao.realm").a()));
+        return new RealmDaoImpl(Realm.getInstance(new RealmConfiguration.Builder(ShuduApplication.getAppContext())
+                .name("shuduDao.realm").build()));
     }
 
     public CacheAPI provideCacheDao() {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.renmerel.android.model.bean.ShuduNumberItem;
 import com.renmerel.android.model.entity.Favorites;
 
-import io.realm.k;
+import io.realm.RealmResults;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,14 +24,14 @@ public class RealmListProxy implements Serializable, List<ShuduNumberItem> {
     /**
      * Backing collection; size, isEmpty, contains, clear and remove(int) all delegate to it.
      */
-    private k<Favorites> favorites;
+    private RealmResults<Favorites> favorites;
     /**
      * Parsed items keyed by the favorite's id, so each entry is parsed at most once while this
      * proxy lives.
      */
     private SparseArray<ShuduNumberItem> numbers;
 
-    public RealmListProxy(k<Favorites> favorites) {
+    public RealmListProxy(RealmResults<Favorites> favorites) {
         this.favorites = favorites;
         numbers = new SparseArray<>();
     }
@@ -110,7 +110,7 @@ public class RealmListProxy implements Serializable, List<ShuduNumberItem> {
     @Override
     public ShuduNumberItem get(int index) {
         // Parsing is deferred to this call; only entries that parse successfully are cached by id.
-        Favorites f = favorites.a(index);
+        Favorites f = favorites.get(index);
         ShuduNumberItem number;
         if (f == null) {
             number = null;
@@ -145,7 +145,7 @@ public class RealmListProxy implements Serializable, List<ShuduNumberItem> {
     public ShuduNumberItem remove(int index) {
         // Deletes from the backing collection but leaves the id cache untouched; a stale id entry
         // is harmless because lookups go by id, not index.
-        favorites.b(index);
+        favorites.remove(index);
         return null;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Realm's io.realm.Realm (obfuscated d_2): objects kept per configuration, saved with Java serialization.
+// Stand-in for Realm's io.realm.Realm: objects kept per configuration, saved with Java serialization.
 package io.realm;
 
 import io.realm.exceptions.RealmIOException;
@@ -23,15 +23,14 @@ import java.util.Map;
  * of each class, in memory, read from the file when it is first opened and written to it after
  * each transaction.
  */
-public class d_2 {
+public class Realm {
 
     /**
-     * Realm.Transaction: the work executeTransaction runs.
+     * The work executeTransaction runs.
      */
-    public interface a_2 {
+    public interface Transaction {
 
-        /** execute(Realm). */
-        void a(d_2 realm);
+        void execute(Realm realm);
     }
 
     /** The stores of the files opened, by absolute path. */
@@ -39,14 +38,14 @@ public class d_2 {
 
     private final Store store;
 
-    private d_2(Store store) {
+    private Realm(Store store) {
         this.store = store;
     }
 
     /**
-     * getInstance(RealmConfiguration): the file's contents are read when it is first opened.
+     * The file's contents are read when it is first opened.
      */
-    public static d_2 f(g configuration) {
+    public static Realm getInstance(RealmConfiguration configuration) {
         synchronized (STORES) {
             String path = configuration.file.getAbsolutePath();
             Store store = STORES.get(path);
@@ -55,24 +54,24 @@ public class d_2 {
                 store.load();
                 STORES.put(path, store);
             }
-            return new d_2(store);
+            return new Realm(store);
         }
     }
 
     /**
-     * executeTransaction(Transaction): runs it and writes the file.
+     * Runs the transaction and writes the file.
      */
-    public void a(a_2 transaction) {
+    public void executeTransaction(Transaction transaction) {
         synchronized (store) {
-            transaction.a(this);
+            transaction.execute(this);
             store.save();
         }
     }
 
     /**
-     * copyToRealm(object): stores a copy of the object and returns that copy.
+     * Stores a copy of the object and returns that copy.
      */
-    public <E extends RealmObject> E a(E object) {
+    public <E extends RealmObject> E copyToRealm(E object) {
         synchronized (store) {
             E copy = Store.copy(object);
             copy.realmStore = store;
@@ -82,13 +81,13 @@ public class d_2 {
     }
 
     /**
-     * where(Class): a query over the stored objects of that class.
+     * A query over the stored objects of that class.
      */
-    public <E extends RealmObject> RealmQuery<E> b(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(store, clazz);
     }
 
-    /** close(): the shared store stays for the file's other instances. */
+    /** The shared store stays for the file's other instances. */
     public void close() {
     }
 
