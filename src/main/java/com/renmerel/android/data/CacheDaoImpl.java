@@ -6,11 +6,13 @@ import com.renmerel.android.model.dao.AdsEntity;
 import java.io.Serializable;
 import java.util.List;
 
+import org.afinal.simplecache.ACache;
+
 public class CacheDaoImpl implements CacheAPI {
 
-    private d.a.a.a_2 cache;
+    private ACache cache;
 
-    public CacheDaoImpl(d.a.a.a_2 cache) {
+    public CacheDaoImpl(ACache cache) {
         this.cache = cache;
     }
 
@@ -22,7 +24,7 @@ public class CacheDaoImpl implements CacheAPI {
         if (items != null) {
             // Page entries get the extra 604800 argument, while the main page and ads are stored
             // without it.
-            cache.a(key_timestamp, (Serializable) items, 604800);
+            cache.put(key_timestamp, (Serializable) items, 604800);
         }
     }
 
@@ -30,33 +32,33 @@ public class CacheDaoImpl implements CacheAPI {
     public List<ShuduNumberItem> getPage(String key, int page) {
         String key_timestamp = cacheKey(key, page);
         // Unchecked cast, so a wrong stored type shows up later as a ClassCastException.
-        return (List) cache.b(key_timestamp);
+        return (List) cache.getAsObject(key_timestamp);
     }
 
     @Override
     public void saveMainPage(List<ShuduNumberItem> items) {
         if (items != null) {
-            cache.a(HOME_KEY, (Serializable) items);
+            cache.put(HOME_KEY, (Serializable) items);
         }
     }
 
     @Override
     public List<ShuduNumberItem> getMainPage() {
-        return (List) cache.b(HOME_KEY);
+        return (List) cache.getAsObject(HOME_KEY);
     }
 
     @Override
     public void saveAds(AdsEntity entity) {
-        cache.a(ADS_KEY, entity);
+        cache.put(ADS_KEY, entity);
     }
 
     @Override
     public AdsEntity getAds() {
-        return (AdsEntity) cache.b(ADS_KEY);
+        return (AdsEntity) cache.getAsObject(ADS_KEY);
     }
 
     @Override
     public void clearAds() {
-        cache.c(ADS_KEY);
+        cache.remove(ADS_KEY);
     }
 }

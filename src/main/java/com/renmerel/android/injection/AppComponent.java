@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.OkHttpClient;
 
+import org.afinal.simplecache.ACache;
+
 import retrofit2.Retrofit;
 
 /**
@@ -44,7 +46,7 @@ public interface AppComponent {
     /**
      * Screen components reach the bus only through this getter.
      */
-    d.a.a.a_2 getBus();
+    ACache getBus();
 
     Handler getMainHandler();
 

@@ -34,6 +34,8 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
+import org.afinal.simplecache.ACache;
+
 import retrofit2.Retrofit;
 
 /**
@@ -60,7 +62,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Context> contextProvider;
 
-  private Provider<d.a.a.a_2> busProvider;
+  private Provider<ACache> busProvider;
 
   private Provider<ConcurrentHashMap> cacheProvider;
 
@@ -153,7 +155,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public d.a.a.a_2 getBus() {
+  public ACache getBus() {
     return busProvider.get();
   }
 

@@ -13,6 +13,8 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import okhttp3.OkHttpClient;
 
+import org.afinal.simplecache.ACache;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -79,7 +81,7 @@ public class NetworkModule {
     /**
      * The disk cache under the app's files (an ACache-style store).
      */
-    public d.a.a.a_2 provideStorage() {
-        return d.a.a.a_2.a(ShuduApplication.getAppContext());
+    public ACache provideStorage() {
+        return ACache.get(ShuduApplication.getAppContext());
     }
 }

@@ -3,7 +3,9 @@ package com.renmerel.android.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceClientFactory implements Factory<d.a.a.a_2> {
+import org.afinal.simplecache.ACache;
+
+public final class ServiceClientFactory implements Factory<ACache> {
   private final NetworkModule module;
 
   public ServiceClientFactory(NetworkModule module) {
@@ -15,12 +17,12 @@ public final class ServiceClientFactory implements Factory<d.a.a.a_2> {
    * Calls the module every time, and null becomes a NullPointerException.
    */
   @Override
-  public d.a.a.a_2 get() {
+  public ACache get() {
     return Preconditions.checkNotNull(
         module.provideStorage(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<d.a.a.a_2> create(NetworkModule module) {
+  public static Factory<ACache> create(NetworkModule module) {
     return new ServiceClientFactory(module);
   }
 }

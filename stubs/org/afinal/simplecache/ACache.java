@@ -1,5 +1,5 @@
-// Stand-in for ASimpleCache's ACache (obfuscated d.a.a.a_2): a disk cache of Serializable values with optional expiry.
-package d.a.a;
+// Stand-in for ASimpleCache's ACache: a disk cache of Serializable values with optional expiry.
+package org.afinal.simplecache;
 
 import android.content.Context;
 
@@ -20,42 +20,41 @@ import java.util.Map;
  * serialization after the time it expires at. As in ACache, an entry that cannot be written or
  * read counts as missing.
  */
-public class a_2 {
+public class ACache {
 
     /** One cache per folder, so all callers share its lock. */
-    private static final Map<String, a_2> CACHES = new HashMap<>();
+    private static final Map<String, ACache> CACHES = new HashMap<>();
 
     private final File dir;
 
-    private a_2(File dir) {
+    private ACache(File dir) {
         this.dir = dir;
     }
 
-    /** ACache.get(Context). */
-    public static a_2 a(Context ctx) {
+    public static ACache get(Context ctx) {
         File dir = new File(ctx.getCacheDir(), "ACache");
         synchronized (CACHES) {
-            a_2 cache = CACHES.get(dir.getAbsolutePath());
+            ACache cache = CACHES.get(dir.getAbsolutePath());
             if (cache == null) {
-                cache = new a_2(dir);
+                cache = new ACache(dir);
                 CACHES.put(dir.getAbsolutePath(), cache);
             }
             return cache;
         }
     }
 
-    /** put(key, value, saveTime): kept for saveSeconds seconds. */
-    public void a(String key, Serializable value, int saveSeconds) {
+    /** Kept for saveSeconds seconds. */
+    public void put(String key, Serializable value, int saveSeconds) {
         write(key, value, System.currentTimeMillis() + saveSeconds * 1000L);
     }
 
-    /** put(key, value): kept until removed. */
-    public void a(String key, Serializable value) {
+    /** Kept until removed. */
+    public void put(String key, Serializable value) {
         write(key, value, Long.MAX_VALUE);
     }
 
-    /** getAsObject(key): the value, or null when missing, expired or unreadable (then deleted). */
-    public synchronized Object b(String key) {
+    /** The value, or null when missing, expired or unreadable (then deleted). */
+    public synchronized Object getAsObject(String key) {
         File file = file(key);
         if (!file.exists()) {
             return null;
@@ -71,8 +70,7 @@ public class a_2 {
         return null;
     }
 
-    /** remove(key). */
-    public synchronized boolean c(String key) {
+    public synchronized boolean remove(String key) {
         return file(key).delete();
     }
 
