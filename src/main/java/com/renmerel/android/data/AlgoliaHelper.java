@@ -1,12 +1,16 @@
 package com.renmerel.android.data;
 
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.Index;
+import com.algolia.search.saas.Query;
 import com.renmerel.android.exception.HttpServiceException;
 
 import org.json.JSONObject;
 
 public class AlgoliaHelper {
 
-    private com.a.a.a.d_2 client;
+    private Index client;
 
     /**
      * Holder idiom: the instance is built on the first getInstance call, and class initialization
@@ -17,8 +21,8 @@ public class AlgoliaHelper {
     }
 
     private AlgoliaHelper() {
-        com.a.a.a.b_2 clients = new com.a.a.a.b_2("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
-        client = clients.a("prod_ifanrcom");
+        Client clients = new Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
+        client = clients.initIndex("prod_ifanrcom");
 
     }
 
@@ -27,17 +31,17 @@ public class AlgoliaHelper {
     }
 
     public JSONObject query(final String query, final int page) throws HttpServiceException {
-        com.a.a.a.d_2 index = this.client;
+        Index index = this.client;
         // Every search is restricted by the post type filter; the service counts pages from 0, the
         // app from 1.
         String filterString = getPostType();
-        com.a.a.a.e_2 q = new com.a.a.a.e_2();
-        q.b(query);
-        q.a(page - 1);
-        q.a(filterString);
+        Query q = new Query();
+        q.setQuery(query);
+        q.setPage(page - 1);
+        q.setFilters(filterString);
         try {
-            return index.a(q);
-        } catch (com.a.a.a.a_2 e) {
+            return index.search(q);
+        } catch (AlgoliaException e) {
             // Only the message of the library exception is carried into HttpServiceException.
             throw new HttpServiceException(e.getMessage());
         }

@@ -1,10 +1,10 @@
-// Stand-in for Algolia's Query (obfuscated com.a.a.a.e_2): the text, page and filters of a search.
-package com.a.a.a;
+// Stand-in for Algolia's Query: the text, page and filters of a search.
+package com.algolia.search.saas;
 
 /**
  * The parameters of one search; pages count from 0, as the service counts them.
  */
-public class e_2 {
+public class Query {
 
     String query = "";
 
@@ -12,20 +12,17 @@ public class e_2 {
 
     String filters = "";
 
-    /** setQuery(query). */
-    public e_2 b(String query) {
+    public Query setQuery(String query) {
         this.query = query;
         return this;
     }
 
-    /** setPage(page). */
-    public e_2 a(int page) {
+    public Query setPage(int page) {
         this.page = page;
         return this;
     }
 
-    /** setFilters(filters). */
-    public e_2 a(String filters) {
+    public Query setFilters(String filters) {
         this.filters = filters;
         return this;
     }

@@ -1,5 +1,5 @@
-// Stand-in for Algolia's Index (obfuscated com.a.a.a.d_2): searches through the stand-in server.
-package com.a.a.a;
+// Stand-in for Algolia's Index: searches through the stand-in server.
+package com.algolia.search.saas;
 
 import com.renmerel.android.BuildConfig;
 
@@ -17,22 +17,22 @@ import okhttp3.Response;
  * One index. A search blocks on GET search?index=&query=&page=&filters= at the app's server
  * (BuildConfig.serverUrl()) and returns the JSON answer.
  */
-public class d_2 {
+public class Index {
 
     /** One client for all searches, sharing its connections. */
     private static final OkHttpClient HTTP = new OkHttpClient();
 
-    private final b_2 client;
+    private final Client client;
 
     private final String name;
 
-    d_2(b_2 client, String name) {
+    Index(Client client, String name) {
         this.client = client;
         this.name = name;
     }
 
-    /** search(query): the server's answer; a_2 when it cannot be reached or does not answer 200. */
-    public JSONObject a(e_2 query) throws a_2 {
+    /** The server's answer; AlgoliaException when it cannot be reached or does not answer 200. */
+    public JSONObject search(Query query) throws AlgoliaException {
         try {
             Request request = new Request.Builder()
                     .url(BuildConfig.serverUrl()
@@ -45,14 +45,14 @@ public class d_2 {
                     .build();
             try (Response response = HTTP.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
-                    throw new a_2("Search failed: HTTP " + response.code());
+                    throw new AlgoliaException("Search failed: HTTP " + response.code());
                 }
                 return new JSONObject(response.body().string());
             }
         } catch (IOException e) {
-            throw new a_2("Search server unreachable: " + e);
+            throw new AlgoliaException("Search server unreachable: " + e);
         } catch (JSONException e) {
-            throw new a_2("Search answer is not JSON: " + e.getMessage());
+            throw new AlgoliaException("Search answer is not JSON: " + e.getMessage());
         }
     }
 }
