@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.e.a.b_2;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.f_2;
 import com.renmerel.android.application.ShuduApplication;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Registers itself for activity callbacks so the analytics SDK sees each resume and pause.
@@ -52,9 +52,9 @@ public class AppTracker implements Application.ActivityLifecycleCallbacks {
 
         if (!initialized) {
 
-            b_2.a(app, b_2.a_2.E_UM_NORMAL);
-            b_2.b(false);
-            b_2.a(false);
+            MobclickAgent.setScenarioType(app, MobclickAgent.EScenarioType.E_UM_NORMAL);
+            MobclickAgent.b(false);
+            MobclickAgent.a(false);
             app.registerActivityLifecycleCallbacks(getInstance());
 
             initialized = true;
@@ -76,13 +76,13 @@ public class AppTracker implements Application.ActivityLifecycleCallbacks {
 
         // Resume and pause must stay paired for every activity so the SDK can measure page
         // sessions.
-        b_2.b(activity);
+        MobclickAgent.onResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
 
-        b_2.a(activity);
+        MobclickAgent.onPause(activity);
     }
 
     @Override
