@@ -5,13 +5,10 @@ import java.util.Map;
 
 public class Tracker {
 
-    /** Exception reporting or auto activity tracking; the obfuscated name does not say which. */
+    /** Exception reporting or auto activity tracking; its name does not say which. */
     public void a(boolean enabled) {
     }
 
-    /**
-     * send(params).
-     */
-    public void a(Map<String, String> params) {
+    public void send(Map<String, String> params) {
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.f_2;
 import com.renmerel.android.application.ShuduApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -134,10 +134,10 @@ public class AppTracker implements Application.ActivityLifecycleCallbacks {
          */
         public void sendEvent(String category, String action) {
 
-            tracker.a(new f_2.a_2()
-                            .a(category)
-                            .b(action)
-                            .a()
+            tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(category)
+                            .setAction(action)
+                            .build()
             );
 
             LogUtil.logDebug("StatisticUtil", "GA:event=>" + category + "/" + action);
@@ -152,11 +152,11 @@ public class AppTracker implements Application.ActivityLifecycleCallbacks {
          */
         public void sendEventWithLabel(String category, String action, String label) {
 
-            tracker.a(new f_2.a_2()
-                            .a(category)
-                            .b(action)
-                            .c(label)
-                            .a()
+            tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(category)
+                            .setAction(action)
+                            .setLabel(label)
+                            .build()
             );
 
             LogUtil.logDebug("StatisticUtil", "GA:event=>" + category + "/" + action + "/" + label);
