@@ -10,10 +10,7 @@ import android.content.Intent;
  */
 public class PushService {
 
-    /**
-     * PushService.setDefaultPushCallback(context, cls).
-     */
-    public static void a(Context context, Class<? extends Activity> cls) {
+    public static void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
     }
 
     /**

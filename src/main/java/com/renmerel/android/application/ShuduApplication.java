@@ -3,6 +3,7 @@ package com.renmerel.android.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -82,8 +83,8 @@ public class ShuduApplication extends Application {
     }
 
     private void initCloud(){
-        com.avos.avoscloud.u.a(this, "YOUR_AVOS_APP_ID", "YOUR_AVOS_APP_KEY");
-        PushService.a(this, MainActivity.class);
+        AVOSCloud.initialize(this, "YOUR_AVOS_APP_ID", "YOUR_AVOS_APP_KEY");
+        PushService.setDefaultPushCallback(this, MainActivity.class);
     }
 
     private void initComponent() {
