@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Jobs P9 and P10: the splash ad the download service caches, and push messages as notifications. */
+/** The splash ad the download service caches, and push messages as notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndPushTest {
 

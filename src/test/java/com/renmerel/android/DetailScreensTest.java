@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs P7, P8, P11: number detail, browser, image viewer, about, WeChat share and register. */
+/** Number detail, browser, image viewer, about, WeChat share and register. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 

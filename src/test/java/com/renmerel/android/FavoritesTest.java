@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job P6: favourites kept in the app's store, listed by the favourites screen. */
+/** Favourites kept in the app's store, listed by the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

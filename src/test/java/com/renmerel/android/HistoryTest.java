@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job P5: History shows the archive's months as pages, each month's numbers page by page. */
+/** History shows the archive's months as pages, each month's numbers page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

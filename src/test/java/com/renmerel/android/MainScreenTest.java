@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs P2 and P3: the main screen's pages, menu, dialogs, top ads, back exit and share panel. */
+/** The main screen's pages, menu, dialogs, top ads, back exit and share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -36,7 +36,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job P4: keyword search through the search client and the stand-in server, paged into the list. */
+/** Keyword search through the search client and the stand-in server, paged into the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job P1: the launcher starts the splash, which opens the main list after at least two seconds. */
+/** The launcher starts the splash, which opens the main list after at least two seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

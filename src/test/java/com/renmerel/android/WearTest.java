@@ -55,8 +55,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Jobs W1-W3: the watch app (its own Application) with the phone paired in this process (the
- * phone's Application and wear listener), the watch's listener and the stand-in server.
+ * The watch app (its own Application) with the phone paired in this process (the phone's
+ * Application and wear listener), the watch's listener and the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "watch", application = MyApplication.class)
