@@ -78,11 +78,11 @@ public class DetailScreensTest {
 
     /** A quick drag to the right (or left) through the activity's window, near its top. */
     private static void fling(Activity activity, boolean right) {
-        long t = SystemClock.uptimeMillis();
+        long downTime = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
             float x = right ? 20 + 100 * i : 220 - 100 * i;
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, 30, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10 * i, actions[i], x, 30, 0));
         }
     }
 

@@ -93,11 +93,11 @@ public class MainScreenTest {
         View root = main.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         root.draw(canvas);
-        long t = SystemClock.uptimeMillis();
+        long downTime = SystemClock.uptimeMillis();
         for (int i = 0; i < xy.length / 2 + 20; i++) {
             if (i < xy.length / 2) {
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length / 2 - 1 && release ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, xy[2 * i], xy[2 * i + 1], 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50 * i, action, xy[2 * i], xy[2 * i + 1], 0));
             }
             idle(50);
             root.draw(canvas);
@@ -108,9 +108,9 @@ public class MainScreenTest {
     private static void tap(View root, View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        long downTime = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
         idle(0);
     }
 
