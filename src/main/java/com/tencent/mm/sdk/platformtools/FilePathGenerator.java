@@ -22,16 +22,14 @@ public class FilePathGenerator {
 
   // Builds a two-level directory path from the first four characters of name.
   private static String getShardedDir(String name) {
-    String shardedPathFor = null;
     // A name of exactly four characters is rejected even though it has enough characters for both
     // levels; "abcde" gives "ab/cd/".
     if (StringUtil.isNullOrEmpty(name) || name.length() <= 4) {
       return null;
     }
 
-    shardedPathFor = name.substring(0,  2) + SEPARATOR
+    return name.substring(0, 2) + SEPARATOR
         + name.substring(2, 4) + SEPARATOR;
-    return shardedPathFor;
   }
 
   /**
