@@ -21,19 +21,19 @@ public final class i implements s {
     /**
      * -
      */
-    private final com.google.gson.b.c_2 a;       //用于创建构造方法
-    private final com.google.gson.d_2 b;         //序列化时字段名的规则
-    private final com.google.gson.b.d_2 c;       //排除器，判断字段是否需要忽略
+    private final com.google.gson.b.c_2 constructorConstructor; //用于创建构造方法
+    private final com.google.gson.d_2 fieldNamingPolicy; //序列化时字段名的规则
+    private final com.google.gson.b.d_2 excluder; //排除器，判断字段是否需要忽略
 
     public i(com.google.gson.b.c_2 constructorConstructor, com.google.gson.d_2 fieldNamingPolicy, com.google.gson.b.d_2 excluder) {
-        this.a = constructorConstructor;
-        this.b = fieldNamingPolicy;
-        this.c = excluder;
+        this.constructorConstructor = constructorConstructor;
+        this.fieldNamingPolicy = fieldNamingPolicy;
+        this.excluder = excluder;
     }
 
     // 字段未被排除时返回 true
     public boolean a(Field field, boolean serialize) {
-        return a(field, serialize, this.c);
+        return a(field, serialize, this.excluder);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class i implements s {
 
     // 获取字段名（可能一个字段名对应多个别名）
     private List<String> a(Field field) {
-        return a(this.b, field);
+        return a(this.fieldNamingPolicy, field);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class i implements s {
         // Object is assignable from every reference type, so only primitive classes get null from
         // this factory.
         if (Object.class.isAssignableFrom(raw)) {
-            com.google.gson.b.h instanceCreator = this.a.a(type);
+            com.google.gson.b.h instanceCreator = this.constructorConstructor.a(type);
             Map<String, b_2> fields = a(gson, type, raw);
             objectAdapter = new a_2<T>(instanceCreator, fields);
         }
@@ -90,18 +90,18 @@ public final class i implements s {
         return new b_2(name, serialize, deserialize) {
             // The field's adapter is looked up once, when the binding is built, not on every read
             // or write.
-            final r<?> a = i.this.a(gson, field, fieldType);
+            final r<?> typeAdapter = i.this.a(gson, field, fieldType);
 
             @Override
             void a(JsonWriter writer, Object value) throws IOException, IllegalAccessException {
                 Object fieldValue = field.get(value);
                 // 此处使用 l 包装，按运行时类型选择 TypeAdapter
-                new l(gson, a, fieldType.b()).a(writer, fieldValue);
+                new l(gson, typeAdapter, fieldType.b()).a(writer, fieldValue);
             }
 
             @Override
             void a(JsonReader reader, Object target) throws IOException, IllegalAccessException {
-                Object fieldValue = a.b(reader);
+                Object fieldValue = typeAdapter.b(reader);
                 // A null is never stored into a primitive field, because Field.set throws
                 // IllegalArgumentException when unboxing null. The field keeps its current value
                 // instead.
@@ -114,7 +114,7 @@ public final class i implements s {
             public boolean a(Object target) throws IOException, IllegalAccessException {
                 // The field is written only when serialization is on and it does not point back at
                 // its own object. Writing such a field would recurse without end.
-                return h && field.get(target) != target;
+                return serialized && field.get(target) != target;
             }
         };
     }
@@ -126,7 +126,7 @@ public final class i implements s {
         // An annotation adapter wins. When that lookup gives null, the adapter for the field type
         // is used.
         if (annotation != null) {
-            fieldAdapter = d_2.a(this.a, gson, fieldType, annotation);
+            fieldAdapter = d_2.a(this.constructorConstructor, gson, fieldType, annotation);
             if (fieldAdapter != null) {
                 return fieldAdapter;
             }
@@ -174,7 +174,7 @@ public final class i implements s {
                         if (previous != null) {
                             // Two bound fields sharing a JSON name always fail here, including a
                             // superclass field with the same name as a subclass field.
-                            throw new IllegalArgumentException(originalType + " declares multiple JSON fields named " + previous.g);
+                            throw new IllegalArgumentException(originalType + " declares multiple JSON fields named " + previous.name);
                         }
                     }
                 }
@@ -192,12 +192,12 @@ public final class i implements s {
      * names.
      */
     public static final class a_2<T> extends r<T>{
-        private final com.google.gson.b.h<T> a;//构造实例的方式
-        private final Map<String, i.b_2> b;//属性信息
+        private final com.google.gson.b.h<T> constructor;//构造实例的方式
+        private final Map<String, i.b_2> boundFields;//属性信息
 
         a_2(com.google.gson.b.h<T> instanceCreator, Map<String, i.b_2> boundFields){
-            this.a = instanceCreator;
-            this.b = boundFields;
+            this.constructor = instanceCreator;
+            this.boundFields = boundFields;
         }
 
         @Override
@@ -208,15 +208,15 @@ public final class i implements s {
             } else {
                 // The instance exists before any name is read, so an empty object still yields an
                 // instance with no field assigned.
-                T instance = a.a();
+                T instance = constructor.a();
                 try {
                     reader.beginObject();
                     while (reader.hasNext()) {
                         String name = reader.nextName();
-                        i.b_2 field = (i.b_2) b.get(name);
+                        i.b_2 field = (i.b_2) boundFields.get(name);
                         // Unknown names and serialize-only bindings are skipped, never treated as
                         // an error.
-                        if (field != null && field.i) {
+                        if (field != null && field.deserialized) {
                             field.a(reader, instance);
                         } else {
                             reader.skipValue();
@@ -243,11 +243,11 @@ public final class i implements s {
                 try {
                     // Map insertion order puts subclass fields before superclass fields, and this
                     // fixes the output key order.
-                    Iterator iterator = this.b.values().iterator();
+                    Iterator iterator = this.boundFields.values().iterator();
                     while (iterator.hasNext()) {
                         i.b_2 field = (i.b_2) iterator.next();
                         if (field.a(value)) {
-                            writer.name(field.g);
+                            writer.name(field.name);
                             field.a(writer, value);
                         }
                     }
@@ -260,17 +260,17 @@ public final class i implements s {
     }
 
     /**
-     * One JSON name bound to a field. g is the name, h allows writing, and i allows reading.
+     * One JSON name bound to a field; serialized allows writing, and deserialized allows reading.
      */
     abstract static class b_2 {
-        final String g;
-        final boolean h;
-        final boolean i;
+        final String name;
+        final boolean serialized;
+        final boolean deserialized;
 
         protected b_2(String name, boolean serialized, boolean deserialized){
-            this.g = name;
-            this.h = serialized;
-            this.i = deserialized;
+            this.name = name;
+            this.serialized = serialized;
+            this.deserialized = deserialized;
         }
 
         abstract void a(JsonReader reader, Object value) throws IOException, IllegalAccessException;

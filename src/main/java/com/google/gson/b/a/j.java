@@ -29,7 +29,7 @@ public final class j extends r {
      * Month names follow the default locale. SimpleDateFormat is not thread-safe, hence the
      * synchronized methods.
      */
-    private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
+    private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     public synchronized Date a(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
@@ -37,7 +37,7 @@ public final class j extends r {
             return null;
         } else {
             try {
-                long utilDate = this.b.parse(reader.nextString()).getTime();
+                long utilDate = this.format.parse(reader.nextString()).getTime();
                 return new Date(utilDate);
             } catch (ParseException e) {
                 throw new p(e);
@@ -46,7 +46,7 @@ public final class j extends r {
     }
 
     public synchronized void a(JsonWriter writer, Date value) throws IOException {
-        writer.value(value == null ? null : this.b.format(value));
+        writer.value(value == null ? null : this.format.format(value));
     }
 
     // 两个重写的方法，会调用上面定义的方法

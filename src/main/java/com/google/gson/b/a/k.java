@@ -30,7 +30,7 @@ public final class k extends r {
      * Shared by both synchronized methods because SimpleDateFormat is not thread-safe. The AM/PM
      * text follows the default locale.
      */
-    private final DateFormat b = new SimpleDateFormat("hh:mm:ss a");
+    private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     public synchronized Time a(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
@@ -38,7 +38,7 @@ public final class k extends r {
             return null;
         } else {
             try {
-                Date date = b.parse(reader.nextString());
+                Date date = format.parse(reader.nextString());
                 return new Time(date.getTime());
             } catch (ParseException e) {
                 throw new p(e);
@@ -47,7 +47,7 @@ public final class k extends r {
     }
 
     public synchronized void a(JsonWriter writer, Time value) throws IOException {
-        writer.value(value == null ? null : b.format(value));
+        writer.value(value == null ? null : format.format(value));
     }
 
     // 两个重写的方法，会调用上面定义的方法
