@@ -54,14 +54,13 @@ public final class i implements s {
      * annotation alternates follow it.
      */
     static List<String> a(com.google.gson.d_2 fieldNamingPolicy, Field field) {
-        com.google.gson.a.c_2 annotation = (com.google.gson.a.c_2) field.getAnnotation(com.google.gson.a.c_2.class);
+        com.google.gson.a.c_2 annotation = field.getAnnotation(com.google.gson.a.c_2.class);
         List<String> translations = new LinkedList<>();
         if (annotation == null) {
             translations.add(fieldNamingPolicy.a(field));
         } else {
             translations.add(annotation.a());
-            String[] tempAnnotation = annotation.b();
-            for (String name : tempAnnotation) {
+            for (String name : annotation.b()) {
                 translations.add(name);
             }
         }
@@ -213,7 +212,7 @@ public final class i implements s {
                     reader.beginObject();
                     while (reader.hasNext()) {
                         String name = reader.nextName();
-                        i.b_2 field = (i.b_2) boundFields.get(name);
+                        i.b_2 field = boundFields.get(name);
                         // Unknown names and serialize-only bindings are skipped, never treated as
                         // an error.
                         if (field != null && field.deserialized) {
