@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs P7, P8, P11: number detail, browser, image viewer, about, WeChat share and register. */
+/** Number detail, browser, image viewer, about, WeChat share and register. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 
@@ -78,11 +78,11 @@ public class DetailScreensTest {
 
     /** A quick drag to the right (or left) through the activity's window, near its top. */
     private static void fling(Activity activity, boolean right) {
-        long t = SystemClock.uptimeMillis();
+        long downTime = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
             float x = right ? 20 + 100 * i : 220 - 100 * i;
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, 30, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10 * i, actions[i], x, 30, 0));
         }
     }
 

@@ -3,6 +3,7 @@ package com.renmerel.android.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -16,8 +17,8 @@ import com.renmerel.android.util.OkHttpDownloader;
 import com.renmerel.android.view.activity.MainActivity;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
-import com.torsazo.android.common.b_2;
-import com.torsazo.android.common.c_2;
+import com.torsazo.android.common.NoAvailableServiceException;
+import com.torsazo.android.common.TorsazoApiManager;
 
 import java.io.File;
 
@@ -52,8 +53,8 @@ public class ShuduApplication extends Application {
         super.onCreate();
         try {
             // A failure here is only logged, so startup goes on without it.
-            b_2.a().c(this);
-        } catch (c_2 exception) {
+            TorsazoApiManager.getInstance().adaptService(this);
+        } catch (NoAvailableServiceException exception) {
             LogUtil.logInfo("wear_debug_tag", exception.getMessage());
         }
         // Set before the init steps below, so any of them that reads getAppContext sees a value.
@@ -82,8 +83,8 @@ public class ShuduApplication extends Application {
     }
 
     private void initCloud(){
-        com.avos.avoscloud.u.a(this, "YOUR_AVOS_APP_ID", "YOUR_AVOS_APP_KEY");
-        PushService.a(this, MainActivity.class);
+        AVOSCloud.initialize(this, "YOUR_AVOS_APP_ID", "YOUR_AVOS_APP_KEY");
+        PushService.setDefaultPushCallback(this, MainActivity.class);
     }
 
     private void initComponent() {

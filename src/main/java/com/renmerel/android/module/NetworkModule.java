@@ -9,7 +9,11 @@ import com.renmerel.android.data.CacheDaoImpl;
 import com.renmerel.android.data.ContentService;
 import com.renmerel.android.data.RealmDaoImpl;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import okhttp3.OkHttpClient;
+
+import org.afinal.simplecache.ACache;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -44,8 +48,8 @@ public class NetworkModule {
      * The favourites store, kept in the Realm file "shuduDao.realm".
      */
     public ContentService provideRealmDao() {
-        return new RealmDaoImpl(io.realm.d_2.f(new io.realm.g.a_2(ShuduApplication.getAppContext())
-                .a("shuduDao.realm").a()));
+        return new RealmDaoImpl(Realm.getInstance(new RealmConfiguration.Builder(ShuduApplication.getAppContext())
+                .name("shuduDao.realm").build()));
     }
 
     public CacheAPI provideCacheDao() {
@@ -77,7 +81,7 @@ public class NetworkModule {
     /**
      * The disk cache under the app's files (an ACache-style store).
      */
-    public d.a.a.a_2 provideStorage() {
-        return d.a.a.a_2.a(ShuduApplication.getAppContext());
+    public ACache provideStorage() {
+        return ACache.get(ShuduApplication.getAppContext());
     }
 }
