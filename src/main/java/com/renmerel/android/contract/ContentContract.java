@@ -16,24 +16,24 @@ public interface ContentContract {
 
 		void showItem(ShuduNumberItem item);
 
-		void showTitle(String title);
+		void hideImage();
 		
 		void showAuthor(String author);
 		
-		void showBody(String htmlBody);
+		void showLoadError(String message);
 		
-		void showEmpty();
+		void onImageLoaded();
 	}
 	
 	interface ContentCallback extends BaseModel.IBaseCallback {
 
-		void addFavorite(ShuduNumberItem item);
+		void removeFavorite(ShuduNumberItem item);
 		
-		void showItem(ShuduNumberItem item);
+		void addFavorite(ShuduNumberItem item);
 
 		boolean isFavorite(ShuduNumberItem item);
 		
-		void showProgress(int progress);
+		void loadContent(int id);
 		
 		/**
 		 * The callback receives the target ImageView together with the item to load an image for.

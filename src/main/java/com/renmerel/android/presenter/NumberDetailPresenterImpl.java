@@ -15,10 +15,8 @@ import com.squareup.picasso.Picasso;
 import javax.inject.Inject;
 
 /**
- * Presenter of the number detail screen. NumberDetailActivity calls it under these names:
- * showProgress(id) loads the item by id, addFavorite removes the favourite, showItem adds it.
- * Back on the view: showItem = item loaded, showBody = load failed, showTitle = no image,
- * showEmpty = image shown (it becomes clickable).
+ * Presenter of the number detail screen: loads an item by id, its first image and its favourite
+ * state.
  */
 public class NumberDetailPresenterImpl extends BasePresenter implements ContentContract.ContentCallback {
 
@@ -34,7 +32,7 @@ public class NumberDetailPresenterImpl extends BasePresenter implements ContentC
 	 * Loads the item with this id.
 	 */
 	@Override
-	public void showProgress(int id) {
+	public void loadContent(int id) {
 		addSubscription(model.getContent(id));
 	}
 
@@ -46,18 +44,18 @@ public class NumberDetailPresenterImpl extends BasePresenter implements ContentC
 	public void loadImage(ImageView imageView, ShuduNumberItem item) {
 		String url = CommonUtil.getFirstImageUrl(item.getContent());
 		if (TextUtils.isEmpty(url)) {
-			view.showTitle(null);
+			view.hideImage();
 			return;
 		}
 		Picasso.with(imageView.getContext()).load(url).into(imageView, new Callback() {
 			@Override
 			public void onSuccess() {
-				view.showEmpty();
+				view.onImageLoaded();
 			}
 
 			@Override
 			public void onError() {
-				view.showTitle(null);
+				view.hideImage();
 			}
 		});
 	}
@@ -68,18 +66,18 @@ public class NumberDetailPresenterImpl extends BasePresenter implements ContentC
 	}
 
 	/**
-	 * Removes the item from the favourites (called so by the activity's removeFavorite).
+	 * Removes the item from the favourites.
 	 */
 	@Override
-	public void addFavorite(ShuduNumberItem item) {
+	public void removeFavorite(ShuduNumberItem item) {
 		model.delFromFavorites(item);
 	}
 
 	/**
-	 * Adds the item to the favourites (called so by the activity's addFavorite).
+	 * Adds the item to the favourites.
 	 */
 	@Override
-	public void showItem(ShuduNumberItem item) {
+	public void addFavorite(ShuduNumberItem item) {
 		model.addToFavorites(item);
 	}
 
@@ -97,7 +95,7 @@ public class NumberDetailPresenterImpl extends BasePresenter implements ContentC
 	public void onFailure(ErrorResponse response) {
 		switch (response.getResponseType()) {
 			case NumberContent: {
-				view.showBody(response.getThrowable().getMessage());
+				view.showLoadError(response.getThrowable().getMessage());
 				break;
 			}
 		}

@@ -126,7 +126,7 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
             // The dialog is kept in a field so showItem can dismiss it when the presenter answers.
             loadingDialog = CommonUtil.createProgressDialog(this, getString(R.string.progress_loading_tip));
             loadingDialog.show();
-            presenter.showProgress(id);
+            presenter.loadContent(id);
         } else {
             showNumber();
         }
@@ -283,12 +283,12 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
     }
 
     private void removeFavorite(ImageView iv) {
-        presenter.addFavorite(number);
+        presenter.removeFavorite(number);
         iv.setImageResource(R.drawable.addfav);
     }
 
     private void addFavorite(ImageView iv) {
-        presenter.showItem(number);
+        presenter.addFavorite(number);
         iv.setImageResource(R.drawable.delfav);
     }
 
@@ -380,12 +380,12 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
     }
 
     @Override
-    public void showTitle(String title) {
+    public void hideImage() {
         contentImg.setVisibility(View.GONE);
     }
 
     @Override
-    public void showEmpty() {
+    public void onImageLoaded() {
         contentImg.setOnClickListener(this);
     }
 
@@ -409,7 +409,7 @@ public class NumberDetailActivity extends BaseActivity implements GestureDetecto
     }
 
     @Override
-    public void showBody(String msg) {
+    public void showLoadError(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         // The page closes after the message since there is nothing to show.
         finish();
