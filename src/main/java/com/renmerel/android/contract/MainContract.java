@@ -21,7 +21,7 @@ public interface MainContract {
 		
 		void showAds(AdsBean ads);
 		
-		void showPage(String order, int page);
+		void showPageError(String message, int page);
 		
 		void showMessage(String message);
 	}
@@ -29,14 +29,13 @@ public interface MainContract {
 	interface MainCallback extends BaseModel.IBaseCallback {
 
 		/**
-		 * showVersion and showUpdate both take a VersionResponse and are declared as separate
-		 * operations.
+		 * The two answers to the update prompt: skip it for now, or start the update.
 		 */
-		void showVersion(VersionResponse version);
+		void skipUpdate(VersionResponse version);
 		
-		void showUpdate(VersionResponse version);
+		void startUpdate(VersionResponse version);
 		
-		void showFavoriteCount(int count);
+		void loadPage(int page);
 		
 		boolean addFavorite(ShuduNumberItem item);
 		
@@ -58,7 +57,7 @@ public interface MainContract {
 		 */
 		Subscription getMenuTops();
 
-		Subscription getNumberList(String bias, String order, int page);
+		Subscription getNumberList(String order, String orderBy, int page);
 		
 		void addToFavorites(ShuduNumberItem item);
 		

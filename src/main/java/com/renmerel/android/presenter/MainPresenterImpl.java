@@ -62,7 +62,7 @@ public class MainPresenterImpl extends BasePresenter implements MainContract.Mai
 		switch (response.getResponseType()) {
 			case NumberList: {
 				// The model tags a list failure with the page it asked for.
-				view.showPage(response.getThrowable().getMessage(), (Integer) response.getTag());
+				view.showPageError(response.getThrowable().getMessage(), (Integer) response.getTag());
 				break;
 			}
 		}
@@ -72,14 +72,14 @@ public class MainPresenterImpl extends BasePresenter implements MainContract.Mai
 	 * Nothing more is done: the prompt comes again on the next start.
 	 */
 	@Override
-	public void showVersion(VersionResponse version) {
+	public void skipUpdate(VersionResponse version) {
 	}
 
 	/**
 	 * Opens the download address of the new version.
 	 */
 	@Override
-	public void showUpdate(VersionResponse version) {
+	public void startUpdate(VersionResponse version) {
 		((Activity) view).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getDownloadUrl())));
 	}
 
@@ -87,7 +87,7 @@ public class MainPresenterImpl extends BasePresenter implements MainContract.Mai
 	 * Loads the given page of the number list (1 on refresh, the next page on load-more).
 	 */
 	@Override
-	public void showFavoriteCount(int page) {
+	public void loadPage(int page) {
 		addSubscription(model.getNumberList("ASC", "date", page));
 	}
 

@@ -38,18 +38,18 @@ public class MainModel extends BaseModel implements MainContract.MainModel {
     }
 
     @Override
-    public Subscription getNumberList(String time, String timezone, int type) {
-        // Only type 1 writes to the cache, storing the result as the latest numbers. Its cache
+    public Subscription getNumberList(String order, String orderBy, int page) {
+        // Only page 1 writes to the cache, storing the result as the latest numbers. Its cache
         // reader returns null, so this path never serves earlier cached data.
-        if (type == 1) {
-            return getAsyncObservableWithCache(() -> null, data -> cache.saveMainPage((List<ShuduNumberItem>) data), httpAPI.getNumberList(time, timezone, type, null, null, null).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, type)));
+        if (page == 1) {
+            return getAsyncObservableWithCache(() -> null, data -> cache.saveMainPage((List<ShuduNumberItem>) data), httpAPI.getNumberList(order, orderBy, page, null, null, null).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, page)));
         } else {
-            // Other types are fetched from the network and never cached.
-            return getAsyncObservable(httpAPI.getNumberList(time, timezone, type, null, null, null).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, type)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, type)));
+            // Other pages are fetched from the network and never cached.
+            return getAsyncObservable(httpAPI.getNumberList(order, orderBy, page, null, null, null).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, page)));
         }
     }
 

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (numberList == null) {
             // With no preloaded list, the "message" extra is shown as page 1 errors, which puts
             // the placeholder item in the list.
-            showPage((String) getIntent().getExtras().getSerializable("message"), 1);
+            showPageError((String) getIntent().getExtras().getSerializable("message"), 1);
         } else {
             renmeRelView.setNumbers(numberList.getNumbers());
         }
@@ -170,12 +170,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     final void skipUpdate(VersionResponse response, DialogInterface dialog, int which) {
-        // Reached from the confirm button: showUpdate opens the new version's download.
-        presenter.showUpdate(response);
+        // Reached from the confirm button: startUpdate opens the new version's download.
+        presenter.startUpdate(response);
     }
 
     final void startUpdate(VersionResponse response, DialogInterface dialog, int which) {
-        presenter.showVersion(response);
+        presenter.skipUpdate(response);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showPage(String e, int page) {
+    public void showPageError(String e, int page) {
         if (progressDialog != null)
             progressDialog.dismiss();
 
@@ -391,13 +391,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPageShown() {
         // While the list page is shown, page 1 is requested.
-        presenter.showFavoriteCount(1);
+        presenter.loadPage(1);
     }
 
     @Override
     public void onPageHidden() {
         // When the list page is hidden, the page after the last loaded one is requested.
-        presenter.showFavoriteCount(page + 1);
+        presenter.loadPage(page + 1);
     }
 
     /**
