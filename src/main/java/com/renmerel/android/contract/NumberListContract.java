@@ -36,10 +36,10 @@ public interface NumberListContract {
 	interface NumberListModel {
 		
 		/**
-		 * The page and pageSize arguments select one slice of the list; byTime selects a time
-		 * filter.
+		 * One page of the numbers of a month; the title names the month and is carried back with
+		 * the result.
 		 */
-		Subscription getNumberList(String order, int page, int pageSize, int byTime);
+		Subscription getNumberList(String title, int year, int month, int page);
 		
 		/**
 		 * The result is shown through showTimes as a list of strings; a null year asks for all years.

@@ -44,8 +44,6 @@ public class IssueListPresenterImpl extends BasePresenter
 	public void search(String title, int page) {
 		int year = Integer.parseInt(title.substring(0, 4));
 		int month = Integer.parseInt(title.substring(5));
-		// HistoryModel sends its second argument as the year, the third as the month and the
-		// fourth as the page.
 		addSubscription(model.getNumberList(title, year, month, page));
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Success and failure both go to the one callback given at construction. Failures carry the
- * requested time so the receiver can tell them apart.
+ * requested title so the receiver can tell them apart.
  */
 public class HistoryModel extends BaseModel implements NumberListContract.NumberListModel {
 
@@ -27,36 +27,36 @@ public class HistoryModel extends BaseModel implements NumberListContract.Number
     }
 
     @Override
-    public Subscription getNumberList(String time, int page, int count, int type) {
-        // Only times listed under "cache_time_list" are read from and written to the local cache
-        List<String> cachedTimes = (List<String>) ShuduApplication.getAppComponent().getCache().get("cache_time_list");
-        // A missing list counts as no cached times. Only a time found in it is served through the
-        // cache, and the entry is stored under both time and type.
-        if (cachedTimes != null && cachedTimes.contains(time)) {
-            // The network request never receives time. It sends only type, page and count, so the
-            // time affects just the cache key and the result's label.
-            return getAsyncObservableWithCache(() -> getNumbersFromCache(time, type), data -> cache.savePage(time, type, (List<ShuduNumberItem>) data), httpAPI.getNumberList(null, null, type, null, page, count).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, time, type)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, time)));
+    public Subscription getNumberList(String title, int year, int month, int page) {
+        // Only titles listed under "cache_time_list" are read from and written to the local cache
+        List<String> cachedTitles = (List<String>) ShuduApplication.getAppComponent().getCache().get("cache_time_list");
+        // A missing list counts as no cached titles. Only a title found in it is served through
+        // the cache, and the entry is stored under both title and page.
+        if (cachedTitles != null && cachedTitles.contains(title)) {
+            // The network request never receives the title. It sends only page, year and month, so
+            // the title affects just the cache key and the result's label.
+            return getAsyncObservableWithCache(() -> getNumbersFromCache(title, page), data -> cache.savePage(title, page, (List<ShuduNumberItem>) data), httpAPI.getNumberList(null, null, page, null, year, month).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, title, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, title)));
         } else {
-            // Times not in the list skip the cache entirely, and their results are never stored.
-            return getAsyncObservable(httpAPI.getNumberList(null, null, type, null, page, count).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, time, type)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, time)));
+            // Titles not in the list skip the cache entirely, and their results are never stored.
+            return getAsyncObservable(httpAPI.getNumberList(null, null, page, null, year, month).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, title, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, title)));
         }
     }
 
     /**
-     * Results are keyed by both the time and the type, so the same time with another type is a
+     * Results are keyed by both the title and the page, so the same title with another page is a
      * separate entry.
      */
-    private List<ShuduNumberItem> getNumbersFromCache(String key, int type) {
-        return cache.getPage(key, type);
+    private List<ShuduNumberItem> getNumbersFromCache(String key, int page) {
+        return cache.getPage(key, page);
     }
 
     @Override
-    public Subscription getTimeList(Integer page) {
-        return getAsyncObservable(httpAPI.getNumberArchives(page).map(BaseResponse::unwrap))
+    public Subscription getTimeList(Integer year) {
+        return getAsyncObservable(httpAPI.getNumberArchives(year).map(BaseResponse::unwrap))
                 .subscribe(o -> callback.onSuccess(new TimeListBean((HashMap) o)),
                         t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.TimeList, (Throwable) t)));
     }
