@@ -22,18 +22,18 @@ public class NumberDetailModel extends BaseModel implements ContentContract.Cont
     }
 
     @Override
-    public void addToFavorites(ShuduNumberItem pig) {
-        daoAPI.add(pig);
+    public void addToFavorites(ShuduNumberItem number) {
+        daoAPI.add(number);
     }
 
     @Override
-    public void delFromFavorites(ShuduNumberItem pig) {
-        daoAPI.remove(pig);
+    public void delFromFavorites(ShuduNumberItem number) {
+        daoAPI.remove(number);
     }
 
     @Override
-    public boolean isAddedToFavorites(ShuduNumberItem pig) {
-        return daoAPI.contains(pig);
+    public boolean isAddedToFavorites(ShuduNumberItem number) {
+        return daoAPI.contains(number);
     }
 
     @Override
