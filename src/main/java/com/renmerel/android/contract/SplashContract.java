@@ -35,10 +35,10 @@ public interface SplashContract {
 		Subscription getAdsImage();
 		
 		/**
-		 * SplashPresenter passes "lastest" for update.
+		 * SplashPresenter passes "lastest" for version.
 		 */
-		Subscription getVersion(String update);
+		Subscription getVersion(String version);
 		
-		Subscription getNumberList(String order, String orderMethod);
+		Subscription getNumberList(String order, String orderBy);
 	}
 }

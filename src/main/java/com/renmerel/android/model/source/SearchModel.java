@@ -39,9 +39,9 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
      * Results are wrapped with the requested page so the receiver can tell a first page from an
      * appended one.
      */
-    public Subscription search(String query, String keyword, String level, int page) {
+    public Subscription search(String order, String orderBy, String keyword, int page) {
         return getAsyncObservable(
-                httpAPI.getNumberList(query, keyword, page, level, null, null).map(BaseResponse::unwrap)
+                httpAPI.getNumberList(order, orderBy, page, keyword, null, null).map(BaseResponse::unwrap)
         ).subscribe(list ->
                         callback.onSuccess(new ShuduNumberList(list, page)),
                 (e) -> {
@@ -57,7 +57,7 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
         // and never completes, and an exception thrown inside is routed to the error callback.
         return Observable.create((Observable.OnSubscribe<JSONObject>) subscriber ->
                         subscriber.onNext(algoliaHelper.query(keyword, page)))
-               .map((Func1<JSONObject, List<ShuduNumberItem>>) this::adapter)
+               .map((Func1<JSONObject, List<ShuduNumberItem>>) this::toNumbers)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(numbers -> callback.onSuccess(new ShuduNumberList(numbers, page)),
@@ -68,7 +68,7 @@ public class SearchModel extends BaseModel implements SearchContract.SearchModel
      * Maps the raw JSON through Gson into NumberFromAlgolia and returns its hits; parse errors are
      * rethrown so the stream's error path reports them as NumberList failures.
      */
-    final List<ShuduNumberItem> adapter(JSONObject jsonObject) {
+    final List<ShuduNumberItem> toNumbers(JSONObject jsonObject) {
         Gson gson = new Gson();
         NumberFromAlgolia data ;
         try {

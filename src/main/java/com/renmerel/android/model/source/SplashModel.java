@@ -36,11 +36,11 @@ public class SplashModel extends BaseModel implements SplashContract.SplashModel
     }
 
     /**
-     * Ads are looked up by the image folder derived from filePath, not by filePath itself.
+     * Ads are looked up in the path of the named image folder for this screen's size.
      */
-    public Subscription getAds(String filePath) {
+    public Subscription getAds(String folder) {
         return ShuduApplication.getAppComponent().getCacheService()
-                .getAdsByAction(CommonUtil.getImageFolder(filePath))
+                .getAdsByAction(CommonUtil.getImageFolder(folder))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ads -> callback.onSuccess(new AdsBean(ads)),
@@ -48,8 +48,8 @@ public class SplashModel extends BaseModel implements SplashContract.SplashModel
     }
 
     @Override
-    public Subscription getVersion(String channel) {
-        return getAsyncObservable(httpAPI.getAppInfo(channel).map(BaseResponse::unwrap))
+    public Subscription getVersion(String version) {
+        return getAsyncObservable(httpAPI.getAppInfo(version).map(BaseResponse::unwrap))
                 .subscribe(response -> callback.onSuccess(response),
                         throwable -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.Version, throwable)));
     }
@@ -57,15 +57,15 @@ public class SplashModel extends BaseModel implements SplashContract.SplashModel
     /**
      * 获取数字内容的列表
      *
-     * @param from number
-     * @param to   number
+     * @param order   number
+     * @param orderBy number
      * @return Subscription
      */
     @Override
-    public Subscription getNumberList(String from, String to) {
+    public Subscription getNumberList(String order, String orderBy) {
         // The cache getter and saver go in with the HTTP request; the saver casts the received
         // object to a raw List, so it must be a List.
-        return getAsyncObservableWithCache(() -> cache.getMainPage(), o -> cache.saveMainPage((List) o), httpAPI.getNumberList(from, to, null, null, null, null).map(BaseResponse::unwrap))
+        return getAsyncObservableWithCache(() -> cache.getMainPage(), o -> cache.saveMainPage((List) o), httpAPI.getNumberList(order, orderBy, null, null, null, null).map(BaseResponse::unwrap))
                 .subscribe(mList -> callback.onSuccess(new ShuduNumberList(mList)),
                         throwable -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, throwable)));
     }
