@@ -64,7 +64,7 @@ public class AdsAndPushTest {
     }
 
     private static CacheAPI cache() {
-        return ShuduApplication.getAppComponent().getFavoriteService();
+        return ShuduApplication.getAppComponent().getCacheApi();
     }
 
     /** The splash ad the server lists first. */

@@ -157,7 +157,7 @@ public class DetailScreensTest {
     public void shareMenuTogglesTheFavouriteAndShares() throws Exception {
         ShuduNumberItem item = item(101);
         NumberDetailActivity detail = start(NumberDetailActivity.class, new Intent().putExtra("number", item));
-        ContentService favourites = ShuduApplication.getAppComponent().getHistoryService();
+        ContentService favourites = ShuduApplication.getAppComponent().getContentService();
         ImageView fav = detail.findViewById(R.id.favBtn);
         detail.findViewById(R.id.shareBtn).performClick();
         assertTrue(fav.getVisibility() == View.VISIBLE && shows(fav, R.drawable.addfav));

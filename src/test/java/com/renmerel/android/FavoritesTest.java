@@ -61,7 +61,7 @@ public class FavoritesTest {
 
     @Test
     public void screenListsFavouritesOpensOneAndDropsRemovedOnes() {
-        ContentService store = ShuduApplication.getAppComponent().getHistoryService();
+        ContentService store = ShuduApplication.getAppComponent().getContentService();
         store.add(item(3));
         store.add(item(5));
 
@@ -82,7 +82,7 @@ public class FavoritesTest {
 
     @Test
     public void removingAMissingItemFailsAndLeavesTheStore() {
-        ContentService store = ShuduApplication.getAppComponent().getHistoryService();
+        ContentService store = ShuduApplication.getAppComponent().getContentService();
         store.add(item(7));
         store.add(item(8));
         assertTrue(store.contains(item(7)) && store.containsId(8));

@@ -309,9 +309,9 @@ public class MainScreenTest {
         panel.findViewById(R.id.shareBtn).performClick();
         assertEquals(View.INVISIBLE, panel.findViewById(R.id.weixinBtn).getVisibility());
         panel.findViewById(R.id.favBtn).performClick();
-        assertTrue(ShuduApplication.getAppComponent().getHistoryService().containsId(item.getID()));
+        assertTrue(ShuduApplication.getAppComponent().getContentService().containsId(item.getID()));
         panel.findViewById(R.id.favBtn).performClick();
-        assertFalse(ShuduApplication.getAppComponent().getHistoryService().containsId(item.getID()));
+        assertFalse(ShuduApplication.getAppComponent().getContentService().containsId(item.getID()));
         ((View) panel.findViewById(R.id.sourceName).getParent()).performClick();
         assertEquals("BrowserActivity", next());
         assertEquals(item.getSources()[0].getLink(), started.getStringExtra("url"));

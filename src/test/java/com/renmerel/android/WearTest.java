@@ -266,9 +266,9 @@ public class WearTest {
         card.findViewById(R.id.card_favorite).performClick();
         ShuduNumberItem probe = new ShuduNumberItem();
         probe.setID(first.get("ID").getAsInt());
-        waitFor(() -> ShuduApplication.getAppComponent().getHistoryService().contains(probe));
+        waitFor(() -> ShuduApplication.getAppComponent().getContentService().contains(probe));
         assertEquals(first.get("content").getAsString(),
-                ShuduApplication.getAppComponent().getHistoryService().getAll().get(0).getContent());
+                ShuduApplication.getAppComponent().getContentService().getAll().get(0).getContent());
     }
 
     @Test

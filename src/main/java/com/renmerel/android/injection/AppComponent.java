@@ -29,22 +29,22 @@ public interface AppComponent {
 
     PhoneInfo getPhoneInfo();
 
-    ApiService2 getUserService();
+    ApiService2 getApiService2();
 
-    ApiService getCacheService();
+    ApiService getApiService();
 
-    ContentService getHistoryService();
+    ContentService getContentService();
 
-    CacheAPI getFavoriteService();
+    CacheAPI getCacheApi();
 
     OkHttpClient getHttpClient();
 
     Retrofit getRetrofit();
 
     /**
-     * Screen components reach the bus only through this getter.
+     * The disk cache under the app's files, the store behind the CacheAPI.
      */
-    d.a.a.a_2 getBus();
+    d.a.a.a_2 getStorage();
 
     Handler getMainHandler();
 

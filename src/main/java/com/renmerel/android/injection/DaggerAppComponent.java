@@ -11,15 +11,15 @@ import com.renmerel.android.module.ApiServiceFactory;
 import com.renmerel.android.module.AppContextFactory;
 import com.renmerel.android.module.AppModule;
 import com.renmerel.android.module.CacheFactory;
-import com.renmerel.android.module.ConfigStoreFactory;
+import com.renmerel.android.module.ApiService2Factory;
 import com.renmerel.android.module.ContentServiceFactory;
 import com.renmerel.android.module.HandlerFactory;
-import com.renmerel.android.module.LocalStoreFactory;
+import com.renmerel.android.module.CacheApiFactory;
 import com.renmerel.android.module.NetworkModule;
 import com.renmerel.android.module.OkHttpClientFactory;
 import com.renmerel.android.module.PhoneInfoFactory;
 import com.renmerel.android.module.RetrofitFactory;
-import com.renmerel.android.module.ServiceClientFactory;
+import com.renmerel.android.module.StorageFactory;
 import com.renmerel.android.model.entity.PhoneInfo;
 import com.renmerel.android.model.source.BaseModel;
 import com.renmerel.android.model.source.BaseModel_MembersInjector;
@@ -48,19 +48,19 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PhoneInfo> phoneInfoProvider;
 
-  private Provider<ApiService> cacheServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private Provider<ApiService2> userServiceProvider;
+  private Provider<ApiService2> apiService2Provider;
 
-  private Provider<ContentService> networkServiceProvider;
+  private Provider<ContentService> contentServiceProvider;
 
-  private Provider<CacheAPI> favoriteServiceProvider;
+  private Provider<CacheAPI> cacheApiProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
   private Provider<Context> contextProvider;
 
-  private Provider<d.a.a.a_2> busProvider;
+  private Provider<d.a.a.a_2> storageProvider;
 
   private Provider<ConcurrentHashMap> cacheProvider;
 
@@ -78,26 +78,27 @@ public final class DaggerAppComponent implements AppComponent {
    * before it. Otherwise it would receive null fields.
    */
   private void initialize(final Builder builder) {
-    this.networkServiceProvider =
+    this.contentServiceProvider =
         DoubleCheck.provider(ContentServiceFactory.create(builder.networkModule));
-    this.userServiceProvider =
-        DoubleCheck.provider(ConfigStoreFactory.create(builder.networkModule));
-    this.favoriteServiceProvider =
-        DoubleCheck.provider(LocalStoreFactory.create(builder.networkModule));
-    // Injects the content, user and favorite services into a BaseModel through injectModel.
+    this.apiService2Provider =
+        DoubleCheck.provider(ApiService2Factory.create(builder.networkModule));
+    this.cacheApiProvider =
+        DoubleCheck.provider(CacheApiFactory.create(builder.networkModule));
+    // Injects the favourites store, the server API and the disk cache into a BaseModel through
+    // injectModel.
     this.baseModelInjector =
         BaseModel_MembersInjector.create(
-            networkServiceProvider, userServiceProvider, favoriteServiceProvider);
+            contentServiceProvider, apiService2Provider, cacheApiProvider);
     this.contextProvider = DoubleCheck.provider(AppContextFactory.create(builder.appModule));
     this.cacheProvider = DoubleCheck.provider(CacheFactory.create(builder.appModule));
     this.phoneInfoProvider = DoubleCheck.provider(PhoneInfoFactory.create(builder.appModule));
-    this.cacheServiceProvider =
+    this.apiServiceProvider =
         DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule));
     this.httpClientProvider =
         DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
     this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule));
-    this.busProvider =
-        DoubleCheck.provider(ServiceClientFactory.create(builder.networkModule));
+    this.storageProvider =
+        DoubleCheck.provider(StorageFactory.create(builder.networkModule));
     this.mainHandlerProvider = DoubleCheck.provider(HandlerFactory.create(builder.appModule));
   }
 
@@ -117,29 +118,23 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ApiService2 getUserService() {
-    return userServiceProvider.get();
+  public ApiService2 getApiService2() {
+    return apiService2Provider.get();
   }
 
   @Override
-  public ApiService getCacheService() {
-    return cacheServiceProvider.get();
+  public ApiService getApiService() {
+    return apiServiceProvider.get();
   }
 
-  /**
-   * Backed by the ContentService provider, despite the "history" name.
-   */
   @Override
-  public ContentService getHistoryService() {
-    return networkServiceProvider.get();
+  public ContentService getContentService() {
+    return contentServiceProvider.get();
   }
 
-  /**
-   * Returns the CacheAPI provider's value.
-   */
   @Override
-  public CacheAPI getFavoriteService() {
-    return favoriteServiceProvider.get();
+  public CacheAPI getCacheApi() {
+    return cacheApiProvider.get();
   }
 
   @Override
@@ -153,8 +148,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public d.a.a.a_2 getBus() {
-    return busProvider.get();
+  public d.a.a.a_2 getStorage() {
+    return storageProvider.get();
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class FavoriteComponent implements FavoriteInjector {
 
   private Provider<ContentService> contentServiceProvider;
 
-  private Provider<ApiService2> userServiceProvider;
+  private Provider<ApiService2> apiService2Provider;
 
   private Provider<CacheAPI> cacheApiProvider;
 
@@ -77,18 +77,18 @@ public final class FavoriteComponent implements FavoriteInjector {
           @Override
           public ContentService get() {
             return Preconditions.checkNotNull(
-                appComponent.getHistoryService(),
+                appComponent.getContentService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
-    this.userServiceProvider =
+    this.apiService2Provider =
         new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public ApiService2 get() {
             return Preconditions.checkNotNull(
-                appComponent.getUserService(),
+                appComponent.getApiService2(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -99,14 +99,14 @@ public final class FavoriteComponent implements FavoriteInjector {
           @Override
           public CacheAPI get() {
             return Preconditions.checkNotNull(
-                appComponent.getFavoriteService(),
+                appComponent.getCacheApi(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     // Built but not used by either inject method of this class.
     this.favoriteModelInjector =
         FavoriteModel_MembersInjector.create(
-            contentServiceProvider, userServiceProvider, cacheApiProvider);
+            contentServiceProvider, apiService2Provider, cacheApiProvider);
   }
 
   @Override

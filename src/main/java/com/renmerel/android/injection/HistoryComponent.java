@@ -43,7 +43,7 @@ public final class HistoryComponent implements HistoryInjector {
 
   private Provider<ContentService> contentServiceProvider;
 
-  private Provider<ApiService2> userServiceProvider;
+  private Provider<ApiService2> apiService2Provider;
 
   private Provider<CacheAPI> cacheApiProvider;
 
@@ -78,18 +78,18 @@ public final class HistoryComponent implements HistoryInjector {
           @Override
           public ContentService get() {
             return Preconditions.checkNotNull(
-                appComponent.getHistoryService(),
+                appComponent.getContentService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
-    this.userServiceProvider =
+    this.apiService2Provider =
         new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public ApiService2 get() {
             return Preconditions.checkNotNull(
-                appComponent.getUserService(),
+                appComponent.getApiService2(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -100,14 +100,14 @@ public final class HistoryComponent implements HistoryInjector {
           @Override
           public CacheAPI get() {
             return Preconditions.checkNotNull(
-                appComponent.getFavoriteService(),
+                appComponent.getCacheApi(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     // Built here, but neither inject method below uses it.
     this.historyModelInjector =
         HistoryModel_MembersInjector.create(
-            contentServiceProvider, userServiceProvider, cacheApiProvider);
+            contentServiceProvider, apiService2Provider, cacheApiProvider);
   }
 
   @Override

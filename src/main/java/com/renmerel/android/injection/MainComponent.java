@@ -43,7 +43,7 @@ public final class MainComponent implements MainInjector {
 
   private Provider<ContentService> contentServiceProvider;
 
-  private Provider<ApiService2> userServiceProvider;
+  private Provider<ApiService2> apiService2Provider;
 
   private Provider<CacheAPI> cacheApiProvider;
 
@@ -76,18 +76,18 @@ public final class MainComponent implements MainInjector {
           @Override
           public ContentService get() {
             return Preconditions.checkNotNull(
-                appComponent.getHistoryService(),
+                appComponent.getContentService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
-    this.userServiceProvider =
+    this.apiService2Provider =
         new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public ApiService2 get() {
             return Preconditions.checkNotNull(
-                appComponent.getUserService(),
+                appComponent.getApiService2(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -98,14 +98,14 @@ public final class MainComponent implements MainInjector {
           @Override
           public CacheAPI get() {
             return Preconditions.checkNotNull(
-                appComponent.getFavoriteService(),
+                appComponent.getCacheApi(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     // Not used by the inject methods of this class.
     this.mainModelInjector =
         MainModel_MembersInjector.create(
-            contentServiceProvider, userServiceProvider, cacheApiProvider);
+            contentServiceProvider, apiService2Provider, cacheApiProvider);
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class SearchComponent implements SearchInjector {
 
   private Provider<ContentService> contentServiceProvider;
 
-  private Provider<ApiService2> userServiceProvider;
+  private Provider<ApiService2> apiService2Provider;
 
   private Provider<CacheAPI> cacheApiProvider;
 
@@ -79,18 +79,18 @@ public final class SearchComponent implements SearchInjector {
           @Override
           public ContentService get() {
             return Preconditions.checkNotNull(
-                appComponent.getHistoryService(),
+                appComponent.getContentService(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
-    this.userServiceProvider =
+    this.apiService2Provider =
         new Factory<ApiService2>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
           public ApiService2 get() {
             return Preconditions.checkNotNull(
-                appComponent.getUserService(),
+                appComponent.getApiService2(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -101,14 +101,14 @@ public final class SearchComponent implements SearchInjector {
           @Override
           public CacheAPI get() {
             return Preconditions.checkNotNull(
-                appComponent.getFavoriteService(),
+                appComponent.getCacheApi(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
     // Not used by either inject method below.
     this.searchModelInjector =
         SearchModel_MembersInjector.create(
-            contentServiceProvider, userServiceProvider, cacheApiProvider);
+            contentServiceProvider, apiService2Provider, cacheApiProvider);
   }
 
   @Override

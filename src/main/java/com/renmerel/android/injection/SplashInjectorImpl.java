@@ -28,7 +28,7 @@ public final class SplashInjectorImpl implements SplashInjector {
 
   private Provider<SplashContract.SplashView> presenterProvider;
 
-  private Provider<SplashContract.SplashModel> interactorProvider;
+  private Provider<SplashContract.SplashModel> modelProvider;
 
   private Provider<SplashContract.AdsView> viewProvider;
 
@@ -38,9 +38,9 @@ public final class SplashInjectorImpl implements SplashInjector {
 
   private Provider<ContentService> contentServiceProvider;
 
-  private Provider<ApiService2> configStoreProvider;
+  private Provider<ApiService2> apiService2Provider;
 
-  private Provider<CacheAPI> localStoreProvider;
+  private Provider<CacheAPI> cacheApiProvider;
 
   private MembersInjector<SplashModel> modelInjector;
 
@@ -65,7 +65,7 @@ public final class SplashInjectorImpl implements SplashInjector {
         SplashActivity_MembersInjector.create(presenterProvider);
     // Model and view are cached the same way, so the presenter always receives the module's single
     // model and view.
-    this.interactorProvider = DoubleCheck.provider(SplashModelFactory.create(builder.splashModule));
+    this.modelProvider = DoubleCheck.provider(SplashModelFactory.create(builder.splashModule));
     this.viewProvider = DoubleCheck.provider(SplashViewFactory.create(builder.splashModule));
     // Phone info is not cached here; every get() asks appComponent again, and a null result fails
     // at once instead of reaching the presenter.
@@ -82,44 +82,43 @@ public final class SplashInjectorImpl implements SplashInjector {
     // assigned before this call.
     this.presenterInjector =
         SplashPresenter_MembersInjector.create(
-            interactorProvider,
+            modelProvider,
             viewProvider,
             phoneInfoProvider);
-    // The three store providers delegate to appComponent on every get(); the getter names differ
-    // from the field names, so match by type when rewiring.
+    // The three store providers delegate to appComponent on every get().
     this.contentServiceProvider = new Factory<ContentService>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public ContentService get() {
         return Preconditions.checkNotNull(
-            appComponent.getHistoryService(), "Cannot return null from a non-@Nullable component method");
+            appComponent.getContentService(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.configStoreProvider = new Factory<ApiService2>() {
+    this.apiService2Provider = new Factory<ApiService2>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public ApiService2 get() {
         return Preconditions.checkNotNull(
-            appComponent.getUserService(), "Cannot return null from a non-@Nullable component method");
+            appComponent.getApiService2(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.localStoreProvider = new Factory<CacheAPI>() {
+    this.cacheApiProvider = new Factory<CacheAPI>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public CacheAPI get() {
         return Preconditions.checkNotNull(
-            appComponent.getFavoriteService(), "Cannot return null from a non-@Nullable component method");
+            appComponent.getCacheApi(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    // The model injector takes the store providers in this order: content, config, local.
+    // The model injector takes the store providers in this order: content, API, cache.
     this.modelInjector =
         SplashModel_MembersInjector.create(
             contentServiceProvider,
-            configStoreProvider,
-            localStoreProvider);
+            apiService2Provider,
+            cacheApiProvider);
   }
 
   @Override

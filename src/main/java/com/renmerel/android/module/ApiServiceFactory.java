@@ -19,7 +19,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   @Override
   public ApiService get() {
     return Preconditions.checkNotNull(
-        module.provideExtApi(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideApiService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ApiService> create(NetworkModule module) {

@@ -32,11 +32,11 @@ public class NetworkModule {
     public NetworkModule() {
     }
 
-    public ApiService provideExtApi() {
+    public ApiService provideApiService() {
         return provideRetrofit().create(ApiService.class);
     }
 
-    public ApiService2 provideApiService() {
+    public ApiService2 provideApiService2() {
         return provideRetrofit().create(ApiService2.class);
     }
 

@@ -47,8 +47,8 @@ public class AdsDownloadService extends IntentService {
     }
 
     private void initServices() {
-        adsApi = ShuduApplication.getAppComponent().getCacheService();
-        adsDao = ShuduApplication.getAppComponent().getFavoriteService();
+        adsApi = ShuduApplication.getAppComponent().getApiService();
+        adsDao = ShuduApplication.getAppComponent().getCacheApi();
     }
 
 

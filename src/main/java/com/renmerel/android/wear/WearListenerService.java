@@ -90,8 +90,8 @@ public class WearListenerService extends WearableListenerService {
                 // The watch knows only a few fields: the whole item is fetched before it is kept,
                 // unless it is kept already.
                 async(api().getContent(idOf(data)).map(BaseResponse::unwrap))
-                        .filter(item -> !ShuduApplication.getAppComponent().getHistoryService().contains(item))
-                        .subscribe(item -> ShuduApplication.getAppComponent().getHistoryService().add(item),
+                        .filter(item -> !ShuduApplication.getAppComponent().getContentService().contains(item))
+                        .subscribe(item -> ShuduApplication.getAppComponent().getContentService().add(item),
                                 e -> WearLog.debug("favorite failed: " + e.getMessage()));
                 break;
             case "/request-start-detail-activity":
@@ -104,7 +104,7 @@ public class WearListenerService extends WearableListenerService {
     }
 
     private static ApiService2 api() {
-        return ShuduApplication.getAppComponent().getUserService();
+        return ShuduApplication.getAppComponent().getApiService2();
     }
 
     private static <T> Observable<T> async(Observable<T> observable) {

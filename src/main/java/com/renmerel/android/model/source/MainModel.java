@@ -29,7 +29,7 @@ public class MainModel extends BaseModel implements MainContract.MainModel {
         // This works even before injection has run.
         return ShuduApplication
                 .getAppComponent()
-                .getCacheService()
+                .getApiService()
                 .getTopAds()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

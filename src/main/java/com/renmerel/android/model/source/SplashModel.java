@@ -39,7 +39,7 @@ public class SplashModel extends BaseModel implements SplashContract.SplashModel
      * Ads are looked up in the path of the named image folder for this screen's size.
      */
     public Subscription getAds(String folder) {
-        return ShuduApplication.getAppComponent().getCacheService()
+        return ShuduApplication.getAppComponent().getApiService()
                 .getAdsByAction(CommonUtil.getImageFolder(folder))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -3,10 +3,10 @@ package com.renmerel.android.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceClientFactory implements Factory<d.a.a.a_2> {
+public final class StorageFactory implements Factory<d.a.a.a_2> {
   private final NetworkModule module;
 
-  public ServiceClientFactory(NetworkModule module) {
+  public StorageFactory(NetworkModule module) {
     assert module != null;
     this.module = module;
   }
@@ -21,6 +21,6 @@ public final class ServiceClientFactory implements Factory<d.a.a.a_2> {
   }
 
   public static Factory<d.a.a.a_2> create(NetworkModule module) {
-    return new ServiceClientFactory(module);
+    return new StorageFactory(module);
   }
 }

@@ -5,10 +5,10 @@ import com.renmerel.android.data.CacheAPI;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class LocalStoreFactory implements Factory<CacheAPI> {
+public final class CacheApiFactory implements Factory<CacheAPI> {
   private final NetworkModule module;
 
-  public LocalStoreFactory(NetworkModule module) {
+  public CacheApiFactory(NetworkModule module) {
     assert module != null;
     this.module = module;
   }
@@ -23,6 +23,6 @@ public final class LocalStoreFactory implements Factory<CacheAPI> {
   }
 
   public static Factory<CacheAPI> create(NetworkModule module) {
-    return new LocalStoreFactory(module);
+    return new CacheApiFactory(module);
   }
 }

@@ -5,10 +5,10 @@ import com.renmerel.android.data.ApiService2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ConfigStoreFactory implements Factory<ApiService2> {
+public final class ApiService2Factory implements Factory<ApiService2> {
   private final NetworkModule module;
 
-  public ConfigStoreFactory(NetworkModule module) {
+  public ApiService2Factory(NetworkModule module) {
     assert module != null;
     this.module = module;
   }
@@ -19,10 +19,10 @@ public final class ConfigStoreFactory implements Factory<ApiService2> {
   @Override
   public ApiService2 get() {
     return Preconditions.checkNotNull(
-        module.provideApiService(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideApiService2(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ApiService2> create(NetworkModule module) {
-    return new ConfigStoreFactory(module);
+    return new ApiService2Factory(module);
   }
 }
