@@ -58,11 +58,11 @@ public class CircleLoadingAnimator {
                     // Alpha steps by 63 from the current dot. Example with iterateIndex 2: dots
                     // 0..3 get 63, 126, 0, 63, so the current dot is hidden and the rest fade back
                     // in.
-                    int temp = i - iterateIndex < 0 ? (i - iterateIndex + 1) * 63  + 255 : (i - iterateIndex) * 63;
+                    int alpha = i - iterateIndex < 0 ? (i - iterateIndex + 1) * 63  + 255 : (i - iterateIndex) * 63;
 
                     // mutate() keeps the alpha change from reaching other views that share the
                     // same drawable.
-                    currentImageView.getBackground().mutate().setAlpha(temp);
+                    currentImageView.getBackground().mutate().setAlpha(alpha);
 
                 }
             }
@@ -107,8 +107,6 @@ public class CircleLoadingAnimator {
 
             }
 
-            Message msg = new Message();
-
             // Sent once the loop exits so that every dot returns to full alpha.
             handler.sendEmptyMessage(88);
         }
@@ -123,7 +121,7 @@ public class CircleLoadingAnimator {
      * 原生自定义控件实现动画
      */
 
-    public void start2() {
+    public void start() {
 
         running = true;
 

@@ -853,7 +853,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                     if (pageState != 0)
                     {
                         layoutPanels(loadingView.getMeasuredWidth());
-                        loadingAnimator.start2();
+                        loadingAnimator.start();
                         if (loadingListener != null)
                         {
                             loadingListener.onPageShown();
@@ -880,7 +880,7 @@ public class RenmeRelView extends FrameLayout implements View.OnClickListener, R
                     if (numberListView.getLeft() <= -loadMoreView.getMeasuredWidth() / 2)
                     {
                         layoutPanels(-loadMoreView.getMeasuredWidth());
-                        loadMoreAnimator.start2();
+                        loadMoreAnimator.start();
                         if (loadingListener != null)
                         {
                             loadingListener.onPageHidden();
