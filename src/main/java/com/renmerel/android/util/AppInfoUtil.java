@@ -68,7 +68,7 @@ public class AppInfoUtil {
      */
     public static  boolean isAppAlive(Context context, String processName) {
         ActivityManager activityManager =
-                (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+                (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // The platform may return null here when nothing is running, and the loop does not check
         // for it.

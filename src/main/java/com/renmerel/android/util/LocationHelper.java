@@ -50,9 +50,9 @@ public class LocationHelper {
         weatherSearch.setQuery(query);
         weatherSearch.setOnWeatherSearchListener(new WeatherSearch.OnWeatherSearchListener() {
             @Override
-            public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int i) {
+            public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
                 // 天气查询结果回调
-                if (localWeatherLiveResult != null && i == 1000) {
+                if (localWeatherLiveResult != null && rCode == 1000) {
                     LocalWeatherLive live = localWeatherLiveResult.getLiveResult();
                     if (live != null) {
                         Weather result = new Weather();
@@ -66,12 +66,12 @@ public class LocationHelper {
                     }
                 } else {
                     callback.onFailure();
-                    WearLog.debug("local weather live result is null, err code is:" + i);
+                    WearLog.debug("local weather live result is null, err code is:" + rCode);
                 }
             }
 
             @Override
-            public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int i) {
+            public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
 
             }
         });
@@ -166,7 +166,7 @@ public class LocationHelper {
 
 
     public interface WeatherCallback {
-        public void onSuccess(Weather watherInfo);
+        public void onSuccess(Weather weather);
         public void onFailure();
     }
 

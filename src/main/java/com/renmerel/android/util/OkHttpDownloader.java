@@ -24,23 +24,23 @@ public class OkHttpDownloader implements Downloader {
     }
 
     @Override
-    public Response load(Uri uri, int i)
+    public Response load(Uri uri, int networkPolicy)
             throws IOException {
 
         CacheControl.Builder builder = new CacheControl.Builder();
 
         // A value of 0 leaves the cache control empty, so default HTTP caching applies.
-        if (i != 0) {
+        if (networkPolicy != 0) {
 
 
-            if (NetworkPolicy.isOfflineOnly(i))
+            if (NetworkPolicy.isOfflineOnly(networkPolicy))
                 builder.onlyIfCached();
             else {
 
-                if (!NetworkPolicy.shouldReadFromDiskCache(i))
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy))
                     builder.noCache();
 
-                if (!NetworkPolicy.shouldWriteToDiskCache(i))
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy))
                     builder.noStore();
             }
         }

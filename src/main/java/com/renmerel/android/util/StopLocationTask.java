@@ -7,8 +7,8 @@ final class StopLocationTask implements Runnable {
 
     private final LocationHelper.LocationClientListener listener;
 
-    private StopLocationTask(LocationHelper.LocationClientListener client) {
-        this.listener = client;
+    private StopLocationTask(LocationHelper.LocationClientListener listener) {
+        this.listener = listener;
     }
 
     public static Runnable create(LocationHelper.LocationClientListener listener) {
