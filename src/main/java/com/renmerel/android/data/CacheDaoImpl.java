@@ -16,21 +16,21 @@ public class CacheDaoImpl implements CacheAPI {
 
     @Override
     public void savePage(String key, int page, List<ShuduNumberItem> items) {
-        String key_timestamp = cacheKey(key, page);
+        String pageKey = cacheKey(key, page);
         // A null list is ignored, leaving any earlier entry for that key in place. The cast throws
         // for lists that are not Serializable.
         if (items != null) {
-            // Page entries get the extra 604800 argument, while the main page and ads are stored
-            // without it.
-            cache.a(key_timestamp, (Serializable) items, 604800);
+            // Page entries are kept for 604800 seconds (seven days), while the main page and ads
+            // are kept until removed.
+            cache.a(pageKey, (Serializable) items, 604800);
         }
     }
 
     @Override
     public List<ShuduNumberItem> getPage(String key, int page) {
-        String key_timestamp = cacheKey(key, page);
+        String pageKey = cacheKey(key, page);
         // Unchecked cast, so a wrong stored type shows up later as a ClassCastException.
-        return (List) cache.b(key_timestamp);
+        return (List) cache.b(pageKey);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class RealmDaoImpl implements ContentService {
      * Called by AddFavoriteTransaction inside the transaction it runs.
      */
     static void copyToRealm(Favorites favorites, io.realm.d_2 realm) {
-        Favorites realmFavorite = realm.a(favorites);
+        realm.a(favorites);
     }
 
     @Override
@@ -61,10 +61,10 @@ public class RealmDaoImpl implements ContentService {
     public List<ShuduNumberItem> getAll() throws RuntimeException {
         List<ShuduNumberItem> result = new ArrayList<>();
         try {
-            k sss = realm.b(Favorites.class).b();
+            k results = realm.b(Favorites.class).b();
             // Returns null when the query gives null; otherwise returns a proxy over the query
             // results.
-            return sss == null ? null : new RealmListProxy(sss);
+            return results == null ? null : new RealmListProxy(results);
         } catch (IllegalStateException e) {
             throw e;
         } catch (RealmIOException e) {
