@@ -18,7 +18,7 @@ public interface SplashContract {
 	/**
 	 * Adds pause and resume so navigation can be held while the screen is paused.
 	 */
-	interface SplashView extends SplashCallback {
+	interface PausableSplashCallback extends SplashCallback {
 		
 		void pause();
 		

@@ -26,7 +26,7 @@ import javax.inject.Provider;
 public final class SplashInjectorImpl implements SplashInjector {
   private MembersInjector<SplashActivity> splashActivityInjector;
 
-  private Provider<SplashContract.SplashView> presenterProvider;
+  private Provider<SplashContract.PausableSplashCallback> presenterProvider;
 
   private Provider<SplashContract.SplashModel> modelProvider;
 

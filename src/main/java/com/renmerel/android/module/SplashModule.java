@@ -2,7 +2,7 @@ package com.renmerel.android.module;
 
 import com.renmerel.android.contract.SplashContract;
 import com.renmerel.android.contract.SplashContract.AdsView;
-import com.renmerel.android.contract.SplashContract.SplashView;
+import com.renmerel.android.contract.SplashContract.PausableSplashCallback;
 import com.renmerel.android.model.source.SplashModel;
 import com.renmerel.android.presenter.SplashPresenter;
 
@@ -11,7 +11,7 @@ import com.renmerel.android.presenter.SplashPresenter;
  */
 public class SplashModule {
     private AdsView view;
-    private SplashView presenter;
+    private PausableSplashCallback presenter;
     private SplashContract.SplashModel model;
 
     /**
@@ -30,7 +30,7 @@ public class SplashModule {
         return view;
     }
 
-    public SplashView getPresenter() {
+    public PausableSplashCallback getPresenter() {
         return presenter;
     }
 

@@ -5,7 +5,7 @@ import com.renmerel.android.contract.SplashContract;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SplashPresenterFactory implements Factory<SplashContract.SplashView> {
+public final class SplashPresenterFactory implements Factory<SplashContract.PausableSplashCallback> {
   private final SplashModule module;
 
   public SplashPresenterFactory(SplashModule module) {
@@ -17,12 +17,12 @@ public final class SplashPresenterFactory implements Factory<SplashContract.Spla
    * Returns the module's single presenter, so every call hands out the same instance.
    */
   @Override
-  public SplashContract.SplashView get() {
+  public SplashContract.PausableSplashCallback get() {
     return Preconditions.checkNotNull(
         module.getPresenter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SplashContract.SplashView> create(SplashModule module) {
+  public static Factory<SplashContract.PausableSplashCallback> create(SplashModule module) {
     return new SplashPresenterFactory(module);
   }
 }

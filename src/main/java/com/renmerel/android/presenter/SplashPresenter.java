@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * Shows the splash for at least minDelay, then for as long as any displayed ad lasts, then opens
  * MainActivity exactly once.
  */
-public class SplashPresenter extends BasePresenter implements SplashContract.SplashView {
+public class SplashPresenter extends BasePresenter implements SplashContract.PausableSplashCallback {
 	
 	@Inject
 	public SplashContract.SplashModel model;

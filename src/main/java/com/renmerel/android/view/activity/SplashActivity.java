@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.AdsVi
     /**
      * The presenter is paused while the ad page is open and resumed when that page returns.
      */
-    public SplashContract.SplashView presenter;
+    public SplashContract.PausableSplashCallback presenter;
 
     @Bind(R.id.image)
     ImageView cover;

@@ -1,6 +1,6 @@
 package com.renmerel.android.view.activity;
 
-import com.renmerel.android.contract.SplashContract.SplashView;
+import com.renmerel.android.contract.SplashContract.PausableSplashCallback;
 
 import dagger.MembersInjector;
 
@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Assigns SplashActivity's presenter from the provider each time injectMembers runs.
  */
 public final class SplashActivity_MembersInjector implements MembersInjector<SplashActivity> {
-  private final Provider<SplashView> presenterProvider;
+  private final Provider<PausableSplashCallback> presenterProvider;
 
-  public SplashActivity_MembersInjector(Provider<SplashView> presenterProvider) {  
+  public SplashActivity_MembersInjector(Provider<PausableSplashCallback> presenterProvider) {  
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<SplashActivity> create(Provider<SplashView> presenterProvider) {  
+  public static MembersInjector<SplashActivity> create(Provider<PausableSplashCallback> presenterProvider) {  
       return new SplashActivity_MembersInjector(presenterProvider);
   }
 
