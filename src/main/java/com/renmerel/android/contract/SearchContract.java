@@ -19,7 +19,7 @@ public interface SearchContract {
 	
 	interface SearchCallback extends BaseModel.IBaseCallback {
 		
-		void search(String title, int page);
+		void search(String keyword, int page);
 	}
 	
 	interface SearchModel {

@@ -20,7 +20,7 @@ import retrofit2.Retrofit;
  */
 public interface AppComponent {
 
-    void injectModel(BaseModel iModel);
+    void injectModel(BaseModel model);
 
     /**
      * Uses a raw map type, so entries are not type-checked.

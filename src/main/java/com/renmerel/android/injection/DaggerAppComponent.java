@@ -103,8 +103,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectModel(BaseModel iModel) {
-    baseModelInjector.injectMembers(iModel);
+  public void injectModel(BaseModel model) {
+    baseModelInjector.injectMembers(model);
   }
 
   @Override
