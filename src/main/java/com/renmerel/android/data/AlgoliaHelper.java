@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class AlgoliaHelper {
 
-    private com.a.a.a.d_2 client;
+    private com.a.a.a.d_2 index;
 
     /**
      * Holder idiom: the instance is built on the first getInstance call, and class initialization
@@ -17,8 +17,8 @@ public class AlgoliaHelper {
     }
 
     private AlgoliaHelper() {
-        com.a.a.a.b_2 clients = new com.a.a.a.b_2("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
-        client = clients.a("prod_ifanrcom");
+        com.a.a.a.b_2 client = new com.a.a.a.b_2("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
+        index = client.a("prod_ifanrcom");
 
     }
 
@@ -27,7 +27,6 @@ public class AlgoliaHelper {
     }
 
     public JSONObject query(final String query, final int page) throws HttpServiceException {
-        com.a.a.a.d_2 index = this.client;
         // Every search is restricted by the post type filter; the service counts pages from 0, the
         // app from 1.
         String filterString = getPostType();
