@@ -11,7 +11,6 @@ import com.renmerel.android.model.entity.ErrorResponse;
 
 import rx.Subscription;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -35,14 +34,14 @@ public class HistoryModel extends BaseModel implements NumberListContract.Number
         if (cachedTitles != null && cachedTitles.contains(title)) {
             // The network request never receives the title. It sends only page, year and month, so
             // the title affects just the cache key and the result's label.
-            return getAsyncObservableWithCache(() -> getNumbersFromCache(title, page), data -> cache.savePage(title, page, (List<ShuduNumberItem>) data), httpAPI.getNumberList(null, null, page, null, year, month).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, title, page)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, title)));
+            return getAsyncObservableWithCache(() -> getNumbersFromCache(title, page), data -> cache.savePage(title, page, data), httpAPI.getNumberList(null, null, page, null, year, month).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList(o, title, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, t, title)));
         } else {
             // Titles not in the list skip the cache entirely, and their results are never stored.
             return getAsyncObservable(httpAPI.getNumberList(null, null, page, null, year, month).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, title, page)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, title)));
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList(o, title, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, t, title)));
         }
     }
 
@@ -57,7 +56,7 @@ public class HistoryModel extends BaseModel implements NumberListContract.Number
     @Override
     public Subscription getTimeList(Integer year) {
         return getAsyncObservable(httpAPI.getNumberArchives(year).map(BaseResponse::unwrap))
-                .subscribe(o -> callback.onSuccess(new TimeListBean((HashMap) o)),
-                        t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.TimeList, (Throwable) t)));
+                .subscribe(o -> callback.onSuccess(new TimeListBean(o)),
+                        t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.TimeList, t)));
     }
 }

@@ -13,8 +13,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.Subscription;
 
-import java.util.List;
-
 public class MainModel extends BaseModel implements MainContract.MainModel {
 
     private IBaseCallback callback;
@@ -33,8 +31,8 @@ public class MainModel extends BaseModel implements MainContract.MainModel {
                 .getTopAds()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> callback.onSuccess(new AdsBean((List) o)),
-                        t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.Ads, (Throwable) t)));
+                .subscribe(o -> callback.onSuccess(new AdsBean(o)),
+                        t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.Ads, t)));
     }
 
     @Override
@@ -42,14 +40,14 @@ public class MainModel extends BaseModel implements MainContract.MainModel {
         // Only page 1 writes to the cache, storing the result as the latest numbers. Its cache
         // reader returns null, so this path never serves earlier cached data.
         if (page == 1) {
-            return getAsyncObservableWithCache(() -> null, data -> cache.saveMainPage((List<ShuduNumberItem>) data), httpAPI.getNumberList(order, orderBy, page, null, null, null).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, page)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, page)));
+            return getAsyncObservableWithCache(() -> null, data -> cache.saveMainPage(data), httpAPI.getNumberList(order, orderBy, page, null, null, null).map(BaseResponse::unwrap))
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList(o, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, t, page)));
         } else {
             // Other pages are fetched from the network and never cached.
             return getAsyncObservable(httpAPI.getNumberList(order, orderBy, page, null, null, null).map(BaseResponse::unwrap))
-                    .subscribe(o -> callback.onSuccess(new ShuduNumberList((List<ShuduNumberItem>) o, page)),
-                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, (Throwable) t, page)));
+                    .subscribe(o -> callback.onSuccess(new ShuduNumberList(o, page)),
+                            t -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, t, page)));
         }
     }
 

@@ -16,8 +16,6 @@ import rx.schedulers.Schedulers;
 import rx.Subscriber;
 import rx.Subscription;
 
-import java.util.List;
-
 /**
  * 开屏页面Model类
  *
@@ -63,9 +61,8 @@ public class SplashModel extends BaseModel implements SplashContract.SplashModel
      */
     @Override
     public Subscription getNumberList(String order, String orderBy) {
-        // The cache getter and saver go in with the HTTP request; the saver casts the received
-        // object to a raw List, so it must be a List.
-        return getAsyncObservableWithCache(() -> cache.getMainPage(), o -> cache.saveMainPage((List) o), httpAPI.getNumberList(order, orderBy, null, null, null, null).map(BaseResponse::unwrap))
+        // The cache getter and saver go in with the HTTP request.
+        return getAsyncObservableWithCache(() -> cache.getMainPage(), o -> cache.saveMainPage(o), httpAPI.getNumberList(order, orderBy, null, null, null, null).map(BaseResponse::unwrap))
                 .subscribe(mList -> callback.onSuccess(new ShuduNumberList(mList)),
                         throwable -> callback.onFailure(new ErrorResponse(IResponse.ResponseType.NumberList, throwable)));
     }
