@@ -189,17 +189,17 @@ public class CommonUtil {
     private static String findWeiboActivity(Context context) {
 
         PackageManager packageManager = context.getPackageManager();
-        android.content.Intent itShare = new android.content.Intent(android.content.Intent.ACTION_SEND);
-        itShare.setType("text/plain");
+        android.content.Intent shareIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
         // Only the first Weibo activity that matches is used.
-        List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(itShare, 0);
+        List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(shareIntent, 0);
         ResolveInfo resolveInfo = null;
 
-        for (ResolveInfo _resolveInfo : resolveInfoList) {
+        for (ResolveInfo candidate : resolveInfoList) {
 
-            if("com.sina.weibo".equals(_resolveInfo.activityInfo.applicationInfo.packageName)) {
+            if("com.sina.weibo".equals(candidate.activityInfo.applicationInfo.packageName)) {
 
-                resolveInfo = _resolveInfo;
+                resolveInfo = candidate;
 
                 break;
             }
