@@ -9,8 +9,7 @@ import java.util.HashMap;
 public class TimeListBean implements IResponse {
 
     /**
-     * Nested map with Integer keys at both levels and Integer values; callers must know the key
-     * meaning, since none is enforced here.
+     * The archive: year to month to the count of numbers published in that month.
      */
     private HashMap<Integer, HashMap<Integer, Integer>> data;
 
