@@ -18,7 +18,7 @@ public interface SplashContract {
 	/**
 	 * Adds pause and resume so navigation can be held while the screen is paused.
 	 */
-	interface SplashView extends SplashCallback {
+	interface PausableSplashCallback extends SplashCallback {
 		
 		void pause();
 		
@@ -35,10 +35,10 @@ public interface SplashContract {
 		Subscription getAdsImage();
 		
 		/**
-		 * SplashPresenter passes "lastest" for update.
+		 * SplashPresenter passes "lastest" for version.
 		 */
-		Subscription getVersion(String update);
+		Subscription getVersion(String version);
 		
-		Subscription getNumberList(String order, String orderMethod);
+		Subscription getNumberList(String order, String orderBy);
 	}
 }

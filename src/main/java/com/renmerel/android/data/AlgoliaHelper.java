@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AlgoliaHelper {
 
-    private Index client;
+    private Index index;
 
     /**
      * Holder idiom: the instance is built on the first getInstance call, and class initialization
@@ -21,8 +21,8 @@ public class AlgoliaHelper {
     }
 
     private AlgoliaHelper() {
-        Client clients = new Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
-        client = clients.initIndex("prod_ifanrcom");
+        Client client = new Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
+        index = client.initIndex("prod_ifanrcom");
 
     }
 
@@ -31,7 +31,6 @@ public class AlgoliaHelper {
     }
 
     public JSONObject query(final String query, final int page) throws HttpServiceException {
-        Index index = this.client;
         // Every search is restricted by the post type filter; the service counts pages from 0, the
         // app from 1.
         String filterString = getPostType();

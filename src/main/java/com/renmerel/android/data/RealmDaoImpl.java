@@ -40,7 +40,7 @@ public class RealmDaoImpl implements ContentService {
      * Called by AddFavoriteTransaction inside the transaction it runs.
      */
     static void copyToRealm(Favorites favorites, Realm realm) {
-        Favorites realmFavorite = realm.copyToRealm(favorites);
+        realm.copyToRealm(favorites);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class RealmDaoImpl implements ContentService {
     public List<ShuduNumberItem> getAll() throws RuntimeException {
         List<ShuduNumberItem> result = new ArrayList<>();
         try {
-            RealmResults sss = realm.where(Favorites.class).findAll();
+            RealmResults results = realm.where(Favorites.class).findAll();
             // Returns null when the query gives null; otherwise returns a proxy over the query
             // results.
-            return sss == null ? null : new RealmListProxy(sss);
+            return results == null ? null : new RealmListProxy(results);
         } catch (IllegalStateException e) {
             throw e;
         } catch (RealmIOException e) {

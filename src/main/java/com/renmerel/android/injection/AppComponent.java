@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
  */
 public interface AppComponent {
 
-    void injectModel(BaseModel iModel);
+    void injectModel(BaseModel model);
 
     /**
      * Uses a raw map type, so entries are not type-checked.
@@ -31,22 +31,22 @@ public interface AppComponent {
 
     PhoneInfo getPhoneInfo();
 
-    ApiService2 getUserService();
+    ApiService2 getApiService2();
 
-    ApiService getCacheService();
+    ApiService getApiService();
 
-    ContentService getHistoryService();
+    ContentService getContentService();
 
-    CacheAPI getFavoriteService();
+    CacheAPI getCacheApi();
 
     OkHttpClient getHttpClient();
 
     Retrofit getRetrofit();
 
     /**
-     * Screen components reach the bus only through this getter.
+     * The disk cache under the app's files, the store behind the CacheAPI.
      */
-    ACache getBus();
+    ACache getStorage();
 
     Handler getMainHandler();
 

@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 
 import org.afinal.simplecache.ACache;
 
-public final class ServiceClientFactory implements Factory<ACache> {
+public final class StorageFactory implements Factory<ACache> {
   private final NetworkModule module;
 
-  public ServiceClientFactory(NetworkModule module) {
+  public StorageFactory(NetworkModule module) {
     assert module != null;
     this.module = module;
   }
@@ -23,6 +23,6 @@ public final class ServiceClientFactory implements Factory<ACache> {
   }
 
   public static Factory<ACache> create(NetworkModule module) {
-    return new ServiceClientFactory(module);
+    return new StorageFactory(module);
   }
 }
